@@ -1,0 +1,36 @@
+package com.zalvabex.jubaopen.xstone.android.sdk.utils;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.bytedance.hume.readapk.HumeSDK;
+import com.zalvabex.jubaopen.xstone.android.sdk.XStoneApplication;
+import com.meituan.android.walle.WalleChannelReader;
+
+public class ChannelTools {
+    private static final String KEY_CHANNEL = "EE_CHID";
+    private static final String CHANNEL_DEFAULT = "EE_DEFAUL";
+
+    public static String getChannel() {
+        try {
+            String humeChannelId = HumeSDK.getChannel(XStoneApplication.mApplication);
+            if (TextUtils.isEmpty(humeChannelId)) {
+                SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", 0);
+                humeChannelId = sharedPreferences.getString("EE_CHID", "");
+                if (TextUtils.isEmpty(humeChannelId)) {
+                    humeChannelId = WalleChannelReader.getChannel(XStoneApplication.mApplication);
+                    if (!TextUtils.isEmpty(humeChannelId)) {
+                        sharedPreferences.edit().putString("EE_CHID", humeChannelId).commit();
+                    }
+                }
+            }
+
+            if (!TextUtils.isEmpty(humeChannelId)) {
+                return humeChannelId;
+            }
+        } catch (Exception e) {
+        }
+
+        return "EE_DEFAUL";
+    }
+}

@@ -1,0 +1,77 @@
+package com.zalvabex.jubaopen.xstone.android.sdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.List;
+
+public class DeviceUtils {
+    public static String getMacAddress(Context context) {
+        String strMacUp = "";
+        try {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("xsbusisdk_common", 0);
+            String diaoString = sharedPreferences.getString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
+
+            if (TextUtils.isEmpty(diaoString)) {
+                if (Build.VERSION.SDK_INT < 24) {
+                    strMacUp = getMacDefault();
+                } else if ((Build.VERSION.SDK_INT >= 24) && (Build.VERSION.SDK_INT <= 28)) {
+                    strMacUp = getMacFromHardware();
+                }
+                if (!TextUtils.isEmpty(strMacUp)) {
+                    sharedPreferences.edit().putString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), strMacUp).commit();
+                }
+            } else {
+                strMacUp = diaoString;
+            }
+        } catch (Throwable e) {
+        }
+
+        return strMacUp;
+    }
+
+    private static String getMacDefault() {
+        String result = "";
+        try {
+            result = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+        } catch (Throwable e) {
+        }
+        return result;
+    }
+
+    private static String getMacFromHardware() {
+        String strMacUp = "";
+        try {
+            List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
+            for (NetworkInterface nif : all) {
+                if (nif.getName().equalsIgnoreCase("wlan0")) {
+                    byte[] macBytes = nif.getHardwareAddress();
+                    if (macBytes == null) {
+                        return "";
+                    }
+
+                    StringBuilder res1 = new StringBuilder();
+                    for (byte b : macBytes) {
+                        res1.append(String.format("%02X:", new Object[] { Byte.valueOf(b) }));
+                    }
+
+                    if (res1.length() > 0) {
+                        res1.deleteCharAt(res1.length() - 1);
+                    }
+                    strMacUp = res1.toString();
+                    break;
+                }
+            }
+        } catch (Throwable e) {
+        }
+
+        return strMacUp;
+    }
+}

@@ -1,0 +1,161 @@
+package com.zalvabex.jubaopen.xstone.android.sdk.utils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.zalvabex.jubaopen.xstone.android.sdk.XStoneApplication;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.database.DataCenter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+public class OPPOTrackHelper {
+    private static final String BASE64KEY = "YOUR_BASE64_AES_KEY";
+    private static final String SALT = "YOUR_SIGN_SALT";
+    private static final String KEY_OPPO_ACTIVE = "OPPO_ACTIVE";
+    private static final String REQUEST_URL = "https://api.ads.heytapmobi.com/api/uploadActiveData";
+    private static final int DATA_TYPE_ACTIVE = 1;
+
+    public static void onActive() {
+        try {
+            if (DataCenter.getInt("OPPO_ACTIVE", 0) != 0) {
+                return;
+            }
+            long ttl = System.currentTimeMillis();
+            String reqData = getRequestData(1, ttl);
+            String signature = getSign(reqData, ttl);
+            postRequest(reqData, ttl, signature, new RequestCallback() {
+                @Override
+                public void onRequestOk(String response) {
+                    DataCenter.putInt("OPPO_ACTIVE", 1);
+                }
+
+                @Override
+                public void onRequestError() {
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    private static String getSign(String reqData, long ttl) {
+        StringBuilder sign = new StringBuilder();
+        sign.append(reqData).append(ttl).append(SALT);
+        return UtilsHelper.md5(sign.toString());
+    }
+
+    private static String getRequestData(int dataType, long ttl) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            String imei = UtilsHelper.getIMEI();
+            if (!TextUtils.isEmpty(imei)) {
+                jsonObject.put("imei", encryptStr(imei, BASE64KEY));
+            } else {
+                String oaid = IDT.getDeviceID(XStoneApplication.mApplication);
+                if (!TextUtils.isEmpty(oaid)) {
+                    jsonObject.put("ouId", encryptStr(oaid, BASE64KEY));
+                }
+            }
+
+            String mac = DeviceUtils.getMacAddress(XStoneApplication.mApplication);
+            if (!TextUtils.isEmpty(mac)) {
+                jsonObject.put("mac", encryptStr(mac, BASE64KEY));
+            }
+
+            jsonObject.put("timestamp", ttl);
+            jsonObject.put("pkg", XStoneApplication.mApplication.getPackageName());
+            jsonObject.put("dataType", dataType);
+
+            jsonObject.put("channel", 1);
+            jsonObject.put("type", 0);
+            jsonObject.put("ascribeType", 0);
+        } catch (Exception e) {
+        }
+
+        return jsonObject.toString();
+    }
+
+    private static void postRequest(final String reqData, final long ttl, final String signature, final RequestCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL endpoint = new URL("https://api.ads.heytapmobi.com/api/uploadActiveData");
+                    HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
+                    conn.setRequestMethod("POST");
+                    conn.setReadTimeout(45000);
+                    conn.setConnectTimeout(45000);
+
+                    Log.w("foox", "ttl=" + ttl);
+
+                    Log.w("foox", "Request DATA:" + reqData);
+                    conn.setRequestProperty("timestamp", ttl + "");
+                    conn.setRequestProperty("signature", signature);
+                    conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                    conn.setDoOutput(true);
+                    conn.setDoInput(true);
+
+                    DataOutputStream out1 = new DataOutputStream(conn.getOutputStream());
+                    out1.write(reqData.getBytes());
+                    out1.close();
+
+                    if (conn.getResponseCode() == 200) {
+                        InputStream in1 = conn.getInputStream();
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = in1.read(buffer)) != -1) {
+                            bos.write(buffer, 0, len);
+                        }
+                        in1.close();
+                        bos.close();
+                        String resp = new String(bos.toByteArray());
+                        Log.w("foox", "Request resp:" + resp);
+                        if (callback != null) {
+                            callback.onRequestOk(resp);
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.w("foox", "Request error", e);
+                }
+                try {
+                    if (callback != null) {
+                        callback.onRequestError();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }).start();
+    }
+
+    private static String encryptStr(String sSrc, String key) {
+        try {
+            byte[] raw = Base64.decode(key, 0);
+
+            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(1, skeySpec);
+            byte[] encrypted = cipher.doFinal(sSrc.getBytes());
+            return Base64.encodeToString(encrypted, 0).replaceAll("\r", "").replaceAll("\n", "");
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static abstract interface RequestCallback {
+        public abstract void onRequestOk(String response);
+
+        public abstract void onRequestError();
+    }
+}
