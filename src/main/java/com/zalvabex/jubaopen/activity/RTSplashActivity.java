@@ -18,19 +18,13 @@ import androidx.annotation.Nullable;
 import lib.ad.sdk.callback.AdInitCallback;
 import lib.ad.sdk.callback.SplashAdListener;
 import lib.app.core.callback.RetryListener;
-import lib.app.core.callback.OaidResultCallback;
 import lib.app.core.dialog.PrivacyDialog;
 import lib.app.core.dialog.UpdateDialog;
-import lib.app.core.listener.OaidCallback;
-import lib.app.core.manager.AppConfig;
 import lib.app.core.manager.CoreManager;
-import lib.app.core.manager.OaidManager;
 import lib.app.core.util.AlisafUtil;
-import lib.app.core.util.MessageFactory;
 import lib.app.core.util.DataCollector;
 import lib.app.core.util.PermissionHelper;
 import lib.app.core.util.AdUtil;
-import lib.app.core.util.SignUtil;
 import lib.app.core.util.ToastUtil;
 import lib.app.core.util.SpUtil;
 import lib.app.core.util.SdkManager;
@@ -43,8 +37,11 @@ import com.android.common.utils.StringUtil;
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.application.MainApplication;
 import com.zalvabex.jubaopen.base.BaseActivity;
-import com.zalvabex.jubaopen.chengyu.ChengyuDao;
-import com.zalvabex.jubaopen.chengyu.ChengyuEntity;
+import com.zalvabex.jubaopen.chengyu.Chengyu;
+import com.zalvabex.jubaopen.chengyu.DbHelper;
+import com.zalvabex.jubaopen.listener.OAIDListener;
+import com.zalvabex.jubaopen.manager.InitManager;
+import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.net.AppURL;
 import com.zalvabex.jubaopen.net.NetRequestUtil;
 import com.zalvabex.jubaopen.net.request.EquipmentRequest;
@@ -52,6 +49,8 @@ import com.zalvabex.jubaopen.net.request.PrivacyRequest;
 import com.zalvabex.jubaopen.net.request.TokenLoginRequest;
 import com.zalvabex.jubaopen.net.response.EquipmentResponse;
 import com.zalvabex.jubaopen.net.response.TokenLoginResponse;
+import com.zalvabex.jubaopen.utils.ActionMessage;
+import com.zalvabex.jubaopen.utils.SppidUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenreren.adsdk.core.XzAdError;
 import com.zenreren.adsdk.core.XzAdSdkManager;
@@ -89,8 +88,8 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
      */
     private boolean  equipmentRequested = false;
 
-    private boolean chengyuLoaded = false;
-    private boolean splashReady = false;
+    private volatile boolean chengyuLoaded = false;
+    private volatile boolean splashReady = false;
     private PrivacyDialog privacyDialog;
 
     /**
@@ -119,7 +118,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                     enterMain(true);
                     break;
                 case 5:
-                    if(!isFinishing() || !isDestroyed()){
+                    if(!isFinishing() && !isDestroyed()){
                         Intent intent = new Intent(RTSplashActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
@@ -173,32 +172,32 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         String msg_desc = response.getMsg_desc();
         if(ret_code==1){
             /** * 隐私协议和使用协议url */
-            AppConfig.getInstance().getSharedPreferences().edit().putString("SP_URL_PRIVACY", response.getProtocolUrl()).commit();
-            AppConfig.getInstance().getSharedPreferences().edit().putString("SP_URL_AGREEMENT", response.getProtocolUrl()).commit();
-            AppConfig.getInstance().setEquipmentId(response.getEquipmentid());
-            AppConfig.getInstance().getSharedPreferences().edit().putString("sp_app_business_domain", response.getAppBusUrl()).commit();
-            AppConfig.getInstance().getSharedPreferences().edit().putString("SP_URL_OFFPROTOCOL", response.getUserOffProtocol()).commit();
-            AppConfig.getInstance().setAudit(response.getIsAudit()==1);
+            SharePManager.getInstance().getPreferences().edit().putString("SP_URL_PRIVACY", response.getProtocolUrl()).commit();
+            SharePManager.getInstance().getPreferences().edit().putString("SP_URL_AGREEMENT", response.getProtocolUrl()).commit();
+            SharePManager.getInstance().setUserId(response.getEquipmentid());
+            SharePManager.getInstance().getPreferences().edit().putString("sp_app_business_domain", response.getAppBusUrl()).commit();
+            SharePManager.getInstance().getPreferences().edit().putString("SP_URL_OFFPROTOCOL", response.getUserOffProtocol()).commit();
+            SharePManager.getInstance().setIsAnalyze(response.getIsAudit()==1);
 
-            AppConfig.getInstance().setUserPic(response.getUserPic());
+            SharePManager.getInstance().setUserPic(response.getUserPic());
 
             SpUtil.putBoolean(this,"SP_IS_SHOW_CALENDAR",response.getCyAuth()==1);
 
             XzAdSdkManager.get().openLog(false);
             //初始化 SDK
             XzBaseInfo.Builder builder = new XzBaseInfo.Builder();
-            builder.setAppCode(AppConfig.getInstance().getAppCode());
-            builder.setAndroidId(AppConfig.getInstance().getAndroidId());
-            builder.setOaid(AppConfig.getInstance().getOaid());
-            builder.setChannel(AppConfig.getInstance().getChannel());
+            builder.setAppCode(SharePManager.getInstance().getAppCode());
+            builder.setAndroidId(SharePManager.getInstance().getANId());
+            builder.setOaid(SharePManager.getInstance().getOAID());
+            builder.setChannel(SharePManager.getInstance().getChannel());
             builder.setLv("V0");
             long registerTime = response.getRegisterTime();
 
-            SpUtil.putLong(this,"SP_IS_SHOW_CALENDAR",registerTime);
+            SpUtil.putLong(this,"SP_REGISTER_TIME",registerTime);
             builder.setRegisterTime(registerTime);
-            builder.setVc(AppConfig.getInstance().getVersionCode());
+            builder.setVc(SharePManager.getInstance().getVc());
             builder.setUserId(response.getEquipmentid());
-            builder.setVn(AppConfig.getInstance().getVersionName());
+            builder.setVn(SharePManager.getInstance().getVn());
 
             // The ad SDK host is replaced only when the server sends a non-empty one.
             String acsHost = response.getAcsHost();
@@ -236,13 +235,13 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
     private void requestTokenLogin() {
         TokenLoginRequest tokenLoginRequest = new TokenLoginRequest();
         tokenLoginRequest.setGps_info("");
-        tokenLoginRequest.setSim(AppConfig.getInstance().getSim());
+        tokenLoginRequest.setSim(SharePManager.getInstance().getSim());
         tokenLoginRequest.setOperator(SdkManager.getOperator(getApplicationContext()));
         String json = JsonUtil.getInstance().toJson(tokenLoginRequest);
         // URL
         String url = AppURL.getHOST() + AppURL.APP_TOKEN_LOGIN;
         RequestParams params = new RequestParams(url);
-        String signStr = SignUtil.sign(tokenLoginRequest, null);
+        String signStr = SppidUtils.getHeaderSppid(tokenLoginRequest, null);
 
         // 设置header
         params.addHeader("sppid", signStr);
@@ -261,7 +260,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 try{
                     LogUtil.d("RTSplashActivity_APP_TOKEN_LOGIN");
                     TokenLoginResponse response = JsonUtil.getInstance().fromJson(result, TokenLoginResponse.class);
-                    Message message = MessageFactory.obtain(259, response);
+                    Message message = ActionMessage.obtainMessage(259, response);
                     mainHandler.sendMessage(message);
                 }catch (Throwable e){
                     e.printStackTrace();
@@ -283,8 +282,8 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
 
         if(response.getRet_code()==1){
 
-            AppConfig.getInstance().setToken(response.getToken());
-            AppConfig.getInstance().setUserCode(response.getUsercode());
+            SharePManager.getInstance().saveToken(response.getToken());
+            SharePManager.getInstance().saveUserCode(response.getUsercode());
             SpUtil.putBoolean(this,"SP_IS_SHOW_NEW_USER",response.getIs_novice()==1);
             SpUtil.putString(this,"SP_NEW_USER_RESULT_ID",response.getNovice_resultid());
             SpUtil.putString(this,"SP_NEW_USER_LOCATION_CODE",response.getNovice_location_code());
@@ -330,9 +329,9 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         timeoutHandler.sendEmptyMessageDelayed(1, 3000);
 
         LogUtil.e("initBox");
-        OaidManager.getInstance().init(getApplication(), false, new OaidCallback() {
+        InitManager.getInstance().init(getApplication(), false, new OAIDListener() {
             @Override
-            public void onOaidResult(String oaid) {
+            public void onGetOAIdSuccess(String oaid) {
                 LogUtil.e("oadId_getOAID=="+oaid);
                 // The real result arrived, so the 3 s forced lookup is dropped.
                 timeoutHandler.removeMessages(1);
@@ -345,9 +344,9 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
      * equipmentRequested check keeps the report single.
      */
     private void loadOaidCallback() {
-        OaidManager.getInstance().requestOaid(getApplication(), new OaidResultCallback() {
+        InitManager.getInstance().getOAID(getApplication(), new OAIDListener() {
             @Override
-            public void onOaidCallback(String oaid) {
+            public void onGetOAIdSuccess(String oaid) {
                 LogUtil.e("oadId_onCallback --> "+oaid);
                 // A result arrived, so the 5 s report without an OAID is no longer needed.
                 timeoutHandler.removeMessages(0);
@@ -373,14 +372,14 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         PrivacyRequest privacyRequest = new PrivacyRequest();
         privacyRequest.setChannel("baidu");
         privacyRequest.setAcs_channel("baidu");
-        privacyRequest.setFirstopen(AppConfig.getInstance().getFirstOpen());
+        privacyRequest.setFirstopen(SharePManager.getInstance().getFirstopen());
 
         String json = JsonUtil.getInstance().toJson(privacyRequest);
         // URL
         String url = AppURL.getHOST() + AppURL.APP_INFO_FIRST;
         RequestParams params = new RequestParams(url);
         // The signature covers the request object, while the body carries the encrypted JSON.
-        String signStr = SignUtil.signFirstOpen(privacyRequest, null);
+        String signStr = SppidUtils.getHeaderSppid(privacyRequest, null);
         // 加密
         String encrypt = EncryptUtil.encrypt(json, "YOUR_ENCRYPT_KEY");
         // 设置header
@@ -426,7 +425,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
             @Override
             public void run() {
                 try {
-                    List<ChengyuEntity> all = ChengyuDao.getInstance().getDb().findAll(ChengyuEntity.class);
+                    List<Chengyu> all = DbHelper.getInstance().getDbManager().findAll(Chengyu.class);
                     // An empty table means a first run, so the asset file is imported. Existing
                     // rows mark the data ready at once.
                     if(all==null||all.isEmpty()){
@@ -474,8 +473,8 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         }
     }
     /**
-     * Runs on the executor thread. Any error, including a missing asset, is swallowed, and
-     * chengyuLoaded then stays false.
+     * Runs on the executor thread. Any error, including a missing asset, is swallowed; the data
+     * counts as loaded once the file ends or fails, so a shorter file does not hold the splash.
      */
     public void loadChengyuFromAssets(String fileName) {
         try {
@@ -494,13 +493,13 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                         // substring throws, so that line is skipped.
                         x = s.indexOf("拼音");
                         y = s.indexOf("释义");
-                        ChengyuEntity entity = new ChengyuEntity();
+                        Chengyu entity = new Chengyu();
                         entity.setChengyu(s.substring(0, x).trim());
                         // +3 skips the two marker characters and one separator after them. If the
                         // marker is at index 4, the pinyin starts at index 7.
                         entity.setPinyin(s.substring(x + 3, y).trim());
                         entity.setShiyi(s.substring(y + 3, s.length()).trim());
-                        ChengyuDao.getInstance().getDb().save(entity);
+                        DbHelper.getInstance().getDbManager().save(entity);
                         // Import stops after 4000 non-empty lines, counted before parsing. Skipped
                         // lines count too, and later lines are never saved.
                         if(index>=4000){
@@ -519,6 +518,10 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 }
             }
         } catch (Throwable t) {
+        }
+        chengyuLoaded = true;
+        if(splashReady){
+            timeoutHandler.sendEmptyMessage(4);
         }
     }
     /**
@@ -567,7 +570,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
             @Override
             public void onAgree() {
                 privacyDialog.dismiss();
-                AppConfig.getInstance().setPrivacyAgreed();
+                SharePManager.getInstance().setAgreePrivacy(true);
                 // 仅关闭弹窗，继续下面的流程
                 checkUpdateThenProceed(null);
             }
@@ -581,7 +584,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
             }
         });
-
+        privacyDialog.show();
     }
     /**
      * 统一更新检查入口：先检查版本更新，再继续启动流程
@@ -658,7 +661,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         // URL
         String url = AppURL.getHOST() + AppURL.APP_REPORT_DEVICE_INFO;
         RequestParams params = new RequestParams(url);
-        String signStr = SignUtil.sign(request, null);
+        String signStr = SppidUtils.getHeaderSppid(request, null);
         // 加密
         String encrypt = EncryptUtil.encrypt(json, "YOUR_ENCRYPT_KEY");
         // 设置header
@@ -678,7 +681,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                     LogUtil.d("RTSplashActivity_APP_REPORT_DEVICE_INFO="+result);
                 if (!StringUtil.isEmpty(result)) {
                     EquipmentResponse response = JsonUtil.getInstance().fromJson(result, EquipmentResponse.class);
-                    Message message = MessageFactory.obtain(257, response);
+                    Message message = ActionMessage.obtainMessage(257, response);
                     mainHandler.sendMessage(message);
                 } else {
                     showNetLessDialogShowMsg("");
@@ -696,7 +699,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
     private void enterMain(boolean conditionTrue) {
        splashReady = true;
 
-       if (AppConfig.getInstance().isAudit()) {
+       if (SharePManager.getInstance().getIsAnalyze()) {
             if (chengyuLoaded) {
                 timeoutHandler.sendEmptyMessageDelayed(5, 200);
             }
@@ -710,8 +713,8 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
     private void loadSplashAd2(EquipmentResponse response) {
         // On the very first launch the splash ad is skipped and token login starts at once. The
         // flag is committed synchronously before that.
-        if (!AppConfig.getInstance().getSharedPreferences().getBoolean("first_launch", false)) {//第一次
-            AppConfig.getInstance().getSharedPreferences().edit().putBoolean("first_launch", true).commit();
+        if (!SharePManager.getInstance().getPreferences().getBoolean("first_launch", false)) {//第一次
+            SharePManager.getInstance().getPreferences().edit().putBoolean("first_launch", true).commit();
             mainHandler.sendEmptyMessage(258);
             return;
         }

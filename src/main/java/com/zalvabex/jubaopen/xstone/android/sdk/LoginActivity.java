@@ -36,7 +36,7 @@ import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusi;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.bridge.android.InitConfigCallback;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.InitConfig;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.service.InitConfigService;
-import com.zalvabex.jubaopen.xstone.android.xsbusi.utils.Utils;
+import common.core.app.util.ClickUtil;
 import com.taoni.android.answer.utils.SPUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zenreren.adsdk.core.XzAdSdkManager;
@@ -218,7 +218,7 @@ public class LoginActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Debounced. A retry re-enters the flow at the first unfinished step.
-                if (!Utils.isFastClick()) {
+                if (!ClickUtil.isFastClick()) {
                     loginGuest();
                 }
             }

@@ -1,0 +1,76 @@
+package com.zalvabex.jubaopen;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalvabex.jubaopen.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: starts the stand-in server with its default answers and points the
+ * app at it through the preference AppURL.getDomain() reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Application app;
+
+    @Before
+    public void pointAppAtStubServer() throws Exception {
+        StubServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("jubaopen_db", Context.MODE_PRIVATE).edit()
+                .putString("sp_app_interface_domain", StubServer.start()).commit();
+    }
+
+    /** Runs the main looper, with the clock, until the condition holds or about 20 s have passed. */
+    protected static boolean runUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper, with the clock, for the given simulated time. */
+    protected static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The activity the app asked to start next, built and shown as the system would, or null. */
+    protected Activity followStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+}

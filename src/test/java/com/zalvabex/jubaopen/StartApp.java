@@ -1,0 +1,148 @@
+package com.zalvabex.jubaopen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvabex.jubaopen.stub.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see README): runs the launcher, or the activity named by -Dstart.activity
+ * (extras as -Dstart.extras=k=v,k2=v2), against the stand-in server (-Dstart.audit=true: audit
+ * mode), follows each activity the app starts, then does the actions of -Dstart.actions (view id
+ * names, "text:label" to click a view by its text, "back"), printing after each step the front
+ * activity's name and visible texts and saving a PNG of it under target/screens/.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+    private Activity front;
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        StubServer.audit = Boolean.getBoolean("start.audit");
+        String name = System.getProperty("start.activity", "com.zalvabex.jubaopen.activity.RTSplashActivity");
+        Intent intent = new Intent(app, Class.forName(name));
+        for (String kv : System.getProperty("start.extras", "").split(",")) {
+            if (kv.contains("=")) {
+                intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        front = Robolectric.buildActivity(cls, intent).setup().get();
+        show();
+        settle(Integer.getInteger("start.seconds", 15) * 1000);
+        for (String action : System.getProperty("start.actions", "").split(",")) {
+            if (action.isEmpty()) {
+                continue;
+            }
+            System.out.println("== action: " + action);
+            act(action);
+            settle(3000);
+        }
+        System.out.println("== server received: " + StubServer.requests);
+    }
+
+    private void settle(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 500) {
+            runFor(500);
+            Activity next = followStartedActivity();
+            if (next != null) {
+                front = next;
+                show();
+            }
+        }
+        show();
+    }
+
+    private void act(String action) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
+        if (action.equals("back")) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                front.onBackPressed();
+            }
+            return;
+        }
+        View target = action.startsWith("text:") ? findText(root, action.substring(5))
+                : root.findViewById(front.getResources().getIdentifier(action, "id", front.getPackageName()));
+        if (target == null && root != front.getWindow().getDecorView()) {
+            target = action.startsWith("text:") ? findText(front.getWindow().getDecorView(), action.substring(5))
+                    : front.findViewById(front.getResources().getIdentifier(action, "id", front.getPackageName()));
+        }
+        System.out.println(target == null ? "   (no such view)" : "   clicked: " + target.performClick());
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show() throws Exception {
+        System.out.println("== screen: " + front.getClass().getName() + (front.isFinishing() ? " (finishing)" : ""));
+        StringBuilder texts = new StringBuilder();
+        collect(front.getWindow().getDecorView(), texts);
+        System.out.println("   texts: " + texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder d = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), d);
+            System.out.println("   dialog " + dialog.getClass().getSimpleName() + ": " + d);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = front.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shot++, front.getClass().getSimpleName())))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

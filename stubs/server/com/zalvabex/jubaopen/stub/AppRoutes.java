@@ -1,0 +1,29 @@
+package com.zalvabex.jubaopen.stub;
+
+import java.util.Map;
+
+import static com.zalvabex.jubaopen.stub.StubServer.map;
+import static com.zalvabex.jubaopen.stub.StubServer.ok;
+
+/** Paths of the stand-in server for start-up: first-open report, device report, token login. */
+class AppRoutes {
+    static void register(Map<String, StubServer.Route> r) {
+        r.put("/app/info", body -> ok("showProtocol", 0, "isAudit", StubServer.audit ? 1 : 0));
+        r.put("/event/log", body -> ok());
+        // startup: device report (agreement URLs, equipment id, mode and switches, no update offered)
+        r.put("/userinfo/equipment", body -> ok(
+                "protocolUrl", "http://api.example/agreement/privacy?sysname=jubaopen",
+                "userAgreement", "http://api.example/agreement/userAgreement?sysname=jubaopen",
+                "userOffProtocol", "http://api.example/agreement/userOff?sysname=jubaopen",
+                "equipmentid", "E2026121700086", "appBusUrl", "http://h5.example",
+                "isAudit", StubServer.audit ? 1 : 0, "userPic", "", "cyAuth", 1,
+                "registerTime", 1765929600L, "acsHost", "", "ps", "",
+                "showProtocol", 0, "showPermissions", 0, "alisaf", 0, "ansky", 0,
+                "appUp", map("isupdate", 0)));
+        // startup: token login of a new user with a new-user reward
+        r.put("/login/token", body -> ok(
+                "token", "tk_5f2c9a71e0b84d3c", "usercode", "U86001", "userid", "100086",
+                "is_novice", 1, "novice_resultid", "nr_1001",
+                "novice_location_code", "reward_rewardvideo_new", "novice_amount", "0.30"));
+    }
+}
