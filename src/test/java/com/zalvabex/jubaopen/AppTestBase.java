@@ -2,9 +2,9 @@ package com.zalvabex.jubaopen;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
+import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
 
 import org.junit.Before;
@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,11 @@ public abstract class AppTestBase {
     public void pointAppAtStubServer() throws Exception {
         StubServer.reset();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("jubaopen_db", Context.MODE_PRIVATE).edit()
+        // Each test has a new Application: drop the preferences SharePManager kept from the last one.
+        Field preferences = SharePManager.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        SharePManager.getInstance().getPreferences().edit()
                 .putString("sp_app_interface_domain", StubServer.start()).commit();
     }
 

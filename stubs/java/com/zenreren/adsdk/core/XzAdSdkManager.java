@@ -35,7 +35,6 @@ public class XzAdSdkManager {
 
     private static XzAdSdkManager instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<String> cachedLocations = new HashSet<>();
     private Application application;
     private XzBaseInfo baseInfo;
@@ -48,6 +47,11 @@ public class XzAdSdkManager {
         return instance;
     }
 
+    /** Delivers a callback on the main thread, after the call that asked for it has returned. */
+    private static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
     public void openLog(boolean open) {
         Logger.setEnabled(open);
     }
@@ -58,10 +62,15 @@ public class XzAdSdkManager {
         }
     }
 
+    /** RTSplashActivity's form; the flag asks for the networks' test ads, which this stand-in has none of. */
+    public void init(Application app, XzBaseInfo info, boolean testAd, final InitSDKListener listener) {
+        init(app, info, listener);
+    }
+
     public void init(Application app, XzBaseInfo info, final InitSDKListener listener) {
         start(app, info);
         if (listener != null) {
-            mainHandler.post(listener::onInitSuccess);
+            post(listener::onInitSuccess);
         }
     }
 
@@ -105,7 +114,7 @@ public class XzAdSdkManager {
         }
         final XzAdCallbackModel model = model(slot);
         if (listener != null) {
-            mainHandler.post(() -> listener.preloadSuccess(model));
+            post(() -> listener.preloadSuccess(model));
         }
     }
 
@@ -118,7 +127,7 @@ public class XzAdSdkManager {
 
     public void loadSplashAd(Activity activity, XzAdSlot slot, ViewGroup container, final SplashAdListener listener) {
         if (listener != null) {
-            mainHandler.post(() -> listener.onAdFailed(new XzAdError(ERROR_CODE, "no ad fill")));
+            post(() -> listener.onAdFailed(new XzAdError(ERROR_CODE, "no ad fill")));
         }
     }
 
@@ -132,16 +141,16 @@ public class XzAdSdkManager {
     }
 
     public void loadVideoAdx(Activity activity, XzAdSlot slot, final VideoAdListener listener) {
-        mainHandler.post(listener::onAdLoaded);
+        post(listener::onAdLoaded);
         playVideo(slot, listener);
     }
 
     private void playVideo(XzAdSlot slot, final VideoAdListener listener) {
         final XzAdCallbackModel model = model(slot);
-        mainHandler.post(() -> listener.onAdPresent(model));
-        mainHandler.post(listener::onVideoComplete);
-        mainHandler.post(() -> listener.onRewardVerify(model));
-        mainHandler.post(() -> listener.onAdClose(model));
+        post(() -> listener.onAdPresent(model));
+        post(listener::onVideoComplete);
+        post(() -> listener.onRewardVerify(model));
+        post(() -> listener.onAdClose(model));
     }
 
     public void preloadInterstitialAd(Activity activity, XzAdSlot slot, PreloadListener listener) {
@@ -154,13 +163,13 @@ public class XzAdSdkManager {
     }
 
     public void loadInterstitialAd(Activity activity, XzAdSlot slot, final InterstitialAdListener listener) {
-        mainHandler.post(listener::onAdLoaded);
+        post(listener::onAdLoaded);
         showInterstitial(slot, listener);
     }
 
     private void showInterstitial(XzAdSlot slot, final InterstitialAdListener listener) {
         final XzAdCallbackModel model = model(slot);
-        mainHandler.post(() -> listener.onAdPresent(model));
-        mainHandler.post(() -> listener.onAdClose(model));
+        post(() -> listener.onAdPresent(model));
+        post(() -> listener.onAdClose(model));
     }
 }

@@ -4,12 +4,19 @@ package com.zenreren.adsdk.listener;
 import com.zenreren.adsdk.core.XzAdError;
 import com.zenreren.adsdk.model.XzAdCallbackModel;
 
+/**
+ * The two start screens listen to different sets (SplashActivity: cached/present/close,
+ * RTSplashActivity: present/success/timeout), so every method has an empty default.
+ */
 public interface SplashAdListener {
-    void onAdLoaded();
-    void onAdCached();
-    void onAdPresent(XzAdCallbackModel model);
-    void onAdClicked();
-    void onAdClose(XzAdCallbackModel model);
-    void onAdSkip();
-    void onAdFailed(XzAdError error);
+    default void onAdLoaded() {}
+    default void onAdCached() {}
+    default void onAdPresent(XzAdCallbackModel model) {}
+    default void onAdPresent() {}
+    default void onAdSuccess(XzAdCallbackModel model) {}
+    default void onAdClicked() {}
+    default void onAdClose(XzAdCallbackModel model) {}
+    default void onAdSkip() {}
+    default void onAdTimeout() {}
+    default void onAdFailed(XzAdError error) {}
 }

@@ -3,7 +3,6 @@ package com.zenreren.adsdk.slot;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Window;
 
 import com.zenreren.adsdk.utils.SpUtils;
 
@@ -11,7 +10,6 @@ public class OutBaseActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         SpUtils.init(this);
     }

@@ -10,7 +10,7 @@ public class SpUtils {
 
     /** Called by the SDK when it gets a context (init, its screens); before that, reads give the default and writes are dropped. */
     public static void init(Context context) {
-        if (context != null && appContext == null) {
+        if (context != null) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
     }

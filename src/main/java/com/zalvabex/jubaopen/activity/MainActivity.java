@@ -19,18 +19,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import common.app.core.dialog.EnvelopeDialog;
-import common.app.core.event.EventBus;
-import common.app.core.event.StatusEvent;
-import common.app.core.manager.AppConfig;
+import common.core.app.event.RxBus;
+import common.core.app.event.StatusEvent;
+import com.zalvabex.jubaopen.manager.SharePManager;
 import common.app.core.manager.AppInitializer;
 import common.app.core.manager.AppManager;
 import common.app.core.util.FormatUtil;
-import common.app.core.util.ScreenUtil;
-import common.app.core.util.SignUtil;
-import common.app.core.util.SoundUtil;
-import common.app.core.util.SpUtil;
+import common.core.app.util.ScreenUtil;
+import com.zalvabex.jubaopen.utils.SppidUtils;
+import common.core.app.util.SoundUtil;
+import common.core.app.util.SpUtil;
 import common.app.core.util.StatusBarUtil;
-import common.app.core.util.ToastUtil;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.common.utils.JsonUtil;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
         String content = JsonUtil.getInstance().toJson(baseRequestData);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/info");
         // The header is a signature over the same request object that is serialized into the body.
-        params.addHeader("sppid", SignUtil.sign(baseRequestData, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(baseRequestData, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(content);
         NetRequestUtil.getInstance().post(this, params, new NetRequestUtil.NetResponseListener() {
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void subscribeEvents() {
-        addDisposable(EventBus.getInstance().toObservable(StatusEvent.class).observeOn(AndroidSchedulers.mainThread())
+        addDisposable(RxBus.getInstance().toObservable(StatusEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleEvent));
     }
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
             public void onRewardGranted() {
                 SoundUtil.play(R.raw.quiz_answer_reweard, MainActivity.this);
                 if (rewardAnimView != null) {
-                    rewardAnimView.z();
+                    rewardAnimView.playAnimation();
                 }
             }
 
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity {
         StatusEvent event = new StatusEvent().setType(1).setMessage("");
         // Starts the first load of answer info. The subscription made in subscribeEvents receives
         // it.
-        EventBus.getInstance().post(event);
+        RxBus.getInstance().post(event);
     }
 
     @Event(type = View.OnClickListener.class, value = {
@@ -507,12 +507,12 @@ public class MainActivity extends BaseActivity {
         rewardAnimView.setAnimation("data_cash_reward.json");
         rewardAnimView.setImageAssetsFolder("images_cash_reward/");
 
-        rewardAnimView.e(new android.animation.Animator.AnimatorListener() {
+        rewardAnimView.addAnimatorListener(new android.animation.Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(android.animation.Animator animator) {
                 // Refresh the data when the reward animation starts
                 StatusEvent event = new StatusEvent().setType(1).setMessage("");
-                EventBus.getInstance().post(event);
+                RxBus.getInstance().post(event);
             }
 
             @Override
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Type 1 reloads answer info, 2 opens the last page, 3 calls z on the reward view, 5 toggles
+     * Type 1 reloads answer info, 2 opens the last page, 3 plays the reward animation, 5 toggles
      * the withdraw tip and 6 returns to the first tab. Other types are ignored.
      */
     private void handleEvent(StatusEvent event) throws Exception {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
             }
         } else if (event.getType() == 3) {
             if (rewardAnimView != null) {
-                rewardAnimView.z();
+                rewardAnimView.playAnimation();
             }
         } else if (event.getType() == 5) {
             // Unlike shakingStatus from the server, this flag comes from the event and drives the
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity {
 
         // 6. Pass the data on to the question page
         if (questionFragment != null) {
-            questionFragment.applyAnswerInfo(response);
+            questionFragment.bindAnswerInfo(response);
         }
     }
 
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
         // Example: a first press at time t shows the toast. A second press before t + 2000 ms
         // exits, while one at t + 2500 ms shows the toast again and restarts the window.
         if (currentTime - lastBackPressTime > 2000) {
-            ToastUtil.getInstance().show("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
+            ToastUtils.showShortToast("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
             lastBackPressTime = currentTime;
         } else {
             AppManager.getInstance().exitApp(this);
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity {
         // too: initAnimations creates pulseAnimSet before setupListeners can start it, and
         // subscribeEvents registers the handler before setupListeners posts the initial load
         // event.
-        cyMode = AppConfig.getInstance().isCyMode();
+        cyMode = SharePManager.getInstance().getIsAnalyze();
         if (cyMode) {
             titleBar.setVisibility(View.GONE);
             cyOffset = 1;

@@ -15,25 +15,25 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.ad.sdk.callback.AdInitCallback;
-import lib.ad.sdk.callback.SplashAdListener;
+import com.zenreren.adsdk.listener.InitSDKListener;
+import com.zenreren.adsdk.listener.SplashAdListener;
 import lib.app.core.callback.RetryListener;
 import lib.app.core.dialog.PrivacyDialog;
-import lib.app.core.dialog.UpdateDialog;
+import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeDialog;
+import com.zalvabex.jubaopen.xstone.android.sdk.utils.UpgradeHelper;
 import lib.app.core.manager.CoreManager;
-import lib.app.core.util.AlisafUtil;
-import lib.app.core.util.DataCollector;
+import com.zalvabex.jubaopen.utils.AliSecurityManager;
 import lib.app.core.util.PermissionHelper;
-import lib.app.core.util.AdUtil;
-import lib.app.core.util.ToastUtil;
-import lib.app.core.util.SpUtil;
-import lib.app.core.util.SdkManager;
+import common.core.app.util.AdUtil;
+import com.zalvabex.jubaopen.utils.ToastUtils;
+import common.core.app.util.SpUtil;
+import com.zalvabex.jubaopen.utils.DeviceUtils;
 
 import com.android.common.executor.ExecutorManager;
-import com.android.common.utils.EncryptUtil;
+import com.android.common.utils.AES;
 import com.android.common.utils.JsonUtil;
 import com.android.common.utils.LogUtil;
-import com.android.common.utils.StringUtil;
+import com.android.common.utils.StringUtils;
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.application.MainApplication;
 import com.zalvabex.jubaopen.base.BaseActivity;
@@ -210,7 +210,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
               loadChengyuData();
             }
 
-            XzAdSdkManager.get().init(getApplication(), builder.build(), true, new AdInitCallback() {
+            XzAdSdkManager.get().init(getApplication(), builder.build(), true, new InitSDKListener() {
 
                 @Override
                 public void onInitSuccess() {
@@ -236,7 +236,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         TokenLoginRequest tokenLoginRequest = new TokenLoginRequest();
         tokenLoginRequest.setGps_info("");
         tokenLoginRequest.setSim(SharePManager.getInstance().getSim());
-        tokenLoginRequest.setOperator(SdkManager.getOperator(getApplicationContext()));
+        tokenLoginRequest.setOperator(DeviceUtils.mobileSimOperator(getApplicationContext()));
         String json = JsonUtil.getInstance().toJson(tokenLoginRequest);
         // URL
         String url = AppURL.getHOST() + AppURL.APP_TOKEN_LOGIN;
@@ -305,7 +305,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
 
 
     private void initSdks(){
-        DataCollector.getInstance().start();
+        SharePManager.getInstance().init(getApplicationContext());
         initOaid();// OAID获取
         registerWechat();// 注册微信
     }
@@ -381,7 +381,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         // The signature covers the request object, while the body carries the encrypted JSON.
         String signStr = SppidUtils.getHeaderSppid(privacyRequest, null);
         // 加密
-        String encrypt = EncryptUtil.encrypt(json, "YOUR_ENCRYPT_KEY");
+        String encrypt = AES.encodeData(json, "YOUR_ENCRYPT_KEY");
         // 设置header
         params.addHeader("sppid", signStr);
         //上传JSON数据
@@ -397,7 +397,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
             @Override
             public void onSuccess(String result) {
                 Log.e("xz", "RTSplashActivity_APP_INFO_FIRST="+result);
-                if(!StringUtil.isEmpty(result)){
+                if(!StringUtils.isEmpty(result)){
                     EquipmentResponse response = JsonUtil.getInstance().fromJson(result, EquipmentResponse.class);
                     if(response!=null&&response.getRet_code()==1){
                         if(response.getShowProtocol()==1){
@@ -462,7 +462,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
 
         if (equipmentResponse.getAlisaf() == 1) {
             try {
-                AlisafUtil.getInstance().init();
+                AliSecurityManager.getInstance().init();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -483,7 +483,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
             String s = null;
             int index = 0;
             while ((s = br.readLine()) != null) {
-                if (!StringUtil.isEmpty(s)) {
+                if (!StringUtils.isEmpty(s)) {
                     index++;
                     int x = 0;
                     int y = 0;
@@ -602,7 +602,17 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 return;
             }
             if (response.getAppUp().getIsupdate() == 1) {
-                Dialog dialog = new UpdateDialog(RTSplashActivity.this, response.getAppUp());
+                final UpgradeHelper.UpdateInfo updateInfo = response.getAppUp().toUpdateInfo();
+                UpgradeDialog dialog = new UpgradeDialog(RTSplashActivity.this, updateInfo);
+                // Updating hands over to the download screen and closes the splash, so the chain
+                // that the dismiss below resumes stops at its isFinishing checks.
+                dialog.setOnUpdateClickListener(new UpgradeDialog.OnUpdateClickListener() {
+                    @Override
+                    public void onClick() {
+                        UpgradeHelper.getInstance().showUpdate(RTSplashActivity.this, updateInfo);
+                        finish();
+                    }
+                });
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -663,7 +673,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         RequestParams params = new RequestParams(url);
         String signStr = SppidUtils.getHeaderSppid(request, null);
         // 加密
-        String encrypt = EncryptUtil.encrypt(json, "YOUR_ENCRYPT_KEY");
+        String encrypt = AES.encodeData(json, "YOUR_ENCRYPT_KEY");
         // 设置header
         params.addHeader("sppid", signStr);
         //上传JSON数据
@@ -673,13 +683,13 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
             @Override
             public void onFailed(Throwable throwable, boolean b) {
                 LogUtil.d(throwable.toString());
-                ToastUtil.show("请求失败，请重试");
+                ToastUtils.showShortToast("请求失败，请重试");
             }
 
             @Override
             public void onSuccess(String result) {
                     LogUtil.d("RTSplashActivity_APP_REPORT_DEVICE_INFO="+result);
-                if (!StringUtil.isEmpty(result)) {
+                if (!StringUtils.isEmpty(result)) {
                     EquipmentResponse response = JsonUtil.getInstance().fromJson(result, EquipmentResponse.class);
                     Message message = ActionMessage.obtainMessage(257, response);
                     mainHandler.sendMessage(message);

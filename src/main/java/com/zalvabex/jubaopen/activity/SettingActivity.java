@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.app.core.manager.AppConfig;
-import lib.app.core.util.RouterUtil;
+import com.zalvabex.jubaopen.manager.SharePManager;
+import common.app.core.manager.AppManager;
+import common.core.app.util.PageNavigator;
 
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.base.BaseActivity;
@@ -57,16 +58,16 @@ public class SettingActivity extends BaseActivity {
      */
     private void switchEnvironment(int domain) {
         environmentLayout.setVisibility(View.GONE);
-        AppConfig.getInstance().getSharedPreferences().edit().putInt("sp_app_static_final_domain", domain).apply();
+        SharePManager.getInstance().getPreferences().edit().putInt("sp_app_static_final_domain", domain).apply();
         Toast.makeText(this, "环境修改成功，重启app生效！", Toast.LENGTH_SHORT).show();
-        RouterUtil.getInstance().exitApp(this);
+        AppManager.getInstance().exitApp(this);
         finish();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        versionText.setText(AppConfig.getInstance().getAppName()+" "+ AppConfig.getInstance().getVersionName());
+        versionText.setText(SharePManager.getInstance().getAppName()+" "+ SharePManager.getInstance().getVn());
         titleText.setText(R.string.setting);
 
         environmentEntry.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +90,7 @@ public class SettingActivity extends BaseActivity {
             environmentLayout.setVisibility(View.VISIBLE);
             // Unset reads as 0. All three buttons are reset first, then only the current one is
             // highlighted, and a value outside 0 to 2 highlights none.
-            int domain = AppConfig.getInstance().getSharedPreferences().getInt("sp_app_static_final_domain", 0);
+            int domain = SharePManager.getInstance().getPreferences().getInt("sp_app_static_final_domain", 0);
             releaseButton.setBackgroundResource(R.drawable.environment_selected_no_zzb);
             testButton.setBackgroundResource(R.drawable.environment_selected_no_zzb);
             onlyButton.setBackgroundResource(R.drawable.environment_selected_no_zzb);
@@ -137,10 +138,10 @@ public class SettingActivity extends BaseActivity {
     private void tabClick(View v) {
         switch (v.getId()) {
             case R.id.layout_private_agreement://隐私政策
-                RouterUtil.getInstance().openWebPage(this, "http://api.example/agreement/privacy?sysname=jubaopen");
+                PageNavigator.getInstance().openWebView(this, "http://api.example/agreement/privacy?sysname=jubaopen");
                 break;
             case R.id.layout_user_agreement://用户协议
-                RouterUtil.getInstance().openWebPage(this, "http://api.example/agreement/userAgreement?sysname=jubaopen");
+                PageNavigator.getInstance().openWebView(this, "http://api.example/agreement/userAgreement?sysname=jubaopen");
                 break;
             case R.id.tv_anhaoConfirm:
                 checkAnhao(anhaoInput.getText().toString());

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.f.WxBindEvent;
-import c.c.a.h.AppConfig;
-import c.c.a.i.WxUtil;
-import c.c.a.i.ScreenUtil;
-import c.c.a.i.StatusBarUtil;
-import c.c.a.i.ToastUtil;
-import c.c.a.i.WebUtil;
-import c.c.a.i.SpUtil;
+import common.core.app.event.BindWxEvent;
+import com.zalvabex.jubaopen.manager.SharePManager;
+import common.core.app.util.AppUtil;
+import common.core.app.util.ScreenUtil;
+import common.app.core.util.StatusBarUtil;
+import com.zalvabex.jubaopen.utils.ToastUtils;
+import common.core.app.util.PageNavigator;
+import common.core.app.util.SpUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -80,7 +80,7 @@ public class SettingQuestionActivity extends BaseActivity {
         int isBind = SpUtil.getInt(this, "SP_USER_BIND_WX", 0);
         String userName = SpUtil.getString(this, "SP_USER_NAME", "");
         String userPic = SpUtil.getString(this, "SP_USER_PIC", "");
-        String userId = AppConfig.getInstance().getUserId();
+        String userId = SharePManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
             useridTv.setText(userId);
         }
@@ -122,25 +122,25 @@ public class SettingQuestionActivity extends BaseActivity {
                 WechatSp.with(SettingQuestionActivity.this)
                         .putString("fz_wechat_share_pkg_key", "com.zalvabex.jubaopen");
                 // Only a return value of 1 counts as installed.
-                if (WxUtil.checkWxInstalled(this) == 1) {
+                if (AppUtil.isAppInstalled("com.tencent.mm")) {
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     // WeChat returns the state unchanged with the authorization result, which
                     // arrives later. This screen refreshes through onBindMyWXEvent, not here.
                     req.state = "carjob_wx_login";
                     MainApplication.wxApi.sendReq(req);
-                    ToastUtil.show("正在启动微信...");
+                    ToastUtils.showShortToast("正在启动微信...");
                 } else {
-                    ToastUtil.show("请先安装微信客户端");
+                    ToastUtils.showShortToast("请先安装微信客户端");
                 }
                 break;
             case R.id.setting_user_agreement:
                 String agreemenUrl = "http://toolapi.example/agreement/userAgreement?sysname=jubaopen";
-                WebUtil.getInstance().openUrl(SettingQuestionActivity.this, agreemenUrl);
+                PageNavigator.getInstance().openWebView(SettingQuestionActivity.this, agreemenUrl);
                 break;
             case R.id.setting_privacy_policy:
                 String agreemenUrl1 = "http://toolapi.example/agreement/privacy?sysname=jubaopen";
-                WebUtil.getInstance().openUrl(SettingQuestionActivity.this, agreemenUrl1);
+                PageNavigator.getInstance().openWebView(SettingQuestionActivity.this, agreemenUrl1);
                 break;
 
         }
@@ -161,7 +161,7 @@ public class SettingQuestionActivity extends BaseActivity {
      * @param loginEvent
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onBindMyWXEvent(WxBindEvent loginEvent) {
+    public void onBindMyWXEvent(BindWxEvent loginEvent) {
         Log.e("testPost", "onBindTXWXEvent " + loginEvent.getMessage());
         loadUserInfo();
     }

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.h.AppConfig;
-import c.c.a.i.SignUtil;
+import com.zalvabex.jubaopen.manager.SharePManager;
+import com.zalvabex.jubaopen.utils.SppidUtils;
 
 import com.android.common.utils.StringUtils;
 import com.zalvabex.jubaopen.R;
@@ -178,9 +178,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     BaseRequest sppidReq = new EquipmentRequest();
                     // The signature comes from the same request object whose fields fill the query
                     // string. It is later sent both as a cookie and as a header.
-                    sppId = SignUtil.sign(sppidReq, null);
+                    sppId = SppidUtils.getHeaderSppid(sppidReq, null);
                     StringBuffer sb = new StringBuffer();
-                    sb.append(AppConfig.getInstance().getWebHost())
+                    sb.append(SharePManager.getInstance().getWebHost())
                             .append(loadUrl)
                             .append("?sysname=").append(sppidReq.getSysname())
                             .append("&token=").append(sppidReq.getToken())

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.i.SignUtil;
+import com.zalvabex.jubaopen.utils.SppidUtils;
 
 import com.google.gson.Gson;
 import com.zalvabex.jubaopen.R;
@@ -56,7 +56,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
         RequestParams params = new RequestParams(AppURL.getHOST() + "/withdraw/list");
 
         // Signed over the same request object that is serialized as the body.
-        String sppid = SignUtil.sign(request, null);
+        String sppid = SppidUtils.getHeaderSppid(request, null);
         params.addHeader("sppid", sppid);
         params.setBodyContentType("application/json");
         params.setBodyContent(reqBody);
@@ -71,7 +71,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
                             // Each page is appended and the whole accumulated list is passed to
                             // the adapter again.
                             withdrawList.addAll(response.getDetails());
-                            adapter.w(withdrawList);
+                            adapter.setList(withdrawList);
                             pageNo++;
                         }
                     } else {

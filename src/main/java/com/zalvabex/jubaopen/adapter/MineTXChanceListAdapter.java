@@ -39,8 +39,8 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
 
 
     /**
-     * onFinish2 fires when a non-"progress" row's countdown ends, or right at bind when that row
-     * has no positive countdown.
+     * onFinish2 fires when a non-"progress" row's countdown ends. A row with no positive countdown
+     * reports nothing at bind: the host reloads on onFinish2 and rebinds, which would never end.
      */
     public interface ChanceCallback {
         void onFinish2();
@@ -140,9 +140,12 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
         }
 
         // The millisecond total is an int product, so countdown_sec must stay at or below
-        // 2,147,483. Each bind starts a new timer.
+        // 2,147,483. Each bind starts a new timer; the one a recycled row still runs is cancelled.
+        if (withdrawalLayout.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) withdrawalLayout.getTag()).cancel();
+        }
         if (countdown_sec > 0 && !"progress".equals(type)) {
-            new CountDownTimer(countdown_sec * 1000, 1000) {
+            withdrawalLayout.setTag(new CountDownTimer(countdown_sec * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String count = getContext().getString(R.string.chance_count,
@@ -163,14 +166,7 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
                         callback.onFinish2();
                     }
                 }
-            }.start();
-        }
-
-        // Non-"progress" rows with no positive countdown report completion at once, on every bind.
-        if (countdown_sec < 1 && !"progress".equals(type)) {
-            if (callback != null) {
-                callback.onFinish2();
-            }
+            }.start());
         }
 
         withdrawalLayout.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.common.app.utils.NumberFormatUtils;
+import common.app.core.util.FormatUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -70,7 +70,7 @@ public class WithDrawRuleListAdapter extends BaseQuickAdapter<WithdrawRuleRespon
                 // exception. Example: 3 of 12 gives 0.25, shown as 25 followed by "%".
                 float a = (float) rule_progress / rule_require;
                 float b = a * (float) 100;
-                mine_withdraw_30_tv.setText(NumberFormatUtils.getInstance().format(b) + "%");
+                mine_withdraw_30_tv.setText(FormatUtil.getInstance().format(b) + "%");
             } else if ("online".equals(ruleid)) {
                 mine_stage1_iv.setVisibility(View.VISIBLE);
                 mine_withdraw_info_tv.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class WithDrawRuleListAdapter extends BaseQuickAdapter<WithdrawRuleRespon
                 // Same percentage as the level branch: 6 of 8 gives 75.
                 float a = (float) rule_progress / rule_require;
                 float b = a * (float) 100;
-                mine_stage_progress_tv.setText(NumberFormatUtils.getInstance().format(b) + "%");
+                mine_stage_progress_tv.setText(FormatUtil.getInstance().format(b) + "%");
             } else {
                 mine_stage1_iv.setVisibility(View.GONE);
                 mine_withdraw_info_tv.setVisibility(View.VISIBLE);

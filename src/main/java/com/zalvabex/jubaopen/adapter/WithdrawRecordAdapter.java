@@ -39,11 +39,12 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
         holder.setText(R.id.tv_tx_withdraw, withdraw);
         holder.setText(R.id.tv_tx_status, status);
         holder.setText(R.id.tv_tx_optime, optime);
-        // An empty reason hides the reason view. Otherwise "原因" is put in front, so "X" shows as
-        // "原因X".
+        // An empty reason hides the reason view. Otherwise it is shown again (the row may be
+        // recycled) with "原因" put in front, so "X" shows as "原因X".
         if (StringUtils.isEmpty(reason)) {
             ((TextView) holder.getView(R.id.tv_tx_reason)).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.tv_tx_reason).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_tx_reason, "原因" + reason);
         }
     }

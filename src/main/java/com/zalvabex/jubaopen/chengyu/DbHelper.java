@@ -1,24 +1,21 @@
 package com.zalvabex.jubaopen.chengyu;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
- * Opens the app's idiom database (xUtils, file chengyu.db) once and hands out its DbManager.
+ * Opens the app's idiom database (xUtils, file chengyu.db) and hands out its DbManager; xUtils
+ * keeps one open manager per configuration.
  */
 public class DbHelper {
 
     private static DbHelper instance;
 
-    private final DbManager dbManager;
-
-    private DbHelper() {
-        DbManager.DaoConfig config = new DbManager.DaoConfig()
-                .setDbName("chengyu.db")
-                .setDbVersion(1)
-                .setAllowTransaction(true);
-        dbManager = x.getDb(config);
-    }
+    private final DbManager.DaoConfig config = new DbManager.DaoConfig()
+            .setDbName("chengyu.db")
+            .setDbVersion(1)
+            .setAllowTransaction(true);
 
     public static synchronized DbHelper getInstance() {
         if (instance == null) {
@@ -27,7 +24,12 @@ public class DbHelper {
         return instance;
     }
 
+    /** Throws IllegalStateException when the database cannot be opened. */
     public DbManager getDbManager() {
-        return dbManager;
+        try {
+            return x.getDb(config);
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

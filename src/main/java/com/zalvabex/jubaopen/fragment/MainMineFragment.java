@@ -30,11 +30,11 @@ import common.core.app.util.AdUtil;
 import common.core.app.util.AppUtil;
 import common.core.app.util.ClickUtil;
 import common.core.app.util.PageNavigator;
-import common.core.app.util.SignUtil;
+import com.zalvabex.jubaopen.utils.SppidUtils;
 import common.core.app.util.SpUtil;
-import common.core.app.util.ToastUtil;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 
-import com.android.common.utils.GsonUtils;
+import com.android.common.utils.JsonUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -223,7 +223,7 @@ public class MainMineFragment extends BaseFragment {
         BaseRequestData wxPayRequest = new BaseRequestData();
         String bodyString = new Gson().toJson(wxPayRequest);
         RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/withdraw/info");
-        String sppid = SignUtil.sign(wxPayRequest, null);
+        String sppid = SppidUtils.getHeaderSppid(wxPayRequest, null);
         requestParams.addHeader("sppid", sppid);
         requestParams.setBodyContentType("application/json");
         requestParams.setBodyContent(bodyString);
@@ -328,7 +328,7 @@ public class MainMineFragment extends BaseFragment {
                                 SpUtil.putBoolean(requireContext(), "SP_SHOW_WD_03", false);
                                 SpUtil.putBoolean(requireContext(), "SP_SHOW_WD_BTN", false);
                             }
-                            withdrawListAdapter.j1(dataBeanList);
+                            withdrawListAdapter.setList(dataBeanList);
                         }
                     } else {
                         Log.e(TAG, "提现onSuccess: " + withdrawInfoResponse.getMsg_desc());
@@ -396,7 +396,7 @@ public class MainMineFragment extends BaseFragment {
                 if (dataBean != null && selectedIndex != -1) {
                     if (position != selectedIndex) {
                         // 取消之前选中的
-                        WithdrawInfoResponse.DataBean oldData = withdrawListAdapter.R().get(selectedIndex);
+                        WithdrawInfoResponse.DataBean oldData = withdrawListAdapter.getData().get(selectedIndex);
                         if (oldData != null) {
                             oldData.setSelect(0);
                             withdrawListAdapter.notifyItemChanged(selectedIndex);
@@ -453,7 +453,7 @@ public class MainMineFragment extends BaseFragment {
         // latest list.
         chanceListAdapter = new MineTXChanceListAdapter(R.layout.item_withdraw_chance_layout, dataList, new MineTXChanceListAdapter.ChanceCallback() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 loadWithdrawInfo();
             }
 
@@ -467,7 +467,7 @@ public class MainMineFragment extends BaseFragment {
                 if ("draw".equals(type)) {
                     showCountdownDialog(chances.getCountdown_sec(), chances.getChanceid()).show();
                 } else if ("progress".equals(type)) {
-                    ToastUtil.show(toast);
+                    ToastUtils.showShortToast(toast);
                 } else {
                     if (wxBindStatus == 1) {
                         //提现
@@ -482,7 +482,7 @@ public class MainMineFragment extends BaseFragment {
 
                             @Override
                             public void onNotChecked() {
-                                ToastUtil.show("请勾选用户协议和隐私条款");
+                                ToastUtils.showShortToast("请勾选用户协议和隐私条款");
                             }
                         });
                         privacyDialog.show();
@@ -499,7 +499,7 @@ public class MainMineFragment extends BaseFragment {
     private void submitWxWithdraw(WithdrawWxRequest withdrawWxRequest) {
         String bodyString = new Gson().toJson(withdrawWxRequest);
         RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/withdraw/wx");
-        String sppid = SignUtil.sign(withdrawWxRequest, null);
+        String sppid = SppidUtils.getHeaderSppid(withdrawWxRequest, null);
         requestParams.addHeader("sppid", sppid);
         requestParams.setBodyContentType("application/json");
         requestParams.setBodyContent(bodyString);
@@ -541,7 +541,7 @@ public class MainMineFragment extends BaseFragment {
         String body = new Gson().toJson(request);
 
         RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/withdraw/rules");
-        requestParams.addHeader("sppid", SignUtil.sign(request, null));
+        requestParams.addHeader("sppid", SppidUtils.getHeaderSppid(request, null));
         requestParams.setBodyContentType("application/json");
         requestParams.setBodyContent(body);
 
@@ -553,7 +553,7 @@ public class MainMineFragment extends BaseFragment {
 
                     // Any response other than ret_code 1 is ignored, and the previous rules and
                     // gating fields stay.
-                    WithdrawRuleResponse ruleResponse = GsonUtils.getInstance().fromJson(data, WithdrawRuleResponse.class);
+                    WithdrawRuleResponse ruleResponse = JsonUtil.getInstance().fromJson(data, WithdrawRuleResponse.class);
                     if (ruleResponse == null || ruleResponse.getRet_code() != 1) {
                         return;
                     }
@@ -568,7 +568,7 @@ public class MainMineFragment extends BaseFragment {
                     if (ruleList != null && ruleList.size() > 0) {
                         WithdrawRuleResponse.WithDrawRule ruleData = ruleList.get(0);
                         String rule_title = ruleData.getRule_title();
-                        ruleListAdapter.j1(ruleList);
+                        ruleListAdapter.setList(ruleList);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Response解析失败");
@@ -607,26 +607,26 @@ public class MainMineFragment extends BaseFragment {
         // order: an option chosen, info loaded, balance, then the server's finish status.
         if (TextUtils.isEmpty(chanceId)) {
             if (selectedProfit <= 0 || TextUtils.isEmpty(selectedAmountId)) {
-                ToastUtil.show("请选择提现金额！");
+                ToastUtils.showShortToast("请选择提现金额！");
                 return;
             }
 
             if (withdrawInfo == null) {
-                ToastUtil.show("请选择提现金额！");
+                ToastUtils.showShortToast("请选择提现金额！");
                 return;
             }
 
             int totalPoint = withdrawInfo.getPoint();
             // 检查余额
             if (selectedProfit > totalPoint) {
-                ToastUtil.show("余额不足，请继续努力！");
+                ToastUtils.showShortToast("余额不足，请继续努力！");
                 return;
             }
 
             // If the rules say the task isn't finished, the server-provided btnToast text is shown
             // instead.
             if (finishStatus != 1) {
-                ToastUtil.show(btnToast);
+                ToastUtils.showShortToast(btnToast);
                 return;
             }
             wxRequest.setProfit(selectedProfit);
@@ -708,7 +708,7 @@ public class MainMineFragment extends BaseFragment {
 
                         @Override
                         public void onNotChecked() {
-                            ToastUtil.show("请勾选用户协议和隐私条款");
+                            ToastUtils.showShortToast("请勾选用户协议和隐私条款");
                         }
                     });
                     privacyDialog.show();
@@ -733,9 +733,9 @@ public class MainMineFragment extends BaseFragment {
             // as a BindWxEvent.
             req.state = "bind_tx_wx";
             MainApplication.wxApi.sendReq(req);
-            ToastUtil.show("正在启动微信...");
+            ToastUtils.showShortToast("正在启动微信...");
         } else {
-            ToastUtil.show("请先安装微信客户端");
+            ToastUtils.showShortToast("请先安装微信客户端");
         }
     }
 
@@ -748,7 +748,7 @@ public class MainMineFragment extends BaseFragment {
         if (e.isSuccess()) {
             loadWithdrawInfo();
         } else {
-            ToastUtil.show(e.getMessage());
+            ToastUtils.showShortToast(e.getMessage());
         }
     }
 

@@ -41,7 +41,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import common.core.app.callback.AdCallback;
 import common.core.app.callback.RewardVideoCallback;
-import common.core.app.config.AppConfig;
 import common.core.app.dialog.AnswerRewardDialog;
 import common.core.app.dialog.DoubleRewardDialog;
 import common.core.app.dialog.LoadingDialog;
@@ -52,30 +51,30 @@ import common.core.app.dialog.WelcomeDialog;
 import common.core.app.dialog.WithdrawChanceDialog;
 import common.core.app.dialog.WithdrawDialog;
 import common.core.app.dialog.WrongAnswerDialog;
-import common.core.app.event.EventBus;
+import common.core.app.event.RxBus;
 import common.core.app.event.StatusEvent;
 import common.core.app.util.AdUtil;
 import common.core.app.util.CalendarUtil;
 import common.core.app.util.ClickUtil;
 import common.core.app.util.LevelUtil;
 import common.core.app.util.ScreenUtil;
-import common.core.app.util.SignUtil;
+import com.zalvabex.jubaopen.utils.SppidUtils;
 import common.core.app.util.SoundUtil;
 import common.core.app.util.SpUtil;
-import common.core.app.util.ToastUtil;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 
 import com.android.common.utils.JsonUtil;
 import com.android.common.utils.LogUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -83,6 +82,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.application.MainApplication;
 import com.zalvabex.jubaopen.base.BaseFragment;
+import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.net.AppURL;
 import com.zalvabex.jubaopen.net.NetRequestUtil;
 import com.zalvabex.jubaopen.net.request.AnswerProfitRequest;
@@ -283,14 +283,14 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // 1. Create a default TrackSelector
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        BandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
+        ExoTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
         trackSelector =
-                new DefaultTrackSelector(videoTrackSelectionFactory);
+                new DefaultTrackSelector(context, videoTrackSelectionFactory);
 
         // 2. Create the player
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector);
+        exoPlayer = new SimpleExoPlayer.Builder(requireContext()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         // The question video loops until it is paused or replaced.
         exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
@@ -352,7 +352,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         // Posting to the main looper lets the delayed loading dialog be shown or removed from any
         // callback.
         mainHandler = new Handler(Looper.getMainLooper());
-        isSimpleMode = AppConfig.getInstance().isSimpleMode();
+        isSimpleMode = SharePManager.getInstance().getIsAnalyze();
         firstEnter = SpUtil.getBoolean(requireContext(), "SP_FIRST_ENTER", true);
         //获取本地保存的弹幕开启状态。默认的话。简单模式关闭，正常模式开启
         danmuEnabled = SpUtil.getBoolean(requireContext(), "SP_QUESTION_DANMU_STATUS", !isSimpleMode);
@@ -611,7 +611,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         AdUtil.showAd(getActivity(), adLocationCode, new AdCallback() {
             @Override
             public void onReward(String adLocationCode) {
-                ToastUtil.show("观看视频获得翻倍奖励");
+                ToastUtils.showShortToast("观看视频获得翻倍奖励");
                 claimProfit(data, adLocationCode);
             }
 
@@ -657,7 +657,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             @Override
             public void onReward(String adLocationCode) {
                 SpUtil.saveAdLocationCode("");
-                ToastUtil.show("观看视频获得翻倍奖励");
+                ToastUtils.showShortToast("观看视频获得翻倍奖励");
                 claimProfit(data, adLocationCode);
             }
 
@@ -685,7 +685,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         AdUtil.showDoubleRewardAd(getActivity(), adLocationCode, new AdCallback() {
             @Override
             public void onReward(String adLocationCode) {
-                ToastUtil.show("观看视频获得翻倍奖励");
+                ToastUtils.showShortToast("观看视频获得翻倍奖励");
                 // When true, the ad was opened from a reward dialog and only that dialog is
                 // closed. When false, it came from handleRewardResult, so the saved slot is
                 // cleared on reward and kept for retry otherwise.
@@ -702,7 +702,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             @Override
             public void onSkip() {
                 if (dismissRewardDialog) {
-                    ToastUtil.show("翻倍失败");
+                    ToastUtils.showShortToast("翻倍失败");
                     if (answerRewardDialog != null && answerRewardDialog.isShowing()) {
                         answerRewardDialog.dismiss();
                     }
@@ -714,7 +714,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             @Override
             public void onError() {
                 if (dismissRewardDialog) {
-                    ToastUtil.show("翻倍失败");
+                    ToastUtils.showShortToast("翻倍失败");
                     if (answerRewardDialog != null && answerRewardDialog.isShowing()) {
                         answerRewardDialog.dismiss();
                     }
@@ -726,7 +726,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             @Override
             public void onClose() {
                 if (dismissRewardDialog) {
-                    ToastUtil.show("翻倍失败");
+                    ToastUtils.showShortToast("翻倍失败");
                     if (answerRewardDialog != null && answerRewardDialog.isShowing()) {
                         answerRewardDialog.dismiss();
                     }
@@ -762,7 +762,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/question");
         // The sppid header is a signature of the request object, computed before the body is
         // serialised from the same object.
-        params.addHeader("sppid", SignUtil.sign(req, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(req, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(content);
 
@@ -806,7 +806,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             // A correct answer in simple mode claims the reward at once with no ad slot, then
             // moves on.
             claimProfit(response.getResultid(), "");
-            ToastUtil.show("恭喜！答题正确！");
+            ToastUtils.showShortToast("恭喜！答题正确！");
             // 进入下一题
             currentPosition = currentPosition + 1;
             serialRight = serialRight + 1;
@@ -820,7 +820,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             //触发答错提示音
             SoundUtil.play(R.raw.quiz_answer_fail, getContext());
             //直接弹toast提示。引导重新答题
-            ToastUtil.show("答题错误，请重新选择！");
+            ToastUtils.showShortToast("答题错误，请重新选择！");
             // Redrawing the same position re-enables both buttons and may swap the answers,
             // because the order is random again.
             showCurrentQuestion();
@@ -925,7 +925,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                 //刷新一下任务
                 fetchGuideInfo();
                 StatusEvent event = new StatusEvent().setType(1).setMessage("");
-                EventBus.getInstance().post(event);
+                RxBus.getInstance().post(event);
             }
 
             @Override
@@ -997,7 +997,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             @Override
             public void onDismiss(DialogInterface dialog) {
                 StatusEvent event = new StatusEvent().setType(1).setMessage("");
-                EventBus.getInstance().post(event);
+                RxBus.getInstance().post(event);
             }
         });
 
@@ -1048,7 +1048,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                     createProfitDialog(amount, "").show();
                     if (getContext() != null) {
                         SpUtil.putBoolean(getContext(), "SP_IS_SHOW_NEW_USER", false);
-                        SpUtil.getString(getContext(), "SP_NEW_USER_LOCATION_CODE", "");
+                        SpUtil.putString(getContext(), "SP_NEW_USER_LOCATION_CODE", "");
                     }
                 }
                 showCurrentQuestion();
@@ -1198,10 +1198,10 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         // The payload is the task id, a comma and the current time in milliseconds, encrypted as a
         // whole.
         String sign = resultId + "," + System.currentTimeMillis();
-        req.setData(SignUtil.encrypt(sign));
+        req.setData(SppidUtils.rsa(sign));
         String content = JsonUtil.getInstance().toJson(req);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/guide/profit");
-        params.addHeader("sppid", SignUtil.sign(req, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(req, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(content);
 
@@ -1217,7 +1217,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                     // 弹框显示收益金额
                     createProfitDialog(response.getAmount(), response.getProfit_desc()).show();
                 } else if (response != null) {
-                    ToastUtil.show(response.getMsg_desc());
+                    ToastUtils.showShortToast(response.getMsg_desc());
                 }
             }
 
@@ -1235,7 +1235,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         BaseRequestData content = new BaseRequestData();
         String jsonBody = JsonUtil.getInstance().toJson(content);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/guide/info");
-        params.addHeader("sppid", SignUtil.sign(content, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(content, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(jsonBody);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
@@ -1305,7 +1305,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         req.setPage(pageNum);
         String jsonBody = JsonUtil.getInstance().toJson(req);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/list");
-        params.addHeader("sppid", SignUtil.sign(req, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(req, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(jsonBody);
         NetRequestUtil.getInstance().post(getActivity(), params, new NetRequestUtil.NetResponseListener() {
@@ -1356,7 +1356,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     private void prepareVideo(Context context, String url) {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
                 Util.getUserAgent(context, context.getString(R.string.app_name)), null);
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
         exoPlayer.prepare(mediaSource);
         // Autoplay is set only for video questions.
         if (applyAnswerInfo == 1) {
@@ -1367,13 +1367,13 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     private void claimProfit(String data, String code) {
         AnswerProfitRequest req = new AnswerProfitRequest();
         // Unlike the guide claim, the result id is encrypted as it is, without a timestamp.
-        req.setData(SignUtil.encrypt(data));
+        req.setData(SppidUtils.rsa(data));
         req.setAdv_requestid(code);
 
         String content = JsonUtil.getInstance().toJson(req);
 
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/profit");
-        params.addHeader("sppid", SignUtil.sign(req, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(req, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(content);
 
@@ -1419,10 +1419,10 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                         }
                     } else {
                         StatusEvent event = new StatusEvent().setType(1).setMessage("");
-                        EventBus.getInstance().post(event);
+                        RxBus.getInstance().post(event);
                     }
                 } else if (response != null) {
-                    ToastUtil.show(response.getMsg_desc());
+                    ToastUtils.showShortToast(response.getMsg_desc());
                 }
             }
 
@@ -1524,14 +1524,14 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                 progressTipsImage.setVisibility(View.VISIBLE);
                 progressShakeAnimator.start();
                 StatusEvent event = new StatusEvent().setType(5).setFlag(true);
-                EventBus.getInstance().post(event);
+                RxBus.getInstance().post(event);
             } else {
                 progressTipsImage.setVisibility(View.INVISIBLE);
                 // The shake repeats forever, so it must be ended explicitly when the status is not
                 // 1.
                 progressShakeAnimator.end();
                 StatusEvent event = new StatusEvent().setType(5).setFlag(false);
-                EventBus.getInstance().post(event);
+                RxBus.getInstance().post(event);
             }
         }
         if (withdrawMsgs != null && withdrawMsgs.size() > 0) {

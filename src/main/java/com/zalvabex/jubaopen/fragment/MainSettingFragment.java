@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import common.core.app.sdk.SdkApi;
+import com.zalvabex.jubaopen.manager.SharePManager;
 import common.core.app.util.PageNavigator;
 
 import com.zalvabex.jubaopen.R;
@@ -57,8 +57,8 @@ public class MainSettingFragment extends BaseFragment {
      * 加载设置信息
      */
     private void loadSettings() {
-        String userId = SdkApi.getInstance().getUserId();
-        String version = SdkApi.getInstance().getVersionName();
+        String userId = SharePManager.getInstance().getUserId();
+        String version = SharePManager.getInstance().getVn();
 
         // Empty values leave the layout's default text in place.
         if (!TextUtils.isEmpty(userId)) {

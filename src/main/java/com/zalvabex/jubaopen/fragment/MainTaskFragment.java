@@ -17,24 +17,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.core.app.dialog.DoubleRewardDialog;
+import common.core.app.dialog.DoubleRewardDialog;
 import com.core.app.dialog.TipDialog;
 import com.core.app.dialog.RewardDialog;
-import com.core.app.dialog.LoadingDialog;
-import com.core.app.dialog.ProfitDialog;
-import com.core.app.event.AppEventBus;
-import com.core.app.event.StatusEvent;
-import com.core.app.callback.AdCallback;
-import com.core.app.utils.HandlerUtil;
-import com.core.app.utils.AdUtil;
-import com.core.app.utils.SignUtil;
-import com.core.app.utils.ToastUtil;
-import com.core.app.utils.ToastHelper;
+import common.core.app.dialog.LoadingDialog;
+import common.core.app.dialog.ProfitDialog;
+import common.core.app.event.RxBus;
+import common.core.app.event.StatusEvent;
+import common.core.app.callback.AdCallback;
+import com.zalvabex.jubaopen.utils.ActionMessage;
+import common.core.app.util.AdUtil;
+import com.zalvabex.jubaopen.utils.SppidUtils;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 
-import com.android.common.adapter.BaseQuickAdapter;
-import com.android.common.adapter.MultiItemEntity;
-import com.android.common.utils.DebugLog;
-import com.android.common.utils.JsonUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.android.common.utils.LogUtil;
+import com.android.common.utils.JsonUtil;
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.adapter.MineTaskAdapter;
 import com.zalvabex.jubaopen.base.BaseFragment;
@@ -103,7 +103,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                 // An empty amount means there is no reward to show, so the server's msg_desc is
                 // toasted instead.
                 if (SignUtils.isEmpty(taskInfo.getAmount())) {
-                    ToastHelper.getInstance().show(taskInfo.getMsg_desc());
+                    ToastUtils.showShortToast(taskInfo.getMsg_desc());
 
                 } else {
                     // Pop style "simple" uses DoubleRewardDialog. Any other style, including null,
@@ -167,7 +167,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                         // and the popup closes.
                         @Override
                         public void onFailed() {
-                            ToastUtil.error("加载失败");
+                            ToastUtils.showShortToast("加载失败");
                             String data = taskInfo.getResultid();
                             requestTaskProfit(data, "");
                             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -180,7 +180,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                         // Not-ready keeps the popup open so the user can tap again.
                         @Override
                         public void onNotReady() {
-                            ToastUtil.warning("视频准备中，请稍后重试");
+                            ToastUtils.showShortToast("视频准备中，请稍后重试");
                         }
 
                         @Override
@@ -214,19 +214,19 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
     private void requestTaskInfo(String taskData) {
         TaskInfoRequest request = new TaskInfoRequest();
         request.setTaskdata(taskData);
-        String bodyContent = JsonUtils.getInstance().toJson(request);
+        String bodyContent = JsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/task/info");
-        params.addHeader("sppid", SignUtil.sign(request, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(request, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(bodyContent);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             @Override
             public void onSuccess(String result) {
                 Logger.e(result);
-                AnswerTaskInfo taskAnswer = JsonUtils.getInstance().fromJson(result, AnswerTaskInfo.class);
+                AnswerTaskInfo taskAnswer = JsonUtil.getInstance().fromJson(result, AnswerTaskInfo.class);
                 // The parsed result goes to messageHandler as what 100, which builds the dialog on
                 // the main looper.
-                messageHandler.sendMessage(HandlerUtil.obtainMessage(100, taskAnswer));
+                messageHandler.sendMessage(ActionMessage.obtainMessage(100, taskAnswer));
             }
 
             @Override
@@ -249,11 +249,11 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
         // The task's resultid is encrypted before sending. requestId is the ad's id, or "" when
         // the ad failed to load.
         AnswerProfitRequest request = new AnswerProfitRequest();
-        request.setData(SignUtil.encrypt(data));
+        request.setData(SppidUtils.rsa(data));
         request.setAdv_requestid(requestId);
-        String profitContent = JsonUtils.getInstance().toJson(request);
+        String profitContent = JsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/task/profit");
-        params.addHeader("sppid", SignUtil.sign(request, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(request, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(profitContent);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
@@ -262,7 +262,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
             public void onSuccess(String result) {
                 Logger.e(result);
                 try {
-                    AnswerProfitResponse profitResponse = JsonUtils.getInstance().fromJson(result, AnswerProfitResponse.class);
+                    AnswerProfitResponse profitResponse = JsonUtil.getInstance().fromJson(result, AnswerProfitResponse.class);
                     // Only ret_code 1 counts as a granted reward. Any other code, or a parse
                     // exception, produces no UI.
                     if (null != profitResponse && profitResponse.getRet_code() == 1) {
@@ -300,7 +300,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
             showLoadingDialog(amount).show();
         }
         StatusEvent event = new StatusEvent().setStatus(3);
-        AppEventBus.getInstance().post(event);
+        RxBus.getInstance().post(event);
 
         // Interstitial errors are caught so they cannot stop the list reload below.
         try {
@@ -340,13 +340,13 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        DebugLog.log(" onHiddenChanged -------> " + hidden);
+        LogUtil.d(" onHiddenChanged -------> " + hidden);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        DebugLog.log(" onResume( -------> ");
+        LogUtil.d(" onResume( -------> ");
     }
 
     /**
@@ -368,7 +368,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
 
         taskAdapter.addFooterView(footView);
 
-        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Button status 0 posts status event 2; 1 does nothing; 2 requests task info,
@@ -377,13 +377,13 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                 TaskListResponse.TaskBean taskBean = (TaskListResponse.TaskBean) adapter.getItem(position);
                 if (taskBean.getBtnStatus() == 0) {
                     StatusEvent event = new StatusEvent().setStatus(2);
-                    AppEventBus.getInstance().post(event);
+                    RxBus.getInstance().post(event);
                 } else if (taskBean.getBtnStatus() == 1) {
 
                 } else if (taskBean.getBtnStatus() == 2) {
                     requestTaskInfo(taskBean.getTaskData());
                 } else if (taskBean.getBtnStatus() == 3) {
-                    ToastHelper.getInstance().show(taskBean.getTaskToast());
+                    ToastUtils.showShortToast(taskBean.getTaskToast());
                 }
             }
         });
@@ -405,9 +405,9 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
      */
     public void loadTaskList() {
         TaskListRequest request = new TaskListRequest();
-        String content = JsonUtils.getInstance().toJson(request);
+        String content = JsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/task/list");
-        params.addHeader("sppid", SignUtil.sign(request, null));
+        params.addHeader("sppid", SppidUtils.getHeaderSppid(request, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(content);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
@@ -418,7 +418,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                 // than appending to it.
                 taskItems.clear();
 
-                TaskListResponse response = JsonUtils.getInstance().fromJson(result, TaskListResponse.class);
+                TaskListResponse response = JsonUtil.getInstance().fromJson(result, TaskListResponse.class);
                 String taskDesc = response.getTask_desc();
                 // The description is rendered as HTML; an empty value leaves the previous footer
                 // text in place.
@@ -426,7 +426,8 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                     taskTitleView.setText(Html.fromHtml(taskDesc));
                 }
 
-                for (TaskListResponse.Chances chances : response.getChances()) {
+                // A missing list (null) adds no rows, so the rest still shows and the spinner stops.
+                for (TaskListResponse.Chances chances : response.getChances() != null ? response.getChances() : new ArrayList<TaskListResponse.Chances>()) {
                     TaskListResponse.TaskBean taskBean = new TaskListResponse.TaskBean();
                     taskBean.setType(2);
                     taskBean.setTaskTitle(chances.getChance_title());
@@ -435,7 +436,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                     taskItems.add(taskBean);
                 }
 
-                for (TaskListResponse.TaskBean task : response.getTasks()) {
+                for (TaskListResponse.TaskBean task : response.getTasks() != null ? response.getTasks() : new ArrayList<TaskListResponse.TaskBean>()) {
                     if (task.getIsShow() == 1) {
 
                         if ("answers".equals(task.getTaskType())) {
@@ -453,7 +454,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
-
+                refreshLayout.setRefreshing(false);
             }
 
             @Override

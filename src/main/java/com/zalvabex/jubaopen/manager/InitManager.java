@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.shuzilm.core.Main;
 
-import com.android.common.utils.LogUtils;
+import com.android.common.utils.LogUtil;
 import com.android.common.utils.StringUtils;
 import com.zalvabex.jubaopen.callback.CommonCallback;
 import com.zalvabex.jubaopen.listener.OAIDListener;
@@ -46,7 +46,7 @@ public class InitManager {
      * version from it below.
      */
     public void init(Application app, boolean isDebug, OAIDListener listener) {
-        LogUtils.init(isDebug, "XzAdSdk");
+        LogUtil.init(isDebug, "XzAdSdk");
         closeAndroidPDialog();//解决android 9.0 反射弹窗
         initShumengSDK(app);
         SharePManager.getInstance().init(app);
@@ -149,7 +149,7 @@ public class InitManager {
         // Same pattern as getShumengID: an empty cache waits for OAIDHelper, otherwise the cached
         // value is returned first and then refreshed silently.
         if (StringUtils.isEmpty(oaId)) {
-            LogUtils.e("oadId_getOAID==开始");
+            LogUtil.e("oadId_getOAID==开始");
             new OAIDHelper(mContext, oaid -> {
                 SharePManager.getInstance().setOAID(oaid);
                 if (listener != null) {

@@ -777,4 +777,16 @@ public class SharePManager {
         }
         return preferences;
     }
+
+    /**
+     * The web host that in-app pages given as a path are loaded from: the business domain the
+     * device report stored.
+     */
+    public String getWebHost() {
+        return getPreferences().getString("sp_app_business_domain", "");
+    }
+
+    public String getAppName() {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
 }

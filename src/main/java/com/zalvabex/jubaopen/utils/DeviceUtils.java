@@ -23,6 +23,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.accessibility.AccessibilityManager;
 
+import com.zalvabex.jubaopen.xstone.android.sdk.utils.ChannelTools;
+
 
 import java.io.File;
 import java.util.List;
@@ -37,14 +39,13 @@ public class DeviceUtils {
 
     /** The install channel; the SDK's ChannelTools is the one channel source. */
     public static String getChannel(Context ctx) {
-        // TODO(sdk): ChannelTools.getChannel() once the Hume/Walle stand-ins exist
-        return ctx.getSharedPreferences("xsbusisdk_common", 0).getString("EE_CHID", "EE_DEFAUL");
+        return ChannelTools.getChannel();
     }
 
     public static String getDeviceDensity(Context ctx) {
         try {
             return String.valueOf(ctx.getResources().getDisplayMetrics().densityDpi);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -54,7 +55,7 @@ public class DeviceUtils {
         try {
             DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
             return type == 1 ? dm.widthPixels : dm.heightPixels;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return 0;
         }
     }
@@ -69,7 +70,7 @@ public class DeviceUtils {
             String v = type == 1 ? info.getBSSID() : info.getSSID();
             if (v == null) return "-1";
             return v.replace("\"", "");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "-1";
         }
     }
@@ -80,7 +81,7 @@ public class DeviceUtils {
             TelephonyManager tm = telephony(ctx);
             String s = tm == null ? null : tm.getSimSerialNumber();
             return s == null ? "" : s;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -90,7 +91,7 @@ public class DeviceUtils {
         try {
             String s = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
             return s == null || Build.UNKNOWN.equals(s) ? "" : s;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -116,7 +117,7 @@ public class DeviceUtils {
                 default:
                     return "3G";
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -138,7 +139,7 @@ public class DeviceUtils {
                     return String.valueOf(type == 1 ? l.getLatitude() : l.getLongitude());
                 }
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
         }
         return "";
     }
@@ -154,7 +155,7 @@ public class DeviceUtils {
             TelephonyManager tm = telephony(ctx);
             String s = tm == null ? null : tm.getSubscriberId();
             return s == null ? "" : s;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -165,7 +166,7 @@ public class DeviceUtils {
             TelephonyManager tm = telephony(ctx);
             String s = tm == null ? null : (Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId());
             return s == null ? "" : s;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -175,7 +176,7 @@ public class DeviceUtils {
         try {
             String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             return id == null ? "" : id;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -186,7 +187,7 @@ public class DeviceUtils {
             TelephonyManager tm = telephony(ctx);
             String s = tm == null ? null : tm.getSimOperatorName();
             return s == null ? "" : s;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -195,7 +196,7 @@ public class DeviceUtils {
     public static int mobileOpenADBDebugger(Context ctx) {
         try {
             return Settings.Global.getInt(ctx.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0 ? 1 : 0;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return 0;
         }
     }
@@ -205,7 +206,7 @@ public class DeviceUtils {
         try {
             return (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
                     || mobileOpenADBDebugger(ctx) == 1;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return false;
         }
     }
@@ -222,7 +223,7 @@ public class DeviceUtils {
         try {
             TelephonyManager tm = telephony(ctx);
             return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY ? 1 : 0;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return 0;
         }
     }
@@ -232,7 +233,7 @@ public class DeviceUtils {
         try {
             android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(ctx);
             return wm != null && wm.getWallpaperInfo() != null ? 1 : 0;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return 0;
         }
     }
@@ -242,7 +243,7 @@ public class DeviceUtils {
         try {
             ctx.getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return 1;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return 0;
         }
     }
@@ -253,7 +254,7 @@ public class DeviceUtils {
             LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
             return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) ? 1 : 0;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return 0;
         }
     }
@@ -273,7 +274,7 @@ public class DeviceUtils {
             if (am == null || !am.isEnabled()) return 0;
             List<AccessibilityServiceInfo> list = am.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
             return list != null && !list.isEmpty() ? 1 : 0;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return 0;
         }
     }
@@ -351,7 +352,7 @@ public class DeviceUtils {
     private static Intent batteryIntent(Context ctx) {
         try {
             return ctx.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return null;
         }
     }
@@ -361,7 +362,7 @@ public class DeviceUtils {
             return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return null;
         }
     }

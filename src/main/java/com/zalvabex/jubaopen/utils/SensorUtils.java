@@ -62,9 +62,9 @@ public class SensorUtils implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         //简单筛选位移和旋转
         try {
-            // Only events from a TYPE_ORIENTATION sensor update the fields. All other events are
-            // dropped.
-            if (event.sensor.getType() != Sensor.TYPE_ORIENTATION) {
+            // Only events from the gyroscope registered in init update the fields. All other
+            // events are dropped.
+            if (event.sensor.getType() != Sensor.TYPE_GYROSCOPE) {
                 return;
             }
             float[] values = event.values;

@@ -3,7 +3,7 @@ package com.zalvabex.jubaopen.utils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.taoni.android.answer.AppApplication;
+import com.zalvabex.jubaopen.application.MainApplication;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -19,7 +19,7 @@ public class ToastUtils {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(AppApplication.getContext(), msg, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(MainApplication.getAppContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -30,7 +30,7 @@ public class ToastUtils {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(AppApplication.getContext(), msg, Toast.LENGTH_LONG);
+        toast = Toast.makeText(MainApplication.getAppContext(), msg, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -39,7 +39,7 @@ public class ToastUtils {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(AppApplication.getContext(), msg, Toast.LENGTH_LONG);
+        toast = Toast.makeText(MainApplication.getAppContext(), msg, Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -63,7 +63,7 @@ public class ToastUtils {
         @Override
         public void run() {
             // This toast is not stored in the shared field, so later calls never cancel it.
-            Toast.makeText(AppApplication.getContext(), tipid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainApplication.getAppContext(), tipid, Toast.LENGTH_SHORT).show();
         }
     }
 

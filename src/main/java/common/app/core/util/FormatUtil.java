@@ -1,9 +1,7 @@
 package common.app.core.util;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Formats amounts and percentages with at most two decimals, cut (not rounded) so an amount is
@@ -18,8 +16,11 @@ public class FormatUtil {
     }
 
     public String format(float value) {
-        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
-        df.setRoundingMode(RoundingMode.DOWN);
-        return df.format(value);
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return String.valueOf(value);
+        }
+        // From the float's shortest decimal text, so 2.3f is 2.3 and not 2.2999999.
+        BigDecimal decimal = new BigDecimal(Float.toString(value)).setScale(2, RoundingMode.DOWN);
+        return decimal.signum() == 0 ? "0" : decimal.stripTrailingZeros().toPlainString();
     }
 }

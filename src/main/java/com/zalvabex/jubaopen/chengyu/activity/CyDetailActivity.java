@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.base.BaseActivity;
-import com.zalvabex.jubaopen.utils.ScreenUtil;
-import com.zalvabex.jubaopen.utils.SystemBarUtil;
+import common.core.app.util.ScreenUtil;
+import common.app.core.util.StatusBarUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -33,7 +33,7 @@ public class CyDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemBarUtil.transparentStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         //获取状态栏高并设置
         int statusBarHeight= ScreenUtil.getStatusBarHeight();
         ViewGroup.LayoutParams layoutParams=mSystemBar.getLayoutParams();

@@ -22,7 +22,7 @@ import com.zalvabex.jubaopen.chengyu.CYUIHelper;
 import com.zalvabex.jubaopen.chengyu.Chengyu;
 import com.zalvabex.jubaopen.chengyu.DbHelper;
 import com.zalvabex.jubaopen.chengyu.TodayAdapter;
-import com.taoni.android.answer.utils.ToastUtil;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class CySearchActivity extends AppCompatActivity {
             if (lib != null && !lib.isEmpty()) {
                 todayAdapter.setNewData(lib);
             } else {
-                ToastUtil.showShort("未找到相关跟" + query + "的成语");
+                ToastUtils.showShortToast("未找到相关跟" + query + "的成语");
             }
 
         } catch (DbException e) {

@@ -22,19 +22,19 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.chengyu.fragment.FragmentAnswer;
-import com.zalvabex.jubaopen.chengyu.fragment.MainLevelFragment;
+import com.zalvabex.jubaopen.fragment.MainLevelFragment;
 import com.zalvabex.jubaopen.chengyu.fragment.MainQuizSHFragment;
 import com.zalvabex.jubaopen.chengyu.fragment.MainSettingFragment;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSSdk;
-import com.taoni.android.answer.base.BaseFragmentAdapter;
+import com.zalvabex.jubaopen.base.BaseFragmentAdapter;
 import com.taoni.android.answer.base.BaseMVPActivity;
 import com.taoni.android.answer.model.local.DBManager;
 import com.taoni.android.answer.presenter.MainActivityPresenter;
 import com.taoni.android.answer.presenter.contract.MainActivityContract;
-import com.taoni.android.answer.utils.ScreenUtil;
+import common.core.app.util.ScreenUtil;
 import com.taoni.android.answer.utils.SharedPreferencesUtil;
-import com.taoni.android.answer.utils.SystemBarUtil;
-import com.taoni.android.answer.utils.ToastUtil;
+import common.app.core.util.StatusBarUtil;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 import com.taoni.android.answer.utils.UMengStatisticsUtil;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        SystemBarUtil.transparentStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         //获取状态栏高并设置
         int statusBarHeight = ScreenUtil.getStatusBarHeight();
         ViewGroup.LayoutParams layoutParams = mSystemBar.getLayoutParams();
@@ -106,9 +106,9 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
         // On recreation, take the instances saved in onSaveInstanceState so these fields point to
         // the fragments the FragmentManager restored.
         if (savedInstanceState == null) {
-            mFragmentAnswer = FragmentAnswer.getInstance();
+            mFragmentAnswer = FragmentAnswer.newInstance();
             mQuizFragment = MainQuizSHFragment.getInstance();
-            mMainLevelFragment = MainLevelFragment.getInstance();
+            mMainLevelFragment = MainLevelFragment.newInstance();
             mMainSettingFragment = MainSettingFragment.getInstance();
         } else {
             FragmentManager manager = getSupportFragmentManager();
@@ -120,8 +120,8 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
             // of restored and new instances.
             if (mQuizFragment == null || mFragmentAnswer == null || mMainLevelFragment == null || mMainSettingFragment == null) {
                 mQuizFragment = MainQuizSHFragment.getInstance();
-                mFragmentAnswer = FragmentAnswer.getInstance();
-                mMainLevelFragment = MainLevelFragment.getInstance();
+                mFragmentAnswer = FragmentAnswer.newInstance();
+                mMainLevelFragment = MainLevelFragment.newInstance();
                 mMainSettingFragment = MainSettingFragment.getInstance();
             }
         }
@@ -358,7 +358,7 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
         // again.
         if ((mNowTime - mExitTime) > 2000) {
             //大于2000ms则认为是误操作，使用Toast进行提示
-            ToastUtil.showShort("再按一次退到后台");
+            ToastUtils.showShortToast("再按一次退到后台");
             //并记录下本次点击“返回键”的时刻，以便下次进行判断
             mExitTime = System.currentTimeMillis();
         } else {

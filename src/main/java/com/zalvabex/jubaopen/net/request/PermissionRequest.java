@@ -1,6 +1,6 @@
 package com.zalvabex.jubaopen.net.request;
 
-import com.core.app.config.AppConfig;
+import com.zalvabex.jubaopen.manager.SharePManager;
 
 /**
  * Install and update times are copied from AppConfig when the object is built. A request kept and
@@ -16,8 +16,8 @@ public class PermissionRequest extends BaseRequest {
      * permissionName and permissionPlace are not set here and stay null until set.
      */
     public PermissionRequest() {
-        this.firstInstallTime = AppConfig.getInstance().getFirstInstallTime();
-        this.lastUpdateTime = AppConfig.getInstance().getLastUpdateTime();
+        this.firstInstallTime = SharePManager.getInstance().getAppinstalltime();
+        this.lastUpdateTime = SharePManager.getInstance().getAppupdatetime();
     }
 
     public long getFirstInstallTime() {

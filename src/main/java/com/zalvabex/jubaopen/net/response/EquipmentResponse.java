@@ -94,9 +94,31 @@ public class EquipmentResponse extends BaseResponse {
     public static class AppUp {
 
         private int isupdate;
+        // What the update prompt (xstone UpgradeDialog) shows and the download needs; force 1 = the
+        // prompt cannot be closed.
+        private String version;
+        private String size;
+        private String time;
+        private String desc;
+        private int force;
+        private String url;
+        private String md5;
 
         public int getIsupdate() {
             return isupdate;
+        }
+
+        public com.zalvabex.jubaopen.xstone.android.sdk.utils.UpgradeHelper.UpdateInfo toUpdateInfo() {
+            com.zalvabex.jubaopen.xstone.android.sdk.utils.UpgradeHelper.UpdateInfo info =
+                    new com.zalvabex.jubaopen.xstone.android.sdk.utils.UpgradeHelper.UpdateInfo();
+            info.versionName = version;
+            info.updateSize = size;
+            info.updateTime = time;
+            info.updateDesc = desc;
+            info.force = force == 1;
+            info.updateUrl = url;
+            info.updateMd5 = md5;
+            return info;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvabex.jubaopen.net.response;
 
-import com.android.common.adapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

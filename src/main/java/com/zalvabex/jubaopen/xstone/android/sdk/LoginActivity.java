@@ -13,10 +13,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.common.utils.GsonUtils;
-import com.android.common.utils.LogUtils;
+import com.android.common.utils.JsonUtil;
+import com.android.common.utils.LogUtil;
 import com.zalvabex.jubaopen.R;
-import com.zalvabex.jubaopen.chengyu.activity.MainSHActivity;
 import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.net.AppURL;
 import com.zalvabex.jubaopen.net.NetRequestUtil;
@@ -29,7 +28,7 @@ import com.zalvabex.jubaopen.xstone.android.sdk.loading.AVLoadingIndicatorView;
 import com.zalvabex.jubaopen.xstone.android.sdk.manager.TipPopup;
 import com.zalvabex.jubaopen.xstone.android.sdk.manager.TrackingIOHelper;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.PermissionUtils;
-import com.zalvabex.jubaopen.xstone.android.sdk.utils.SafeToast;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.ServiceManager;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusi;
@@ -78,7 +77,7 @@ public class LoginActivity extends Activity {
             request.setGps_info("");
             request.setSim(SharePManager.getInstance().getSim());
             request.setOperator(DeviceUtils.mobileSimOperator(getApplicationContext()));
-            String json = GsonUtils.get().toJson(request);
+            String json = JsonUtil.getInstance().toJson(request);
 
             RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.APP_TOKEN_LOGIN);
             params.addHeader("sppid", SppidUtils.getHeaderSppid(request, null));
@@ -89,8 +88,8 @@ public class LoginActivity extends Activity {
                 @Override
                 public void onSuccess(String result) {
                     try {
-                        LogUtils.d("RTSplashActivity_APP_TOKEN_LOGIN=" + result);
-                        TokenLoginResponse response = GsonUtils.get().fromJson(result, TokenLoginResponse.class);
+                        LogUtil.d("RTSplashActivity_APP_TOKEN_LOGIN=" + result);
+                        TokenLoginResponse response = JsonUtil.getInstance().fromJson(result, TokenLoginResponse.class);
                         // mHandler was created on the main thread, so handlerTokenResponse runs
                         // there.
                         mHandler.sendMessage(ActionMessage.obtainMessage(TokenLoginResponse, response));
@@ -101,7 +100,7 @@ public class LoginActivity extends Activity {
 
                 @Override
                 public void onFailed(Throwable ex, boolean isOnCallback) {
-                    LogUtils.e(ex.getMessage());
+                    LogUtil.e(ex.getMessage());
                     onLoginError("网络异常，请稍后重试");
                 }
 
@@ -339,7 +338,7 @@ public class LoginActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SafeToast.show(getApplicationContext(), msg, 0);
+                ToastUtils.showShortToast(msg);
             }
         });
     }
@@ -429,7 +428,7 @@ public class LoginActivity extends Activity {
     public void goToMainGame() {
         Intent intent = new Intent();
         if (SharePManager.getInstance().getIsAnalyze()) {
-            intent.setComponent(new ComponentName(this, MainSHActivity.class));
+            intent.setComponent(new ComponentName(this, XSBusi.getShellMainCls()));
         } else {
             intent.setComponent(new ComponentName(this, XSBusi.getGameMainCls()));
         }

@@ -25,16 +25,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.common.executor.DefaultExecutorSupplier;
+import com.android.common.executor.ExecutorManager;
 import com.android.common.utils.AES;
-import com.android.common.utils.GsonUtils;
-import com.android.common.utils.LogUtils;
+import com.android.common.utils.JsonUtil;
+import com.android.common.utils.LogUtil;
 import com.android.common.utils.StringUtils;
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.callback.CommonCallback;
 import com.zalvabex.jubaopen.chengyu.Chengyu;
 import com.zalvabex.jubaopen.chengyu.DbHelper;
-import com.zalvabex.jubaopen.chengyu.activity.MainSHActivity;
 import com.zalvabex.jubaopen.listener.OAIDListener;
 import com.zalvabex.jubaopen.manager.InitManager;
 import com.zalvabex.jubaopen.manager.SharePManager;
@@ -48,7 +47,7 @@ import com.zalvabex.jubaopen.net.response.TokenLoginResponse;
 import com.zalvabex.jubaopen.utils.ActionMessage;
 import com.zalvabex.jubaopen.utils.AliSecurityManager;
 import com.zalvabex.jubaopen.utils.DeviceUtils;
-import com.zalvabex.jubaopen.utils.NetErrorUtils;
+import com.zalvabex.jubaopen.xstone.android.sdk.utils.NetErrorUtils;
 import com.zalvabex.jubaopen.utils.SppidUtils;
 import com.zalvabex.jubaopen.utils.ToastUtils;
 import com.zalvabex.jubaopen.xstone.android.sdk.manager.TipPopup;
@@ -57,7 +56,6 @@ import com.zalvabex.jubaopen.xstone.android.sdk.permission.Action;
 import com.zalvabex.jubaopen.xstone.android.sdk.permission.AndPermission;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.ChannelTools;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.PermissionUtils;
-import com.zalvabex.jubaopen.xstone.android.sdk.utils.SafeToast;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.sdk.yinsi.DialogFragment;
 import com.zalvabex.jubaopen.xstone.android.sdk.yinsi.SimpleDialog;
@@ -69,13 +67,12 @@ import com.zalvabex.jubaopen.xstone.android.xsbusi.bridge.android.InitConfigCall
 import com.zalvabex.jubaopen.xstone.android.xsbusi.database.DataCenter;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.InitConfig;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.service.InitConfigService;
-import com.taoni.android.answer.AppApplication;
 import com.taoni.android.answer.AppConstant;
 import com.taoni.android.answer.model.bean.QuestionBean;
 import com.taoni.android.answer.model.local.DBManager;
-import com.taoni.android.answer.ui.activity.BrowserActivity;
+import common.core.app.util.PageNavigator;
 import com.taoni.android.answer.utils.SPUtil;
-import com.taoni.android.answer.utils.SharedPreferencesUtil;
+import common.core.app.util.SpUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zenreren.adsdk.core.XzAdError;
 import com.zenreren.adsdk.core.XzAdSdkManager;
@@ -238,7 +235,7 @@ public class SplashActivity extends FragmentActivity {
             InitManager.getInstance().getOAID(getApplicationContext(), new OAIDListener() {
                 @Override
                 public void onGetOAIdSuccess(String oaid) {
-                    LogUtils.e("oadId_getOAID==" + oaid);
+                    LogUtil.e("oadId_getOAID==" + oaid);
                     handler.removeMessages(1);
                     initShumengID();
 
@@ -269,7 +266,7 @@ public class SplashActivity extends FragmentActivity {
         isRequestEquipment = true;
         EquipmentRequest bpr = new EquipmentRequest();
         JkLogUtils.e("用户ID " + bpr.getEquipmentid());
-        String jsonString = GsonUtils.get().toJson(bpr);
+        String jsonString = JsonUtil.getInstance().toJson(bpr);
         RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_REPORT_DEVICE_INFO);
         final String sppid = SppidUtils.getHeaderSppid(bpr, null);
         jsonString = AES.encodeData(jsonString, "AES_KEY_16_BYTES");
@@ -279,11 +276,11 @@ public class SplashActivity extends FragmentActivity {
         NetRequestUtil.getInstance().post(entity, new NetRequestUtil.NetResponseListener() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("RTSplashActivity_APP_REPORT_DEVICE_INFO=" + result);
+                LogUtil.d("RTSplashActivity_APP_REPORT_DEVICE_INFO=" + result);
                 // An empty body shows the no-network dialog. A failed request only shows a toast
                 // and is not retried here.
                 if (!StringUtils.isEmpty(result)) {
-                    EquipmentResponse response = GsonUtils.get().fromJson(result, EquipmentResponse.class);
+                    EquipmentResponse response = JsonUtil.getInstance().fromJson(result, EquipmentResponse.class);
                     mHandler.sendMessage(ActionMessage.obtainMessage(257, response));
                 } else {
                     NetErrorUtils.showNetLessDialogShowMsg(SplashActivity.this, "");
@@ -292,7 +289,7 @@ public class SplashActivity extends FragmentActivity {
 
             @Override
             public void onFailed(Throwable e, boolean isOnCallback) {
-                LogUtils.d(e.toString());
+                LogUtil.d(e.toString());
                 ToastUtils.showShortToast("请求失败，请重试");
             }
 
@@ -313,7 +310,7 @@ public class SplashActivity extends FragmentActivity {
         String msg_desc = response.getMsg_desc();
         if (ret_code == 1) {
             SharePManager.getInstance().getPreferences().edit().putString("SP_URL_PRIVACY", response.getProtocolUrl()).commit();
-            SharePManager.getInstance().getPreferences().edit().putString("SP_URL_AGREEMENT", response.getProtocolUrl()).commit();
+            SharePManager.getInstance().getPreferences().edit().putString("SP_URL_AGREEMENT", response.getUserAgreement()).commit();
             SharePManager.getInstance().setUserId(response.getEquipmentid());
             SharePManager.getInstance().getPreferences().edit().putString("sp_app_business_domain", response.getAppBusUrl()).commit();
             SharePManager.getInstance().getPreferences().edit().putString("SP_URL_OFFPROTOCOL", response.getUserOffProtocol()).commit();
@@ -345,7 +342,7 @@ public class SplashActivity extends FragmentActivity {
      * 读取成语
      */
     private void readChengYU() {
-        DefaultExecutorSupplier.getInstance().forBackgroundTasks()
+        ExecutorManager.getInstance().getExecutor()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -407,7 +404,7 @@ public class SplashActivity extends FragmentActivity {
             if (!CommonUtils.isEmpty(response.getAcsHost())) {
                 XzAdSdkManager.get().setHostUrl(response.getAcsHost());
             }
-            XzAdSdkManager.get().init(AppApplication.getIns(), builder.build(), null);
+            XzAdSdkManager.get().init(XStoneApplication.mApplication, builder.build(), null);
         }
     }
 
@@ -421,7 +418,7 @@ public class SplashActivity extends FragmentActivity {
             bpr.setSim(SharePManager.getInstance().getSim());
             bpr.setOperator(DeviceUtils.mobileSimOperator(getApplicationContext()));
             bpr.setInitFlag(SharePManager.getInstance().getInitFlag());
-            String jsonString = GsonUtils.get().toJson(bpr);
+            String jsonString = JsonUtil.getInstance().toJson(bpr);
             RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_TOKEN_LOGIN);
             final String sppid = SppidUtils.getHeaderSppid(bpr, null);
             entity.addHeader("sppid", sppid);
@@ -431,8 +428,8 @@ public class SplashActivity extends FragmentActivity {
                 @Override
                 public void onSuccess(String result) {
                     try {
-                        LogUtils.d("RTSplashActivity_APP_TOKEN_LOGIN=" + result);
-                        TokenLoginResponse response = GsonUtils.get().fromJson(result, TokenLoginResponse.class);
+                        LogUtil.d("RTSplashActivity_APP_TOKEN_LOGIN=" + result);
+                        TokenLoginResponse response = JsonUtil.getInstance().fromJson(result, TokenLoginResponse.class);
                         mHandler.sendMessage(ActionMessage.obtainMessage(259, response));
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -441,7 +438,7 @@ public class SplashActivity extends FragmentActivity {
 
                 @Override
                 public void onFailed(Throwable e, boolean isOnCallback) {
-                    LogUtils.e(e.getMessage());
+                    LogUtil.e(e.getMessage());
                     onLoginError("网络异常，请稍后重试");
                 }
 
@@ -563,7 +560,7 @@ public class SplashActivity extends FragmentActivity {
         bpr.setChannel("vivo");
         bpr.setAcs_channel("vivo");
         bpr.setFirstopen(SharePManager.getInstance().getFirstopen());
-        String jsonString = GsonUtils.get().toJson(bpr);
+        String jsonString = JsonUtil.getInstance().toJson(bpr);
         RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_INFO_FIRST);
         final String sppid = SppidUtils.getHeaderSppid(bpr, null);
         jsonString = AES.encodeData(jsonString, "AES_KEY_16_BYTES");
@@ -575,7 +572,7 @@ public class SplashActivity extends FragmentActivity {
             public void onSuccess(String result) {
                 Log.e("xz", "RTSplashActivity_APP_INFO_FIRST=" + result);
                 if (!StringUtils.isEmpty(result)) {
-                    EquipmentResponse response = GsonUtils.get().fromJson(result, EquipmentResponse.class);
+                    EquipmentResponse response = JsonUtil.getInstance().fromJson(result, EquipmentResponse.class);
                     if (response == null) {
                         return;
                     }
@@ -596,8 +593,8 @@ public class SplashActivity extends FragmentActivity {
                     }
                     boolean analyze = response.getIsAudit() == 1;
                     SharePManager.getInstance().setIsAnalyze(analyze);
-                    SharedPreferencesUtil.getInstance().putString("SP_PRIVACY_URL", response.getProtocolUrl());
-                    SharedPreferencesUtil.getInstance().putString("SP_USER_AGREEMENT_URL", response.getUserAgreement());
+                    SpUtil.putString(SplashActivity.this, "SP_PRIVACY_URL", response.getProtocolUrl());
+                    SpUtil.putString(SplashActivity.this, "SP_USER_AGREEMENT_URL", response.getUserAgreement());
                     if (response.getRet_code() == 1 && response.getShowProtocol() == 1) {
                         if (!hasAgreeNew()) {
                             showYinsiDialog();
@@ -694,7 +691,7 @@ public class SplashActivity extends FragmentActivity {
                     boolean localBusi = SharePManager.getInstance().getIsAnalyze();
                     Intent intent = new Intent();
                     if (localBusi) {
-                        intent.setComponent(new ComponentName(this, MainSHActivity.class));
+                        intent.setComponent(new ComponentName(this, XSBusi.getShellMainCls()));
                     } else {
                         intent.setComponent(new ComponentName(this, XSBusi.getGameMainCls()));
                     }
@@ -801,7 +798,7 @@ public class SplashActivity extends FragmentActivity {
                 .setAnimStyle(R.style.AntiAddiction_Dialog)
                 .setDimAmount(0.3f)
                 .setOutCancel(false)
-                .show(getSupportFragmentManager());
+                .show(getFragmentManager());
     }
 
     /**
@@ -810,10 +807,10 @@ public class SplashActivity extends FragmentActivity {
      */
     private SpannableString getClickableSpan(String name) {
         Clickable policyClick = new Clickable(v -> {
-            BrowserActivity.intentTo(SplashActivity.this, "隐私政策", SharedPreferencesUtil.getInstance().getString("SP_PRIVACY_URL"));
+            PageNavigator.openWebView(SplashActivity.this, SpUtil.getString(SplashActivity.this, "SP_PRIVACY_URL", ""));
         });
         Clickable agreementClick = new Clickable(v -> {
-            BrowserActivity.intentTo(SplashActivity.this, "用户协议", SharedPreferencesUtil.getInstance().getString("SP_USER_AGREEMENT_URL"));
+            PageNavigator.openWebView(SplashActivity.this, SpUtil.getString(SplashActivity.this, "SP_USER_AGREEMENT_URL", ""));
         });
         SpannableString spanableInfo = new SpannableString(name);
         int policyIndex = name.indexOf("《隐私政策》");
@@ -920,7 +917,7 @@ public class SplashActivity extends FragmentActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SafeToast.show(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                ToastUtils.showShortToast(msg);
             }
         });
     }

@@ -14,7 +14,7 @@ import com.zalvabex.jubaopen.xstone.android.sdk.utils.UpgradeHelper;
  */
 public class UpgradeDialog extends Dialog implements View.OnClickListener{
 
-    interface OnUpdateClickListener{
+    public interface OnUpdateClickListener{
         void onClick();
     }
 

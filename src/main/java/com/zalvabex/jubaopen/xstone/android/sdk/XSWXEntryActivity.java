@@ -16,7 +16,7 @@ import com.zalvabex.jubaopen.xstone.android.sdk.manager.TipPopup;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.WxHandler;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.network.HttpRequestHelper;
-import com.taoni.android.answer.AppApplication;
+import com.zalvabex.jubaopen.application.MainApplication;
 import com.taoni.android.answer.utils.SPUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -79,11 +79,11 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
             UnityNative.OnEvent("WXBIND_ENTRY_CODE");
             WeixinBindRequest request = new WeixinBindRequest();
             request.setWxcode(code);
-            request.setAndroidid(DeviceUtils.getANId(AppApplication.getContext()));
+            request.setAndroidid(DeviceUtils.getANId(MainApplication.getAppContext()));
             request.setGps_info("");
             request.setImei(SharePManager.getInstance().getImei());
-            request.setOperator(DeviceUtils.mobileSimOperator(AppApplication.getContext()));
-            request.setNetworktype(DeviceUtils.getNetWorkType(AppApplication.getContext()));
+            request.setOperator(DeviceUtils.mobileSimOperator(MainApplication.getAppContext()));
+            request.setNetworktype(DeviceUtils.getNetWorkType(MainApplication.getAppContext()));
             request.setSim("");
             String param = new Gson().toJson(request);
             HttpRequestHelper.post("login/Wxlogin", param, new HttpRequestHelper.RequestCallback() {

@@ -49,7 +49,7 @@ public class XStoneApplication{
         mApplication = application;
         mGameMainCls = gameMainCls;
         initUUID();
-        XSBusi.init(application.getApplicationContext(), gameMainCls, channelId);
+        XSBusi.init(application.getApplicationContext(), gameMainCls, "com.zalvabex.jubaopen.chengyu.activity.MainSHActivity");
         registerActivityLifecycleCallbacks(application);
         if(SplashActivity.hasAgreeNew()){
             init();
@@ -218,6 +218,9 @@ public class XStoneApplication{
     public static String getProcessName(int pid) {
         // trim() strips the trailing NUL padding of cmdline, since it removes every character up
         // to U+0020. Returns null if the file cannot be read.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));

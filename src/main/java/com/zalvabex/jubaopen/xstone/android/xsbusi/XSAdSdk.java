@@ -12,7 +12,7 @@ import com.zalvabex.jubaopen.xstone.android.sdk.bean.AdData;
 import com.zalvabex.jubaopen.xstone.android.sdk.manager.ADInterstitialManager;
 import com.zalvabex.jubaopen.xstone.android.sdk.manager.AdVideoHelper;
 import com.zalvabex.jubaopen.xstone.android.sdk.manager.IAdVideoService;
-import com.zalvabex.jubaopen.xstone.android.sdk.utils.SafeToast;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.service.InitConfigService;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.utils.XSSDKDebug;
@@ -34,7 +34,7 @@ public class XSAdSdk {
      * new Handler() binds to the looper of the thread that first loads this class. It throws if
      * that thread has no Looper.
      */
-    private static Handler mHandler = new Handler();
+    private static Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * elapsedRealtime() stamps in milliseconds. A field left at 0 puts the whole time since boot
      * into the cooldown sum, which usually clears it.
@@ -236,7 +236,7 @@ public class XSAdSdk {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            SafeToast.show(XSBusi.context, "视频冷却中，冷却倒计时：" + cd, 0);
+                            ToastUtils.showShortToast("视频冷却中，冷却倒计时：" + cd);
                         }
                     });
                     callback.onAdCD();

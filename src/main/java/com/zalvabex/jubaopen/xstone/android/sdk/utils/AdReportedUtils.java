@@ -5,11 +5,9 @@ import android.os.Build;
 
 import com.google.gson.JsonObject;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.network.HttpRequestHelper;
-import com.taoni.android.answer.AppApplication;
-import com.taoni.android.answer.utils.AcsAppAES;
-import com.taoni.android.answer.utils.CommonUtil;
+import com.zalvabex.jubaopen.application.MainApplication;
+import com.android.common.utils.AES;
 import com.taoni.android.answer.utils.SPUtil;
-import com.taoni.android.answer.utils.SystemServiceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +34,7 @@ public class AdReportedUtils {
         jsonReq.addProperty("ad_type", adId);
         jsonReq.addProperty("cpm", coin);
         jsonReq.addProperty("appInfo", getUserMessageInfo(context));
-        dataEns = AcsAppAES.encodeData(jsonReq.toString(), "YOUR_AES_KEY");
+        dataEns = AES.encodeData(jsonReq.toString(), "YOUR_AES_KEY");
         JsonObject jsonReq4 = new JsonObject();
         jsonReq4.addProperty("param", dataEns);
         HttpRequestHelper.post("report/event", jsonReq4.toString(), new HttpRequestHelper.RequestCallback() {
@@ -64,42 +62,42 @@ public class AdReportedUtils {
 
     private static String getUserMessageInfo(Context mContext) {
         JsonObject jsonObject = new JsonObject();
-        String simSerialNumber = CommonUtil.getSimSerialNumber();
-        String versionName = CommonUtil.getVersion(mContext);
+        String simSerialNumber = com.zalvabex.jubaopen.utils.DeviceUtils.getSim(mContext);
+        String versionName = com.zalvabex.jubaopen.utils.DeviceUtils.getVersionName(mContext);
         String tdid = UnityNative.getTdid();
-        boolean isAccessibility = CommonUtil.isAccessibilityEnabled(AppApplication.getContext());
+        boolean isAccessibility = com.zalvabex.jubaopen.utils.DeviceUtils.isAccessibility(mContext) == 1;
         String oaidString = IDT.getDeviceID(mContext);
 
-        int versionCode = CommonUtil.getCurrentVersionCode();
-        boolean adbON = CommonUtil.isDebugMode(AppApplication.getContext());
+        int versionCode = com.zalvabex.jubaopen.utils.DeviceUtils.getVersionCode(mContext);
+        boolean adbON = com.zalvabex.jubaopen.utils.DeviceUtils.isDebugMode(mContext);
 
         String registerTime = SPUtil.getAcsRegisterTimer();
-        String channel = CommonUtil.getUmChannel(AppApplication.getContext());
+        String channel = com.zalvabex.jubaopen.utils.DeviceUtils.getChannel(mContext);
 
-        String packageName = AppApplication.getContext().getPackageName();
-        String imsi = (UtilsHelper.getOperatorName(AppApplication.getContext()) + "");
-        String mac = DeviceUtils.getMacAddress(AppApplication.getContext());
+        String packageName = MainApplication.getAppContext().getPackageName();
+        String imsi = (com.zalvabex.jubaopen.utils.DeviceUtils.mobileSimOperator(mContext) + "");
+        String mac = DeviceUtils.getMacAddress(MainApplication.getAppContext());
 
         String deOs = "Android";
         String deviceId;
         try {
-            deviceId = SystemServiceUtil.getTelephonyService().getDeviceId();
+            deviceId = com.zalvabex.jubaopen.utils.DeviceUtils.getImei(mContext);
         } catch (Exception e) {
             deviceId = "";
             e.printStackTrace();
         }
 
         String appCode = "jubaopen";
-        String androidId = SystemServiceUtil.getAndroidId();
+        String androidId = com.zalvabex.jubaopen.utils.DeviceUtils.getANId(mContext);
 
-        String imei = UtilsHelper.getImei(AppApplication.getContext());
+        String imei = com.zalvabex.jubaopen.utils.DeviceUtils.getImei(mContext);
         String osRom = Build.VERSION.RELEASE;
         String model = Build.MODEL;
         String brand = Build.BRAND;
         String osM = brand + model + osRom;
         String appName = "答题聚宝盆";
         String channelId = brand;
-        boolean wifiProxy = CommonUtil.isWifiProxy(AppApplication.getContext());
+        boolean wifiProxy = com.zalvabex.jubaopen.utils.DeviceUtils.mobileNetProxyUsed(mContext) == 1;
 
         long time = System.currentTimeMillis();
         jsonObject.addProperty("sim", simSerialNumber);

@@ -50,13 +50,13 @@ public class OPPOTrackHelper {
     private static String getSign(String reqData, long ttl) {
         StringBuilder sign = new StringBuilder();
         sign.append(reqData).append(ttl).append(SALT);
-        return UtilsHelper.md5(sign.toString());
+        return com.zalvabex.jubaopen.utils.MD5Utils.encode(sign.toString());
     }
 
     private static String getRequestData(int dataType, long ttl) {
         JSONObject jsonObject = new JSONObject();
         try {
-            String imei = UtilsHelper.getIMEI();
+            String imei = com.zalvabex.jubaopen.utils.DeviceUtils.getImei(XStoneApplication.mApplication);
             if (!TextUtils.isEmpty(imei)) {
                 jsonObject.put("imei", encryptStr(imei, BASE64KEY));
             } else {

@@ -156,22 +156,22 @@ public class UnityNative {
         try {
             Context context = XStoneApplication.mApplication;
             JSONObject json = new JSONObject();
-            json.put("is_root", UtilsHelper.isDeviceRooted());
-            json.put("imei", UtilsHelper.getImei(context));
+            json.put("is_root", com.zalvabex.jubaopen.utils.DeviceUtils.isDeviceRooted());
+            json.put("imei", com.zalvabex.jubaopen.utils.DeviceUtils.getImei(context));
             json.put("mac", DeviceUtils.getMacAddress(context));
-            json.put("is_emulator", UtilsHelper.isEmulator(context));
+            json.put("is_emulator", com.zalvabex.jubaopen.utils.DeviceUtils.isEmulator(context));
             json.put("channel", ChannelTools.getChannel());
-            json.put("carrier", UtilsHelper.getOperatorName(context));
-            json.put("net", UtilsHelper.getNetWorkType(context));
-            json.put("android_ver", UtilsHelper.getSystemVersion());
-            json.put("android_sdk", UtilsHelper.getSDKInt());
-            json.put("brand", UtilsHelper.getDeviceBrand());
-            json.put("model", UtilsHelper.getDeviceModel());
-            json.put("version_code", String.valueOf(UtilsHelper.getVersionCode(context)));
-            json.put("version_name", UtilsHelper.getVersionName(context));
+            json.put("carrier", com.zalvabex.jubaopen.utils.DeviceUtils.mobileSimOperator(context));
+            json.put("net", com.zalvabex.jubaopen.utils.DeviceUtils.getNetWorkType(context));
+            json.put("android_ver", com.zalvabex.jubaopen.utils.DeviceUtils.getSystemVersion());
+            json.put("android_sdk", com.zalvabex.jubaopen.utils.DeviceUtils.getSDKInt());
+            json.put("brand", com.zalvabex.jubaopen.utils.DeviceUtils.getDeviceBrand());
+            json.put("model", com.zalvabex.jubaopen.utils.DeviceUtils.getDeviceModel());
+            json.put("version_code", String.valueOf(com.zalvabex.jubaopen.utils.DeviceUtils.getVersionCode(context)));
+            json.put("version_name", com.zalvabex.jubaopen.utils.DeviceUtils.getVersionName(context));
             json.put("package_name", context.getPackageName());
             json.put("os", "android");
-            json.put("android_id", UtilsHelper.getAndroidid(context));
+            json.put("android_id", com.zalvabex.jubaopen.utils.DeviceUtils.getANId(context));
             json.put("permission", PermissionUtils.getPermissionState());
             json.put("oaid", IDT.getDeviceID(context));
             // nanoTime counts from an arbitrary origin, so this value only orders or measures
@@ -193,11 +193,11 @@ public class UnityNative {
     }
 
     public static String GetImei() {
-        return UtilsHelper.getImei(XStoneApplication.mApplication);
+        return com.zalvabex.jubaopen.utils.DeviceUtils.getImei(XStoneApplication.mApplication);
     }
 
     public static String GetAndroidId() {
-        return UtilsHelper.getAndroidid(XStoneApplication.mApplication);
+        return com.zalvabex.jubaopen.utils.DeviceUtils.getANId(XStoneApplication.mApplication);
     }
 
     /**
@@ -215,7 +215,7 @@ public class UnityNative {
             buffer.append("[");
             buffer.append(ctx.getPackageName());
             buffer.append(",");
-            buffer.append(UtilsHelper.getVersionCode(ctx));
+            buffer.append(com.zalvabex.jubaopen.utils.DeviceUtils.getVersionCode(ctx));
             buffer.append(",sv=2");
             buffer.append(",");
             buffer.append(ChannelTools.getChannel());
@@ -226,11 +226,11 @@ public class UnityNative {
             buffer.append(" | ");
 
             buffer.append("[");
-            buffer.append(UtilsHelper.getDeviceBrand());
+            buffer.append(com.zalvabex.jubaopen.utils.DeviceUtils.getDeviceBrand());
             buffer.append(",");
-            buffer.append(UtilsHelper.getDeviceModel());
+            buffer.append(com.zalvabex.jubaopen.utils.DeviceUtils.getDeviceModel());
             buffer.append(",");
-            buffer.append(UtilsHelper.getSDKInt());
+            buffer.append(com.zalvabex.jubaopen.utils.DeviceUtils.getSDKInt());
             buffer.append(",");
             buffer.append(XXXProtector.getProtectorReport());
             buffer.append(",");
@@ -240,11 +240,11 @@ public class UnityNative {
             buffer.append(" | ");
 
             buffer.append("[");
-            buffer.append(UtilsHelper.getAndroidid(ctx));
+            buffer.append(com.zalvabex.jubaopen.utils.DeviceUtils.getANId(ctx));
             buffer.append(",");
             buffer.append(DeviceUtils.getMacAddress(ctx));
             buffer.append(",");
-            buffer.append(UtilsHelper.getIMEI());
+            buffer.append(com.zalvabex.jubaopen.utils.DeviceUtils.getImei(ctx));
             buffer.append(",");
             buffer.append(IDT.getDeviceID(ctx));
             buffer.append(",");

@@ -16,11 +16,10 @@ import com.zalvabex.jubaopen.xstone.android.sdk.utils.IDT;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.Panda;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.ServiceManager;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.service.GameDataService;
-import com.taoni.android.answer.AppApplication;
-import com.taoni.android.answer.utils.AcsAppAES;
-import com.taoni.android.answer.utils.CommonUtil;
+import com.zalvabex.jubaopen.application.MainApplication;
+import com.android.common.utils.AES;
+import com.zalvabex.jubaopen.utils.DeviceUtils;
 import com.taoni.android.answer.utils.SPUtil;
-import com.taoni.android.answer.utils.SystemServiceUtil;
 import com.zenreren.adsdk.utils.JkLogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -88,6 +87,8 @@ public class HttpRequestHelper {
 			postUrl = host + "/answer/task/show";
 		} else if (url.endsWith("dfdr/redpack/task/reward")) {
 			postUrl = host + "/answer/task/reward";
+		} else if (url.endsWith(AppURL.WITHDRAW_LIST)) {
+			postUrl = host + AppURL.WITHDRAW_LIST;
 		} else if (url.contains("login/Wxlogin")) {
 			postUrl = host + "/login/wx";
 		} else if (url.endsWith("dfdr/kfConfig/v2")) {
@@ -299,7 +300,7 @@ public class HttpRequestHelper {
 
 	private static boolean isWifi() {//判断当前手机是否是wifi网络
 		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager connManager = (ConnectivityManager) AppApplication.getContext().getSystemService("connectivity");
+		ConnectivityManager connManager = (ConnectivityManager) MainApplication.getAppContext().getSystemService("connectivity");
 		if(connManager == null)
 			return false;
 		NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -314,23 +315,23 @@ public class HttpRequestHelper {
 	private static String reporteDataWithdraw() {
 		JsonObject commonData = new JsonObject();
 		commonData.addProperty("appCode", "jubaopen");
-		commonData.addProperty("vn", CommonUtil.getVersion(AppApplication.getContext()));
+		commonData.addProperty("vn", DeviceUtils.getVersionName(MainApplication.getAppContext()));
 		commonData.addProperty("userId", SPUtil.getAcsRequestUserID());
-		commonData.addProperty("oaid", IDT.getDeviceID(AppApplication.getContext()));
-		commonData.addProperty("vc", CommonUtil.getCurrentVersionCode());
-		commonData.addProperty("androidId", SystemServiceUtil.getAndroidId());
+		commonData.addProperty("oaid", IDT.getDeviceID(MainApplication.getAppContext()));
+		commonData.addProperty("vc", DeviceUtils.getVersionCode(MainApplication.getAppContext()));
+		commonData.addProperty("androidId", DeviceUtils.getANId(MainApplication.getAppContext()));
 		commonData.addProperty("adSdk", 1000);
 		commonData.addProperty("registerTime", SPUtil.getAcsRegisterTimer());
 		commonData.addProperty("deVersion", "Android" + Build.VERSION.RELEASE);
 		commonData.addProperty("secret", SPUtil.getAcsSecret());
 		commonData.addProperty("brand", Build.BRAND);
 		commonData.addProperty("lv", "V0");
-		commonData.addProperty("channel", CommonUtil.getUmChannel(AppApplication.getContext()));
+		commonData.addProperty("channel", DeviceUtils.getChannel(MainApplication.getAppContext()));
 		// requestTime is in milliseconds.
 		commonData.addProperty("requestTime", System.currentTimeMillis());
 		commonData.addProperty("model", Build.MODEL);
 
-		return AcsAppAES.encodeData("{\"commonInfo\":" + commonData
+		return AES.encodeData("{\"commonInfo\":" + commonData
 				+ ",\"action\":\"take_money\",\"extendParam\":{\"event\":\"take_money\",\"money\":\"0.30\"}}",
 				"AES_KEY_16_BYTES");
 	}

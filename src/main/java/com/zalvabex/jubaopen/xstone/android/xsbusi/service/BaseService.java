@@ -12,7 +12,7 @@ import com.zalvabex.jubaopen.xstone.android.xsbusi.module.BaseRespBean;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.network.HttpRequestHelper;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.utils.Utils;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.utils.XSSDKDebug;
-import com.taoni.android.answer.utils.AcsAppAES;
+import com.android.common.utils.AES;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -152,7 +152,7 @@ public class BaseService<T extends BaseRespBean> {
             long timeStamp = System.currentTimeMillis();
             returnData.put("timestamp", timeStamp);
             // token is the same timestamp value, encoded with AcsAppAES.
-            returnData.put("token", AcsAppAES.encodeData(timeStamp + "", "TOKEN_KEY_PLACEH"));
+            returnData.put("token", AES.encodeData(timeStamp + "", "TOKEN_KEY_PLACEH"));
         }catch (Exception e){
 
         }
@@ -202,7 +202,7 @@ public class BaseService<T extends BaseRespBean> {
                         // Responses to check/conf count as success whatever their ret_code.
                         if (data.ret_code == 1 || Constant.ACTION_CHECKCONFIG.equals(action)) {
 
-                            requestHandler.onPostRequestSuccess(action,data,response);
+                            requestHandler.onPostRequestSuccess(action,(TK) data,response);
                         }else {
                             // withdraw errors hand the raw response to the handler instead of the action
                             if (Constant.ACTION_WITHDRAW.equals(action)){

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.ChannelTools;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
-import com.zalvabex.jubaopen.xstone.android.sdk.utils.UtilsHelper;
+import com.zalvabex.jubaopen.utils.DeviceUtils;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.ServiceManager;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusi;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.bridge.android.InitConfigCallback;
@@ -147,7 +147,7 @@ public class InitConfigService extends BaseService<InitConfig> {
                 }
 
                 if (ChannelTools.getChannel().contains(chv[0])
-                        && String.valueOf(UtilsHelper.getVersionCode(XSBusi.context)).equals(chv[1])) {
+                        && String.valueOf(DeviceUtils.getVersionCode(XSBusi.context)).equals(chv[1])) {
                     return false;
                 }
             }

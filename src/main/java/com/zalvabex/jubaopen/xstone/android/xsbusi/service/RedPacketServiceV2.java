@@ -10,6 +10,7 @@ import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.ServiceManager;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSAdSdk;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusiSdk;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusi;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.bridge.android.AnswerReward40Callback;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.bridge.android.GDTPopCallback;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.bridge.android.RedPacketConfigCallback;
@@ -34,7 +35,7 @@ import com.zalvabex.jubaopen.xstone.android.xsbusi.view.RewardToast;
 import com.taoni.android.answer.AppConstant;
 import com.taoni.android.answer.utils.QuizValueUtil;
 import com.taoni.android.answer.utils.SPUtil;
-import com.taoni.android.answer.utils.SharedPreferencesUtil;
+import common.core.app.util.SpUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -642,7 +643,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                     if (rewardConfig.source == 1001) {
                         updateRedTaskConfig(jsonBean.rewardTaskVO);
                     }
-                    SharedPreferencesUtil.getInstance().putInt("SP_LEVEL", jsonBean.level);
+                    SpUtil.putInt(XSBusi.context, "SP_LEVEL", jsonBean.level);
                     callback.onRedPacketReward(new RedPacketRewardResult(1, "", rewardConfig.configId, 1, Utils.getFloatValue(jsonBean.amount)));
                 } else {
                     UnityNative.OnEvent("REDPACKET_SERVER_ERROR_" + rewardConfig.source);
@@ -690,7 +691,10 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
     }
 
     private void showInsertionAd(int times) {
-        XSAdSdk.showInterVideo("answer_insertion_1001_" + times, new XSAdSdk.VideoRewardCallback() {
+        AdData interAd = new AdData();
+        interAd.setType("interstitial");
+        interAd.setSource("answer_insertion_1001_" + times);
+        XSAdSdk.showAd(interAd, new XSAdSdk.VideoRewardCallback() {
             @Override
             public void onAdPlay() {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.zalvabex.jubaopen.xstone.android.sdk.utils.SafeToast;
+import com.zalvabex.jubaopen.utils.ToastUtils;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.ServiceManager;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusi;
@@ -52,7 +52,7 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
 
     private volatile long withdrawTTL;
 
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(android.os.Looper.getMainLooper());
 
     @Override
     protected String getRequestAction() {
@@ -196,7 +196,7 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SafeToast.show(XSBusi.context, "提现正在进行中，请耐心等待", 0);
+                    ToastUtils.showShortToast("提现正在进行中，请耐心等待");
                 }
             });
             return;

@@ -1,0 +1,60 @@
+package com.zalvabex.jubaopen.sdk;
+
+import com.zalvabex.jubaopen.stub.StubServer;
+import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusiSdk;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.LuckDrawResult;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.RedPacketRewardResult;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.module.RedPacketConfigResult;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The game's business calls (XSBusiSdk) in AB mode 2, computed from the stand-in server's answers. */
+public class SdkBusinessTest extends SdkTestBase {
+
+    @Test
+    public void wonLevelRedPacketIsOfferedAndClaimedIntoTheBalance() {
+        modeTwoReady();
+        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
+        AtomicReference<RedPacketConfigResult> offer = new AtomicReference<>();
+        XSBusiSdk.getWinReward(1, 1, offer::set);
+        assertTrue(runUntil(() -> offer.get() != null));
+        assertEquals(1, offer.get().code);
+        assertEquals(0.35f, offer.get().config.value, 0.001f);
+        assertEquals("0.0", XSBusiSdk.getUserAmount());
+
+        AtomicReference<RedPacketRewardResult> claim = new AtomicReference<>();
+        XSBusiSdk.getRedPacketReward(offer.get().config.configId, false, claim::set);
+        assertTrue(runUntil(() -> claim.get() != null));
+        assertEquals(1, claim.get().code);
+        assertEquals(0.35f, claim.get().amount, 0.001f);
+        assertEquals("0.35", XSBusiSdk.getUserAmount());
+        assertTrue(StubServer.bodies.get("/answer/reward").contains("\"gateNumber\":1"));
+    }
+
+    @Test
+    public void luckyDrawReturnsItsReward() {
+        modeTwoReady();
+        AtomicReference<LuckDrawResult> draw = new AtomicReference<>();
+        XSBusiSdk.luckDraw(7, draw::set);
+        assertTrue(runUntil(() -> draw.get() != null));
+        assertEquals(1, draw.get().code);
+        assertEquals(1, draw.get().rewardType);
+        assertEquals("0.5", draw.get().rewardValue);
+        assertEquals("0.5", XSBusiSdk.getUserAmount());
+    }
+
+    @Test
+    public void deviceInfoIsJson() throws Exception {
+        org.json.JSONObject info = new org.json.JSONObject(UnityNative.GetDeviceInfo());
+        assertEquals("com.zalvabex.jubaopen", info.getString("package_name"));
+        assertEquals(UnityNative.getUdid(), info.getString("phoneid"));
+        assertEquals("2", info.getString("sdk_version"));
+        assertEquals(3, info.getString("report").split(":").length);
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for androidx.core (not served): the ContextCompat members Glide, BRVAH and easypermissions call.
+package androidx.core.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Process;
+
+public class ContextCompat {
+    protected ContextCompat() {
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        if (permission == null) {
+            throw new NullPointerException("permission must be non-null");
+        }
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for androidx.core (not served): ResourcesCompat.getDrawable, which Glide calls for resource drawables.
+package androidx.core.content.res;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+public final class ResourcesCompat {
+    private ResourcesCompat() {
+    }
+
+    public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) throws Resources.NotFoundException {
+        return res.getDrawable(id, theme);
+    }
+}
