@@ -13,6 +13,8 @@ class MineRoutes {
     /** Balance in fen (1.28 yuan), WeChat bind state and records made since the last reset. */
     static volatile int point;
     static volatile int bindStatus;
+    /** The luck-draw chance: "draw" until drawn, then "withdraw" until withdrawn, then gone. */
+    static volatile String chance;
     static final List<Map<String, Object>> made = new ArrayList<>();
     /** The options: amountid, amount in yuan, profit in fen, tag title, rules met. */
     static final Object[][] OPTIONS = {
@@ -29,6 +31,7 @@ class MineRoutes {
     static void register(Map<String, StubServer.Route> r) {
         point = 128;
         bindStatus = 1;
+        chance = "draw";
         synchronized (made) {
             made.clear();
         }
@@ -39,8 +42,10 @@ class MineRoutes {
                         "exchangeStatus", 1, "showMode", 1, "remainingTimes", 1, "note", "", "select", 0));
             }
             List<Object> chances = new ArrayList<>();
-            chances.add(map("chanceid", "c_draw", "type", "draw", "chance_title", "限时提现机会",
-                    "chance_desc", "点击抽取", "chance_toast", "", "countdown_sec", 0, "profit", 50));
+            if (!"used".equals(chance)) {
+                chances.add(map("chanceid", "c_draw", "type", chance, "chance_title", "draw".equals(chance) ? "限时提现机会" : "0.5元提现机会",
+                        "chance_desc", "draw".equals(chance) ? "点击抽取" : "点击直接提现", "chance_toast", "", "countdown_sec", 0, "profit", 50));
+            }
             chances.add(map("chanceid", "c_progress", "type", "progress", "chance_title", "答对<font color=#FA7057>30</font>题可提现0.5元",
                     "chance_desc", "已答对18题", "chance_toast", "再答对12题即可提现", "chance_rightnum", 30,
                     "differ_num", 12, "countdown_sec", 0, "profit", 50));
@@ -71,6 +76,9 @@ class MineRoutes {
                 return map("ret_code", 0, "msg_desc", "余额不足", "ret_action", "");
             }
             point -= profit;
+            if ("c_draw".equals(id)) {
+                chance = "used";
+            }
             synchronized (made) {
                 made.add(0, record(id != null && id.startsWith("c_") ? "0.5元" : option(id)[1] + "元", "审核中", "2026-12-17 18:00:00", ""));
             }
@@ -94,8 +102,11 @@ class MineRoutes {
             }
             return ok("details", details);
         });
-        r.put("/answer/chance/draw", body -> ok("type", 1, "draw_title", "恭喜获得提现机会",
-                "draw_desc", "0.5元提现机会已到账，可直接提现"));
+        r.put("/answer/chance/draw", body -> {
+            chance = "withdraw";
+            return ok("type", 1, "draw_title", "恭喜获得提现机会",
+                    "draw_desc", "0.5元提现机会已到账，可直接提现");
+        });
         r.put("/userinfo/bindWx", body -> {
             bindStatus = 1;
             return ok();

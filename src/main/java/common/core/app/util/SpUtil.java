@@ -28,6 +28,13 @@ public class SpUtil {
         return SharePManager.getInstance().getPreferences();
     }
 
+    private static final SpUtil INSTANCE = new SpUtil();
+
+    /** For callers that hold the store as an object (its methods are static). */
+    public static SpUtil getInstance() {
+        return INSTANCE;
+    }
+
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         return sp(context).getBoolean(key, defValue);
     }

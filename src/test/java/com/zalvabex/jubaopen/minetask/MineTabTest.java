@@ -122,19 +122,29 @@ public class MineTabTest extends MineTaskTestBase {
     }
 
     @Test
-    public void aReadyDrawChanceIsDrawnInTheTaskDialogWithoutReloadingEndlessly() {
+    public void aReadyChanceIsDrawnThenWithdrawnWithoutTheTabReloadingEndlessly() {
         openTab();
         runFor(3000);
         assertEquals("a ready chance must not reload the tab again and again", 1, count("/withdraw/info"));
-        View row = screenText("限时提现机会");
-        while (row.getId() != R.id.mine_withdrawal_rl) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        chanceRow("限时提现机会").performClick();
         assertTrue(shownDialog() instanceof TaskDialog);
         assertTrue(runUntil(() -> findText(shownDialog().getWindow().getDecorView(), "提现机会已到账") != null));
         assertTrue(StubServer.bodies.get("/answer/chance/draw").contains("c_draw"));
         shownDialog().findViewById(R.id.mt_task_confirm).performClick();
-        assertTrue(runUntil(() -> count("/withdraw/info") >= 2));
+        assertTrue(runUntil(() -> screenText("0.5元提现机会") != null));
+
+        // the drawn chance withdraws at once, without an amount of its own
+        chanceRow("0.5元提现机会").performClick();
+        assertTrue(runUntil(() -> shownDialog() instanceof WithdrawSuccessDialog));
+        String body = StubServer.bodies.get("/withdraw/wx");
+        assertTrue(body, body.contains("\"amountid\":\"c_draw\"") && body.contains("\"profit\":0"));
+    }
+
+    private View chanceRow(String text) {
+        View row = screenText(text);
+        while (row.getId() != R.id.mine_withdrawal_rl) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

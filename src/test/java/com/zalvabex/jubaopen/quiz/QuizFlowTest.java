@@ -11,17 +11,34 @@ import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.fragment.MainQuestionFragment;
 import com.zalvabex.jubaopen.stub.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.common.utils.JsonUtil;
+import com.google.gson.Gson;
+import com.zalvabex.jubaopen.manager.SharePManager;
+import com.zalvabex.jubaopen.net.response.AnswerInfoResponse;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
 import common.core.app.dialog.AnswerRewardDialog;
 import common.core.app.dialog.DoubleRewardDialog;
 import common.core.app.dialog.NewUserDialog;
 import common.core.app.dialog.ProfitDialog;
+import common.core.app.dialog.TaskDialog;
+import common.core.app.dialog.WithdrawDialog;
+import common.core.app.event.RxBus;
+import common.core.app.event.StatusEvent;
 import common.core.app.dialog.WelcomeDialog;
 import common.core.app.dialog.WrongAnswerDialog;
 
@@ -36,6 +53,12 @@ public class QuizFlowTest extends AppTestBase {
 
     private FragmentActivity activity;
     private MainQuestionFragment fragment;
+
+    @Before
+    public void driveFramesByTheLooperClock() {
+        // The package shake and the danmu rows animate endlessly; frames must wait for the clock.
+        ShadowChoreographer.setPaused(true);
+    }
 
     private void startQuiz() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -120,5 +143,60 @@ public class QuizFlowTest extends AppTestBase {
         waitDialog(WelcomeDialog.class);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProfitDialog));
         assertFalse(app.getSharedPreferences("jubaopen_db", 0).getBoolean("SP_IS_SHOW_NEW_USER", true));
+    }
+
+    @Test
+    public void answerInfoFillsTheHeaderAndTheGuideRewardIsClaimed() {
+        startQuiz();
+        List<String> asked = new ArrayList<>();
+        fragment.setQuestionListener(new MainQuestionFragment.QuestionListener() {
+            public void onWithdrawRequested() { asked.add("withdraw"); }
+            public void onStateChanged(int state) { }
+            public void onRewardGranted() { asked.add("reward"); }
+        });
+        String json = new Gson().toJson(StubServer.ROUTES.get("/answer/info").answer(""));
+        fragment.bindAnswerInfo(JsonUtil.getInstance().fromJson(json, AnswerInfoResponse.class));
+        assertEquals("第26题", text(R.id.quiz_number_tv));
+        assertEquals("3/5", text(R.id.quiz_daily_withdraw_tv));
+        // shaking_status 1 makes the package button lead to the withdraw page.
+        view(R.id.quiz_progress_pkg_btn).performClick();
+        assertTrue(runUntil(() -> view(R.id.rl_guide_task).getVisibility() == View.VISIBLE));
+        view(R.id.tv_guide_receive).performClick();
+        waitDialog(ProfitDialog.class);
+        assertEquals(List.of("withdraw", "reward"), asked);
+        assertTrue(StubServer.requests.contains("/answer/guide/profit"));
+    }
+
+    @Test
+    public void anOpenDailyChanceOpensTheDrawDialog() {
+        startQuiz();
+        view(R.id.quiz_daily_withdraw_tv).performClick();
+        WithdrawDialog list = waitDialog(WithdrawDialog.class);
+        RecyclerView rows = list.findViewById(R.id.quiz_dialog_chance_rv);
+        assertTrue(runUntil(() -> rows.getChildCount() == 3));
+        rows.getChildAt(0).performClick();
+        waitDialog(TaskDialog.class);
+        assertTrue(runUntil(() -> StubServer.requests.contains("/answer/chance/draw")));
+        assertTrue(StubServer.bodies.get("/answer/chance/draw").contains("\"chanceid\":\"c1\""));
+    }
+
+    @Test
+    public void simpleModeClaimsARightAnswerAtOnce() {
+        SharePManager.getInstance().setIsAnalyze(true);
+        List<Integer> events = new ArrayList<>();
+        RxBus.getInstance().toObservable(StatusEvent.class).subscribe(e -> events.add(e.getType()));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = MainQuestionFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // Simple mode loads questions when the pager shows the tab.
+        fragment.setUserVisibleHint(true);
+        assertTrue(runUntil(() -> text(R.id.quiz_answer1_btn).length() > 0));
+        String firstTitle = text(R.id.quiz_title_tv);
+        view(R.id.quiz_answer1_btn).performClick();
+        assertTrue(runUntil(() -> events.contains(1)));
+        assertEquals("恭喜！答题正确！", ShadowToast.getTextOfLatestToast());
+        assertFalse(firstTitle.equals(text(R.id.quiz_title_tv)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AnswerRewardDialog));
+        SharePManager.getInstance().setIsAnalyze(false);
     }
 }

@@ -69,9 +69,7 @@ public class SdkStartTest extends SdkTestBase {
         DbHelper.getInstance().getDbManager().save(idiom);
         UnityNative.OnGameStart();
         followStartedActivity();
-        boolean ok = runUntil(() -> startedActivity("com.zalvabex.jubaopen.chengyu.activity.MainSHActivity"));
-        System.out.println("DBG audit " + StubServer.requests + " started=" + started);
-        assertTrue(ok);
+        assertTrue(runUntil(() -> startedActivity("com.zalvabex.jubaopen.chengyu.activity.MainSHActivity")));
         assertFalse(StubServer.requests.contains("/login/token"));
     }
 
@@ -103,6 +101,7 @@ public class SdkStartTest extends SdkTestBase {
 
     @Test
     public void guestLoginButtonLogsInAndMovesOn() {
+        SharePManager.getInstance().setUserId("");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // no device report yet: the server's login answer cannot be tied to a user
         assertTrue(runUntil(() -> "服务器数据异常".equals(ShadowToast.getTextOfLatestToast())));

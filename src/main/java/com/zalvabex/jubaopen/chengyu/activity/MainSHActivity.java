@@ -24,7 +24,7 @@ import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.chengyu.fragment.FragmentAnswer;
 import com.zalvabex.jubaopen.fragment.MainLevelFragment;
 import com.zalvabex.jubaopen.chengyu.fragment.MainQuizSHFragment;
-import com.zalvabex.jubaopen.chengyu.fragment.MainSettingFragment;
+import com.zalvabex.jubaopen.fragment.MainSettingFragment;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSSdk;
 import com.zalvabex.jubaopen.base.BaseFragmentAdapter;
 import com.taoni.android.answer.base.BaseMVPActivity;
@@ -32,10 +32,10 @@ import com.taoni.android.answer.model.local.DBManager;
 import com.taoni.android.answer.presenter.MainActivityPresenter;
 import com.taoni.android.answer.presenter.contract.MainActivityContract;
 import common.core.app.util.ScreenUtil;
-import com.taoni.android.answer.utils.SharedPreferencesUtil;
+import common.core.app.util.SpUtil;
 import common.app.core.util.StatusBarUtil;
 import com.zalvabex.jubaopen.utils.ToastUtils;
-import com.taoni.android.answer.utils.UMengStatisticsUtil;
+import com.zalvabex.jubaopen.xstone.android.sdk.StatisticsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
     private MainLevelFragment mMainLevelFragment;
     private MainSettingFragment mMainSettingFragment;
     private List<Fragment> mFragment = new ArrayList<>();
-    private SharedPreferencesUtil mSpUtil;
+    private SpUtil mSpUtil;
     private DBManager mDBManager;
     private Handler mHandler;
 
@@ -98,7 +98,7 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
         int statusBarHeight = ScreenUtil.getStatusBarHeight();
         ViewGroup.LayoutParams layoutParams = mSystemBar.getLayoutParams();
         layoutParams.height = statusBarHeight;
-        mSpUtil = SharedPreferencesUtil.getInstance();
+        mSpUtil = SpUtil.getInstance();
         mDBManager = DBManager.getInstance();
 
         mHandler = new Handler(Looper.getMainLooper());
@@ -109,7 +109,7 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
             mFragmentAnswer = FragmentAnswer.newInstance();
             mQuizFragment = MainQuizSHFragment.getInstance();
             mMainLevelFragment = MainLevelFragment.newInstance();
-            mMainSettingFragment = MainSettingFragment.getInstance();
+            mMainSettingFragment = MainSettingFragment.newInstance();
         } else {
             FragmentManager manager = getSupportFragmentManager();
             mFragmentAnswer = (FragmentAnswer) manager.getFragment(savedInstanceState, "mFragmentAnswer");
@@ -122,7 +122,7 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
                 mQuizFragment = MainQuizSHFragment.getInstance();
                 mFragmentAnswer = FragmentAnswer.newInstance();
                 mMainLevelFragment = MainLevelFragment.newInstance();
-                mMainSettingFragment = MainSettingFragment.getInstance();
+                mMainSettingFragment = MainSettingFragment.newInstance();
             }
         }
         // This order must match the tab cases 0–3 in initTabNav and the index 3 used in
@@ -170,7 +170,7 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
         boolean ifNoticeLaunch = getIntent().getBooleanExtra("NoticeLaunch", false);
         if (ifNoticeLaunch) {
             XSSdk.onEvent("clickopen");
-            UMengStatisticsUtil.getInstance().reportOnEvent("NotifiClick");
+            StatisticsHelper.onEvent("NotifiClick");
         }
     }
 
