@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.zalvabex.jubaopen.manager.MemCache;
 import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
 
@@ -36,6 +37,8 @@ public abstract class AppTestBase {
         Field preferences = SharePManager.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        MemCache.equipmentid = "";
+        MemCache.token = "";
         SharePManager.getInstance().getPreferences().edit()
                 .putString("sp_app_interface_domain", StubServer.start()).commit();
     }

@@ -10,6 +10,7 @@ class AppRoutes {
     static void register(Map<String, StubServer.Route> r) {
         r.put("/app/info", body -> ok("showProtocol", 0, "isAudit", StubServer.audit ? 1 : 0));
         r.put("/event/log", body -> ok());
+        r.put("/userinfo/ansky", body -> ok());
         // startup: device report (agreement URLs, equipment id, mode and switches, no update offered)
         r.put("/userinfo/equipment", body -> ok(
                 "protocolUrl", "http://api.example/agreement/privacy?sysname=jubaopen",
@@ -17,7 +18,7 @@ class AppRoutes {
                 "userOffProtocol", "http://api.example/agreement/userOff?sysname=jubaopen",
                 "equipmentid", "E2026121700086", "appBusUrl", "http://h5.example",
                 "isAudit", StubServer.audit ? 1 : 0, "userPic", "", "cyAuth", 1,
-                "registerTime", 1765929600L, "acsHost", "", "ps", "",
+                "registerTime", 1765929600L, "acsHost", StubServer.base, "ps", "",
                 "showProtocol", 0, "showPermissions", 0, "alisaf", 0, "ansky", 0,
                 "appUp", map("isupdate", 0)));
         // startup: token login of a new user with a new-user reward

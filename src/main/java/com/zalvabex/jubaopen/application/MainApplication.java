@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.zalvabex.jubaopen.activity.MainActivity;
 import com.zalvabex.jubaopen.manager.SharePManager;
+import com.zalvabex.jubaopen.xstone.android.sdk.XStoneApplication;
 
 import org.xutils.x;
 
@@ -28,5 +30,6 @@ public class MainApplication extends Application {
         appContext = this;
         SharePManager.getInstance().initContext(this);
         x.Ext.init(this);
+        XStoneApplication.init(this, MainActivity.class.getName(), "");
     }
 }

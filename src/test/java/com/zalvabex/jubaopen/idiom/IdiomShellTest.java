@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class IdiomShellTest extends AppTestBase {
         MainQuizSHFragment quiz = (MainQuizSHFragment) pager.getAdapter().instantiateItem(pager, 0);
         TextView question = quiz.getView().findViewById(R.id.quiz_sh_question_tv);
         assertEquals("＿心一意", question.getText().toString());
-        option(quiz, "三").performClick();
+        option(quiz, "画").performClick();
         option(quiz, "一").performClick();
         assertEquals("画＿添足", question.getText().toString());
         assertEquals("星星：1", ((TextView) quiz.getView().findViewById(R.id.quiz_sh_star_tv)).getText().toString());
@@ -92,7 +93,7 @@ public class IdiomShellTest extends AppTestBase {
 
         shell.onBackPressed();
         assertEquals("再按一次退到后台", ShadowToast.getTextOfLatestToast());
-        assertTrue(!shell.isFinishing());
+        assertFalse(shell.isFinishing());
     }
 
     private static int iconOf(CommonNavigator tabs, int index) {

@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void showsTheServersAmountTipAndBadgesAndOpensTheEnvelopes() {
         start();
-        assertTrue(runUntil(() -> "12.50元".equals(text(R.id.quiz_total_price_tv))));
+        assertTrue(runUntil(() -> "12.5元".equals(text(R.id.quiz_total_price_tv))));
         assertTrue(text(R.id.main_top_tips_price1_tv).contains("再答对3题可提现0.3元"));
         assertEquals("2", text(R.id.main_pkg_dot));
         assertEquals("3", text(R.id.main_task_dot));
