@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,8 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtStubServer() throws Exception {
         StubServer.reset();
+        // Frames run as the clock moves, not by themselves: the screens run endless animations.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         // Each test has a new Application: drop the preferences SharePManager kept from the last one.
         Field preferences = SharePManager.class.getDeclaredField("preferences");

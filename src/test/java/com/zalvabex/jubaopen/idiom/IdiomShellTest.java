@@ -40,8 +40,9 @@ public class IdiomShellTest extends AppTestBase {
             {"守株待兔", "shǒu zhū dài tù", "比喻死守狭隘经验。"}, {"杯弓蛇影", "bēi gōng shé yǐng", "比喻疑神疑鬼。"},
             {"对牛弹琴", "duì niú tán qín", "比喻说话不看对象。"}};
 
-    /** The idiom table as an earlier launch filled it. */
+    /** The idiom table as an earlier launch filled it (xUtils keeps the database open across tests). */
     static void fillIdioms() throws Exception {
+        DbHelper.getInstance().getDbManager().delete(Chengyu.class);
         for (String[] row : IDIOMS) {
             Chengyu idiom = new Chengyu();
             idiom.setChengyu(row[0]);
@@ -81,11 +82,13 @@ public class IdiomShellTest extends AppTestBase {
         MainQuizSHFragment quiz = (MainQuizSHFragment) pager.getAdapter().instantiateItem(pager, 0);
         TextView question = quiz.getView().findViewById(R.id.quiz_sh_question_tv);
         assertEquals("＿心一意", question.getText().toString());
+        TextView result = quiz.getView().findViewById(R.id.quiz_sh_result_tv);
         option(quiz, "画").performClick();
+        assertEquals("回答错误，再想想", result.getText().toString());
         option(quiz, "一").performClick();
         assertEquals("画＿添足", question.getText().toString());
         assertEquals("星星：1", ((TextView) quiz.getView().findViewById(R.id.quiz_sh_star_tv)).getText().toString());
-        assertEquals("回答正确，获得1颗星", ((TextView) quiz.getView().findViewById(R.id.quiz_sh_result_tv)).getText().toString());
+        assertEquals("回答正确，获得1颗星", result.getText().toString());
 
         quiz.getView().findViewById(R.id.quiz_sh_to_mine_btn).performClick();
         assertEquals(3, pager.getCurrentItem());

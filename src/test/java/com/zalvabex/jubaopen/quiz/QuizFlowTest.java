@@ -11,10 +11,8 @@ import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.fragment.MainQuestionFragment;
 import com.zalvabex.jubaopen.stub.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -53,12 +51,6 @@ public class QuizFlowTest extends AppTestBase {
 
     private FragmentActivity activity;
     private MainQuestionFragment fragment;
-
-    @Before
-    public void driveFramesByTheLooperClock() {
-        // The package shake and the danmu rows animate endlessly; frames must wait for the clock.
-        ShadowChoreographer.setPaused(true);
-    }
 
     private void startQuiz() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
