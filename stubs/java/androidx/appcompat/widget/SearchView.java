@@ -47,6 +47,7 @@ public class SearchView extends LinearLayout {
         addView(mSearchButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mQueryText = new EditText(context);
         mQueryText.setSingleLine(true);
+        mQueryText.setMinWidth((int) (160 * context.getResources().getDisplayMetrics().density));
         mQueryText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mQueryText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE

@@ -33,6 +33,8 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtStubServer() throws Exception {
         StubServer.reset();
+        // xUtils ignores a click within 300 ms (real time) of the last one, even one of another test.
+        Thread.sleep(350);
         // Frames run as the clock moves, not by themselves: the screens run endless animations.
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): runs the launcher, or the activity named by -Dstart.activity
- * (extras as -Dstart.extras=k=v,k2=v2), against the stand-in server (-Dstart.audit=true: audit
+ * (extras as -Dstart.extras=k=v,k2=v2, action as -Dstart.action), against the stand-in server (-Dstart.audit=true: audit
  * mode), follows each activity the app starts, then does the actions of -Dstart.actions (view id
  * names, "text:label" to click a view by its text, "back"), printing after each step the front
  * activity's name and visible texts and saving a PNG of it under target/screens/.
@@ -38,7 +38,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         StubServer.audit = Boolean.getBoolean("start.audit");
         String name = System.getProperty("start.activity", "com.zalvabex.jubaopen.activity.RTSplashActivity");
-        Intent intent = new Intent(app, Class.forName(name));
+        Intent intent = new Intent(app, Class.forName(name)).setAction(System.getProperty("start.action"));
         for (String kv : System.getProperty("start.extras", "").split(",")) {
             if (kv.contains("=")) {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));

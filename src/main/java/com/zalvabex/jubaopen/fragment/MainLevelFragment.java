@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvabex.jubaopen.R;
 import com.zalvabex.jubaopen.chengyu.Chengyu;
+import com.zalvabex.jubaopen.chengyu.activity.CyDetailActivity;
 import com.zalvabex.jubaopen.chengyu.fragment.FragmentAnswer;
 
 import java.util.List;
@@ -78,8 +79,7 @@ public class MainLevelFragment extends Fragment {
         levelGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (position + 1 < level) {
                 Chengyu idiom = idioms.get(position);
-                Intent intent = new Intent();
-                intent.setClassName(getContext(), "com.zalvabex.jubaopen.chengyu.activity.CyDetailActivity");
+                Intent intent = new Intent(getContext(), CyDetailActivity.class);
                 intent.putExtra("chengyu", idiom.getChengyu());
                 intent.putExtra("pinyin", idiom.getPinyin());
                 intent.putExtra("shiyi", idiom.getShiyi());

@@ -32,7 +32,9 @@ public class IdiomSearchTest extends AppTestBase {
     private CySearchActivity search(String query) {
         Intent intent = new Intent(Intent.ACTION_SEARCH).setClass(app, CySearchActivity.class)
                 .putExtra(SearchManager.QUERY, query);
-        return Robolectric.buildActivity(CySearchActivity.class, intent).setup().get();
+        CySearchActivity activity = Robolectric.buildActivity(CySearchActivity.class, intent).setup().get();
+        runFor(200);
+        return activity;
     }
 
     private static List<String> listed(CySearchActivity activity) {

@@ -69,6 +69,7 @@ public class IdiomShellTest extends AppTestBase {
             }
         }));
         MainSHActivity shell = (MainSHActivity) next[0];
+        runFor(200);
         ViewPager pager = shell.findViewById(R.id.main_vp);
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof FragmentAnswer);

@@ -93,11 +93,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() {
+    public void backTwiceWithinTwoSecondsExits() throws InterruptedException {
         start();
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        runFor(2500);
+        // The screen reads the wall clock (System.currentTimeMillis), not the looper's clock.
+        Thread.sleep(2100);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();

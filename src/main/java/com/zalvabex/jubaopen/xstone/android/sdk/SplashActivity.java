@@ -900,6 +900,14 @@ public class SplashActivity extends FragmentActivity {
             }
         } catch (Throwable e) {
         }
+        // A shorter file, or one that cannot be read, marks the data ready once it has been read.
+        if (!isReadCYComplete) {
+            isReadCYComplete = true;
+            if (isCanFinish) {
+                isJump = false;
+                goToMain();
+            }
+        }
     }
 
     /*

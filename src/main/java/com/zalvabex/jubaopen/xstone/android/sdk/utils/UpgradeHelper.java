@@ -29,7 +29,7 @@ public class UpgradeHelper {
 
     private static UpgradeHelper instance;
     private volatile int upgradeScreens;
-    private boolean watching;
+    private Application watched;
 
     public static synchronized UpgradeHelper getInstance() {
         if (instance == null) {
@@ -54,10 +54,10 @@ public class UpgradeHelper {
     }
 
     private synchronized void watch(Application app) {
-        if (watching) {
+        if (watched == app) {
             return;
         }
-        watching = true;
+        watched = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
