@@ -33,10 +33,10 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtStubServer() throws Exception {
         StubServer.reset();
-        // xUtils ignores a click within 300 ms (real time) of the last one, even one of another test.
-        Thread.sleep(350);
         // Frames run as the clock moves, not by themselves: the screens run endless animations.
         ShadowChoreographer.setPaused(true);
+        // xUtils ignores a click within 300 ms (real time) of the last one, even one of another test.
+        Thread.sleep(350);
         app = RuntimeEnvironment.getApplication();
         // Each test has a new Application: drop the preferences SharePManager kept from the last one.
         Field preferences = SharePManager.class.getDeclaredField("preferences");
@@ -53,6 +53,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
+                runFor(100); // and lets the screen lay out what it just got
                 return true;
             }
             try {

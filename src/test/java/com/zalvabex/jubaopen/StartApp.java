@@ -25,7 +25,8 @@ import java.io.FileOutputStream;
  * The start command (see README): runs the launcher, or the activity named by -Dstart.activity
  * (extras as -Dstart.extras=k=v,k2=v2, action as -Dstart.action), against the stand-in server (-Dstart.audit=true: audit
  * mode), follows each activity the app starts, then does the actions of -Dstart.actions (view id
- * names, "text:label" to click a view by its text, "back"), printing after each step the front
+ * names, "text:label" to click a view by its text, "back", "open:class|action|k=v;k2=v2" to open
+ * an activity), printing after each step the front
  * activity's name and visible texts and saving a PNG of it under target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,9 +38,29 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         StubServer.audit = Boolean.getBoolean("start.audit");
-        String name = System.getProperty("start.activity", "com.zalvabex.jubaopen.activity.RTSplashActivity");
-        Intent intent = new Intent(app, Class.forName(name)).setAction(System.getProperty("start.action"));
-        for (String kv : System.getProperty("start.extras", "").split(",")) {
+        open(System.getProperty("start.activity", "com.zalvabex.jubaopen.activity.RTSplashActivity"),
+                System.getProperty("start.action"), System.getProperty("start.extras", "").split(","));
+        settle(Integer.getInteger("start.seconds", 15) * 1000);
+        for (String action : System.getProperty("start.actions", "").split(",")) {
+            if (action.isEmpty()) {
+                continue;
+            }
+            System.out.println("== action: " + action);
+            if (action.startsWith("open:")) {
+                String[] parts = action.substring(5).split("\\|", -1);
+                open(parts[0], parts.length > 1 && !parts[1].isEmpty() ? parts[1] : null,
+                        parts.length > 2 ? parts[2].split(";") : new String[0]);
+            } else {
+                act(action);
+            }
+            settle(3000);
+        }
+        System.out.println("== server received: " + StubServer.requests);
+    }
+
+    private void open(String name, String action, String[] extras) throws Exception {
+        Intent intent = new Intent(app, Class.forName(name)).setAction(action);
+        for (String kv : extras) {
             if (kv.contains("=")) {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
@@ -47,17 +68,8 @@ public class StartApp extends AppTestBase {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         front = Robolectric.buildActivity(cls, intent).setup().get();
+        runFor(100);
         show();
-        settle(Integer.getInteger("start.seconds", 15) * 1000);
-        for (String action : System.getProperty("start.actions", "").split(",")) {
-            if (action.isEmpty()) {
-                continue;
-            }
-            System.out.println("== action: " + action);
-            act(action);
-            settle(3000);
-        }
-        System.out.println("== server received: " + StubServer.requests);
     }
 
     private void settle(long millis) throws Exception {
@@ -66,6 +78,7 @@ public class StartApp extends AppTestBase {
             Activity next = followStartedActivity();
             if (next != null) {
                 front = next;
+                runFor(100);
                 show();
             }
         }

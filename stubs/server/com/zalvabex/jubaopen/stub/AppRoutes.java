@@ -24,7 +24,7 @@ class AppRoutes {
         // startup: token login of a new user with a new-user reward
         r.put("/login/token", body -> ok(
                 "token", "tk_5f2c9a71e0b84d3c", "usercode", "U86001", "userid", "100086",
-                "is_novice", 1, "novice_resultid", "nr_1001",
+                "is_novice", StubServer.audit ? 0 : 1, "novice_resultid", "nr_1001",
                 "novice_location_code", "reward_rewardvideo_new", "novice_amount", "0.30"));
     }
 }

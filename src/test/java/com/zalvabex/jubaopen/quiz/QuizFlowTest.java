@@ -68,7 +68,7 @@ public class QuizFlowTest extends AppTestBase {
     }
 
     private <T extends Dialog> T waitDialog(Class<T> type) {
-        assertTrue(type.getSimpleName() + " shown", runUntil(() -> type.isInstance(ShadowDialog.getLatestDialog())
+        assertTrue(type.getSimpleName() + " shown after " + StubServer.requests, runUntil(() -> type.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing()));
         return type.cast(ShadowDialog.getLatestDialog());
     }
