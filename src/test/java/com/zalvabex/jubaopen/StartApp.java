@@ -2,6 +2,8 @@ package com.zalvabex.jubaopen;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +35,7 @@ import java.io.FileOutputStream;
 public class StartApp extends AppTestBase {
 
     private Activity front;
+    private final java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
     private int shot;
 
     @Test
@@ -67,6 +70,9 @@ public class StartApp extends AppTestBase {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        if (front != null && !front.isFinishing()) {
+            back.push(front);
+        }
         front = Robolectric.buildActivity(cls, intent).setup().get();
         runFor(100);
         show();
@@ -76,7 +82,13 @@ public class StartApp extends AppTestBase {
         for (long t = 0; t < millis; t += 500) {
             runFor(500);
             Activity next = followStartedActivity();
+            while (front.isFinishing() && !back.isEmpty()) {
+                front = back.pop();
+            }
             if (next != null) {
+                if (!front.isFinishing()) {
+                    back.push(front);
+                }
                 front = next;
                 runFor(100);
                 show();
@@ -85,11 +97,21 @@ public class StartApp extends AppTestBase {
         show();
     }
 
-    private void act(String action) {
+    /** The latest dialog if it is showing over the front activity, else null. */
+    private Dialog frontDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == front && dialog.isShowing() ? dialog : null;
+    }
+
+    private void act(String action) {
+        Dialog dialog = frontDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView();
         if (action.equals("back")) {
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.onBackPressed();
             } else {
                 front.onBackPressed();
@@ -125,8 +147,8 @@ public class StartApp extends AppTestBase {
         StringBuilder texts = new StringBuilder();
         collect(front.getWindow().getDecorView(), texts);
         System.out.println("   texts: " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = frontDialog();
+        if (dialog != null) {
             StringBuilder d = new StringBuilder();
             collect(dialog.getWindow().getDecorView(), d);
             System.out.println("   dialog " + dialog.getClass().getSimpleName() + ": " + d);

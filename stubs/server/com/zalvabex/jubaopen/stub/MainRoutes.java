@@ -14,7 +14,7 @@ class MainRoutes {
 
     static void register(Map<String, StubServer.Route> r) {
         // Header of the main screen: balance, tip, badge counts, the quiz progress and daily chance.
-        r.put("/answer/info", body -> ok("amount", "12.50",
+        r.put("/answer/info", body -> ok("amount", String.format("%.2f", StubServer.quizBalance / 100.0),
                 "amount_tip", "再答对<font color='#FF5A00'>3</font>题可提现<font color='#FF5A00'>0.3</font>元",
                 "redbao_num", 2, "tasknum", 3, "question_no", 26, "right_num", 21,
                 "progress", map("continue_right", 2, "progress_desc", "再答对<font color='#FF5A00'>3</font>题领红包",

@@ -53,8 +53,11 @@ class QuizRoutes {
                     "location_code", "", "count_down", 3, "new_chance", 0,
                     "result_desc", right ? "回答正确" : "答错了，正确答案是「" + POOL[index][1] + "」");
         });
-        r.put("/answer/profit", body -> ok("amount", "0.30", "profit", 30, "profit_desc", "奖励已存入余额",
-                "pop_withdraw_chance", 0, "rem_amount", "0.70", "location_code", ""));
+        r.put("/answer/profit", body -> {
+            StubServer.quizBalance += 30;
+            return ok("amount", "0.30", "profit", 30, "profit_desc", "奖励已存入余额",
+                    "pop_withdraw_chance", 0, "rem_amount", "0.70", "location_code", "");
+        });
         r.put("/answer/guide/info", body -> ok("show", 1, "task_status", 1, "taskid", "guide_1",
                 "title", "新手任务：答对10题", "progress", "<font color='#FF5A00'>10</font>/10",
                 "amount", "<font color='#FF5A00'>0.50</font>元"));

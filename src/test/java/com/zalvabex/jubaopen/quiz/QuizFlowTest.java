@@ -153,6 +153,10 @@ public class QuizFlowTest extends AppTestBase {
         // shaking_status 1 makes the package button lead to the withdraw page.
         view(R.id.quiz_progress_pkg_btn).performClick();
         assertTrue(runUntil(() -> view(R.id.rl_guide_task).getVisibility() == View.VISIBLE));
+        try {
+            Thread.sleep(350); // xUtils drops a second click within 300 ms
+        } catch (InterruptedException ignored) {
+        }
         view(R.id.tv_guide_receive).performClick();
         waitDialog(ProfitDialog.class);
         assertEquals(List.of("withdraw", "reward"), asked);
