@@ -94,7 +94,7 @@ public class MineTabTest extends MineTaskTestBase {
     }
 
     @Test
-    public void anUnboundUserIsAskedToBindAndTheWeChatResultBindsThroughTheServer() {
+    public void anUnboundUserIsAskedToBindAndTheWeChatResultBindsThroughTheServer() throws Exception {
         infoWith(0, 128);
         openTab();
         activity.findViewById(R.id.mine_withdrawal_btn3).performClick();
@@ -117,6 +117,7 @@ public class MineTabTest extends MineTaskTestBase {
         assertTrue(StubServer.bodies.get("/userinfo/bindWx").contains("wx_code_1"));
         assertTrue(entry.isFinishing());
         runFor(600);
+        Thread.sleep(600); // ClickUtil's 500 ms debounce runs on real time
         activity.findViewById(R.id.mine_withdrawal_btn3).performClick();
         assertTrue(runUntil(() -> StubServer.requests.contains("/withdraw/wx")));
     }
