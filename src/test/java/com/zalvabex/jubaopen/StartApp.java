@@ -124,6 +124,9 @@ public class StartApp extends AppTestBase {
             target = action.startsWith("text:") ? findText(front.getWindow().getDecorView(), action.substring(5))
                     : front.findViewById(front.getResources().getIdentifier(action, "id", front.getPackageName()));
         }
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent(); // a label's row takes the click
+        }
         System.out.println(target == null ? "   (no such view)" : "   clicked: " + target.performClick());
     }
 

@@ -21,10 +21,8 @@ import common.core.app.event.StatusEvent;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +36,6 @@ public class MainActivityTest extends AppTestBase {
 
     private MainActivity main;
 
-    @Before
-    public void framesOnlyWithTheClock() {
-        // The quiz page's withdraw messages scroll for ever: with frames that move the clock
-        // themselves, setup() would never find the looper idle.
-        ShadowChoreographer.setPaused(true);
-    }
 
     private MainActivity start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
