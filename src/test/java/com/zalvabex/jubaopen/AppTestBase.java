@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.zalvabex.jubaopen.chengyu.Chengyu;
+import com.zalvabex.jubaopen.chengyu.DbHelper;
 import com.zalvabex.jubaopen.manager.MemCache;
 import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
@@ -46,6 +48,18 @@ public abstract class AppTestBase {
         MemCache.token = "";
         SharePManager.getInstance().getPreferences().edit()
                 .putString("sp_app_interface_domain", StubServer.start()).commit();
+    }
+
+    /** The idiom table as an earlier launch filled it (xUtils keeps the database open across tests). */
+    protected static void fillIdioms(String[][] rows) throws Exception {
+        DbHelper.getInstance().getDbManager().delete(Chengyu.class);
+        for (String[] row : rows) {
+            Chengyu idiom = new Chengyu();
+            idiom.setChengyu(row[0]);
+            idiom.setPinyin(row[1]);
+            idiom.setShiyi(row[2]);
+            DbHelper.getInstance().getDbManager().save(idiom);
+        }
     }
 
     /** Runs the main looper, with the clock, until the condition holds or about 20 s have passed. */

@@ -48,7 +48,7 @@ public class IdiomSearchTest extends AppTestBase {
 
     @Test
     public void aSearchForPartOfAnIdiomListsTheMatchesAndATapShowsItsPinyinAndMeaning() throws Exception {
-        IdiomShellTest.fillIdioms();
+        fillIdioms(IdiomShellTest.IDIOMS);
         CySearchActivity activity = search("蛇");
         assertEquals(List.of("画蛇添足", "杯弓蛇影"), listed(activity));
 
@@ -66,7 +66,7 @@ public class IdiomSearchTest extends AppTestBase {
 
     @Test
     public void aSearchWithNoMatchShowsTheToast() throws Exception {
-        IdiomShellTest.fillIdioms();
+        fillIdioms(IdiomShellTest.IDIOMS);
         CySearchActivity activity = search("龙马");
         assertTrue(listed(activity).isEmpty());
         assertEquals("未找到相关跟龙马的成语", ShadowToast.getTextOfLatestToast());

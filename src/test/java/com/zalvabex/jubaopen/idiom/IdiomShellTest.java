@@ -9,8 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalvabex.jubaopen.AppTestBase;
 import com.zalvabex.jubaopen.R;
-import com.zalvabex.jubaopen.chengyu.Chengyu;
-import com.zalvabex.jubaopen.chengyu.DbHelper;
 import com.zalvabex.jubaopen.chengyu.activity.MainSHActivity;
 import com.zalvabex.jubaopen.chengyu.fragment.FragmentAnswer;
 import com.zalvabex.jubaopen.chengyu.fragment.MainQuizSHFragment;
@@ -40,25 +38,13 @@ public class IdiomShellTest extends AppTestBase {
             {"守株待兔", "shǒu zhū dài tù", "比喻死守狭隘经验。"}, {"杯弓蛇影", "bēi gōng shé yǐng", "比喻疑神疑鬼。"},
             {"对牛弹琴", "duì niú tán qín", "比喻说话不看对象。"}};
 
-    /** The idiom table as an earlier launch filled it (xUtils keeps the database open across tests). */
-    static void fillIdioms() throws Exception {
-        DbHelper.getInstance().getDbManager().delete(Chengyu.class);
-        for (String[] row : IDIOMS) {
-            Chengyu idiom = new Chengyu();
-            idiom.setChengyu(row[0]);
-            idiom.setPinyin(row[1]);
-            idiom.setShiyi(row[2]);
-            DbHelper.getInstance().getDbManager().save(idiom);
-        }
-    }
-
     @Test
     public void auditSplashOpensTheShellWithFourPagesAndTheQuizRewardsAStar() throws Exception {
         StubServer.audit = true;
         // the app hands the SDK its game main class at start
         XStoneApplication.mXsBusiApp = null;
         XStoneApplication.init(app, "com.zalvabex.jubaopen.activity.MainActivity", "");
-        fillIdioms();
+        fillIdioms(IDIOMS);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity[] next = new Activity[1];
         assertTrue(runUntil(() -> {

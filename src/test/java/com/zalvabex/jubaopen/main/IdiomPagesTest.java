@@ -9,8 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalvabex.jubaopen.AppTestBase;
 import com.zalvabex.jubaopen.R;
-import com.zalvabex.jubaopen.chengyu.Chengyu;
-import com.zalvabex.jubaopen.chengyu.DbHelper;
 import com.zalvabex.jubaopen.chengyu.fragment.FragmentAnswer;
 import com.zalvabex.jubaopen.fragment.MainLevelFragment;
 
@@ -38,14 +36,7 @@ public class IdiomPagesTest extends AppTestBase {
 
     @Test
     public void aRightAnswerPassesTheLevelAndUnlocksItsIdiom() throws Exception {
-        DbHelper.getInstance().getDbManager().delete(Chengyu.class);
-        for (String[] row : IDIOMS) {
-            Chengyu idiom = new Chengyu();
-            idiom.setChengyu(row[0]);
-            idiom.setPinyin(row[1]);
-            idiom.setShiyi(row[2]);
-            DbHelper.getInstance().getDbManager().save(idiom);
-        }
+        fillIdioms(IDIOMS);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentAnswer answer = show(FragmentAnswer.newInstance());
         TextView question = answer.getView().findViewById(R.id.cy_answer_question_tv);
