@@ -2,6 +2,7 @@ package com.zalvabex.jubaopen;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -26,10 +27,10 @@ import java.io.FileOutputStream;
 /**
  * The start command (see README): runs the launcher, or the activity named by -Dstart.activity
  * (extras as -Dstart.extras=k=v,k2=v2, action as -Dstart.action), against the stand-in server (-Dstart.audit=true: audit
- * mode), follows each activity the app starts, then does the actions of -Dstart.actions (view id
- * names, "text:label" to click a view by its text, "back", "open:class|action|k=v;k2=v2" to open
- * an activity), printing after each step the front
- * activity's name and visible texts and saving a PNG of it under target/screens/.
+ * mode, -Dstart.update=true: an update offered), follows each activity the app starts, then does the actions of -Dstart.actions (view id
+ * names, "id#n" for the n-th view of that id, "text:label" to click a view by its text, "back",
+ * "open:class|action|k=v;k2=v2" to open an activity), printing after each step the front
+ * activity's name and visible texts and saving a PNG of it (and of its dialog) under target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -41,6 +42,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         StubServer.audit = Boolean.getBoolean("start.audit");
+        StubServer.update = Boolean.getBoolean("start.update");
         open(System.getProperty("start.activity", "com.zalvabex.jubaopen.activity.RTSplashActivity"),
                 System.getProperty("start.action"), System.getProperty("start.extras", "").split(","));
         settle(Integer.getInteger("start.seconds", 15) * 1000);
@@ -118,16 +120,37 @@ public class StartApp extends AppTestBase {
             }
             return;
         }
-        View target = action.startsWith("text:") ? findText(root, action.substring(5))
-                : root.findViewById(front.getResources().getIdentifier(action, "id", front.getPackageName()));
+        View target = find(root, action);
         if (target == null && root != front.getWindow().getDecorView()) {
-            target = action.startsWith("text:") ? findText(front.getWindow().getDecorView(), action.substring(5))
-                    : front.findViewById(front.getResources().getIdentifier(action, "id", front.getPackageName()));
+            target = find(front.getWindow().getDecorView(), action);
         }
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent(); // a label's row takes the click
         }
         System.out.println(target == null ? "   (no such view)" : "   clicked: " + target.performClick());
+    }
+
+    /** "text:label", or an id name with an optional "#n" for the n-th such view (from 0). */
+    private View find(View root, String action) {
+        if (action.startsWith("text:")) {
+            return findText(root, action.substring(5));
+        }
+        String[] idAndIndex = action.split("#");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        collectIds(root, front.getResources().getIdentifier(idAndIndex[0], "id", front.getPackageName()), found);
+        int n = idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 0;
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    private static void collectIds(View v, int id, java.util.List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectIds(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
     }
 
     private static View findText(View v, String text) {
@@ -159,13 +182,24 @@ public class StartApp extends AppTestBase {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
-        View root = front.getWindow().getDecorView();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard.hasPrimaryClip()) {
+            System.out.println("   clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        }
+        String name = String.format("%02d-%s", shot++, front.getClass().getSimpleName());
+        save(front.getWindow().getDecorView(), name);
+        if (dialog != null) {
+            save(dialog.getWindow().getDecorView(), name + "-" + dialog.getClass().getSimpleName());
+        }
+    }
+
+    private static void save(View root, String name) throws Exception {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");
             dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shot++, front.getClass().getSimpleName())))) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }

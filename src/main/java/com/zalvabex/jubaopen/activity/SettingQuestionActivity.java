@@ -142,6 +142,9 @@ public class SettingQuestionActivity extends BaseActivity {
                 String agreemenUrl1 = "http://toolapi.example/agreement/privacy?sysname=jubaopen";
                 PageNavigator.getInstance().openWebView(SettingQuestionActivity.this, agreemenUrl1);
                 break;
+            case R.id.setting_userid_rl:
+                copyToClipboard(useridTv.getText().toString());
+                break;
 
         }
     }

@@ -124,7 +124,6 @@ public class SdkStartTest extends SdkTestBase {
         UpgradeHelper.getInstance().showUpdate(app, info);
         followStartedActivity();
         assertTrue(UpgradeHelper.getInstance().checkUpdateDialogShow());
-        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         TextView tip = loading.findViewById(R.id.errorTip);
         assertTrue(runUntil(() -> tip.getText().toString().startsWith("下载失败")));
@@ -134,7 +133,6 @@ public class SdkStartTest extends SdkTestBase {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         UpgradeHelper.getInstance().showUpdate(app, info);
         followStartedActivity();
-        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
         assertTrue(runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

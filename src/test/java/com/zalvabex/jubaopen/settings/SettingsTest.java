@@ -1,5 +1,7 @@
 package com.zalvabex.jubaopen.settings;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,15 @@ public class SettingsTest extends AppTestBase {
         assertEquals("http://toolapi.example/agreement/privacy?sysname=jubaopen", url);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tappingTheUserIdRowCopiesTheShownId() {
+        SharePManager.getInstance().setUserId("E2026121700086");
+        SettingQuestionActivity settings = Robolectric.setupActivity(SettingQuestionActivity.class);
+        settings.findViewById(R.id.setting_userid_rl).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("E2026121700086", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private SettingActivity openCodePanel() {

@@ -16,14 +16,15 @@ import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
 import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeActivity;
 import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeDialog;
+import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeLoadingDialog;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UpgradeHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.Map;
 
 import lib.app.core.dialog.PrivacyDialog;
 
@@ -44,23 +45,13 @@ public class StartupTest extends AppTestBase {
 
     private boolean mainStarted() {
         Intent next = shadowOf(app).peekNextStartedActivity();
-        return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        return next != null && next.getComponent() != null
+                && MainActivity.class.getName().equals(next.getComponent().getClassName());
     }
 
     private static Dialog showing(Class<?> type) {
         Dialog d = ShadowDialog.getLatestDialog();
         return type.isInstance(d) && d.isShowing() ? d : null;
-    }
-
-    /** The default device report with the given fields replaced. */
-    @SuppressWarnings("unchecked")
-    private static void equipmentReply(Object... kv) {
-        StubServer.Route normal = StubServer.ROUTES.get("/userinfo/equipment");
-        StubServer.ROUTES.put("/userinfo/equipment", body -> {
-            Map<String, Object> m = (Map<String, Object>) normal.answer(body);
-            m.putAll(map(kv));
-            return m;
-        });
     }
 
     @Test
@@ -99,15 +90,9 @@ public class StartupTest extends AppTestBase {
         assertFalse(StubServer.requests.contains("/userinfo/equipment"));
     }
 
-    private static void offerUpdate() {
-        equipmentReply("appUp", map("isupdate", 1, "version", "3.1.0", "size", "18.6MB",
-                "time", "2026-12-15", "desc", "新增成语闯关", "force", 0,
-                "url", "http://127.0.0.1:9/jubaopen.apk", "md5", ""));
-    }
-
     @Test
     public void offeredUpdatePromptsAndCancelGoesOn() {
-        offerUpdate();
+        StubServer.update = true;
         launch();
         assertTrue(runUntil(() -> showing(UpgradeDialog.class) != null));
         Dialog prompt = showing(UpgradeDialog.class);
@@ -119,8 +104,8 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
-    public void chosenUpdateOpensTheDownloadScreen() {
-        offerUpdate();
+    public void chosenUpdateDownloadsWithoutAskingAgain() {
+        StubServer.update = true;
         launch();
         assertTrue(runUntil(() -> showing(UpgradeDialog.class) != null));
         showing(UpgradeDialog.class).findViewById(R.id.update).performClick();
@@ -128,8 +113,11 @@ public class StartupTest extends AppTestBase {
         assertEquals(UpgradeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3.1.0", ((UpgradeHelper.UpdateInfo) next.getSerializableExtra(UpgradeActivity.EXTRA_UPDATEINFO)).versionName);
         assertTrue(splash.isFinishing());
-        runFor(3000);
+        ActivityController<UpgradeActivity> download = Robolectric.buildActivity(UpgradeActivity.class, next).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeLoadingDialog);
+        assertTrue(runUntil(() -> StubServer.requests.contains("/app/update.apk")));
         assertFalse(mainStarted());
+        download.destroy();
     }
 
     @Test

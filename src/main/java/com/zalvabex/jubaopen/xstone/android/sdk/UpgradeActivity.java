@@ -18,11 +18,13 @@ import com.zalvabex.jubaopen.xstone.android.sdk.utils.UpgradeHelper;
 import java.io.File;
 
 /**
- * Shows the update prompt, downloads the APK and passes it to the system installer. It finishes at
+ * Shows the update prompt (unless EXTRA_CONFIRMED is set), downloads the APK and passes it to the system installer. It finishes at
  * once when the launching intent carries no UpdateInfo.
  */
 public class UpgradeActivity extends Activity {
     public static final String EXTRA_UPDATEINFO = "extra_update";
+    /** Set when the update was already chosen in another prompt: the download starts at once. */
+    public static final String EXTRA_CONFIRMED = "extra_confirmed";
     public static final int INSTALL_PERMISS_CODE = 101;
     private UpgradeDialog mAlertDialog;
     private UpgradeLoadingDialog mLoadingDialog;
@@ -47,6 +49,8 @@ public class UpgradeActivity extends Activity {
         }
         if(mUpdateInfo==null){
             finish();
+        }else if(getIntent().getBooleanExtra(EXTRA_CONFIRMED,false)){
+            downLoadUpdate();
         }else {
             showUpdateTipDialog();
         }

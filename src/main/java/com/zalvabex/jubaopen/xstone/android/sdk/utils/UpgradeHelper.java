@@ -11,8 +11,8 @@ import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeActivity;
 import java.io.Serializable;
 
 /**
- * Starts the in-app update (UpgradeActivity: prompt, download, MD5 check, install) for an update
- * the server offers, and tells whether that prompt is on screen.
+ * Starts the in-app update (UpgradeActivity: download, MD5 check, install) for an update
+ * the user has chosen, and tells whether that screen is open.
  */
 public class UpgradeHelper {
 
@@ -38,10 +38,12 @@ public class UpgradeHelper {
         return instance;
     }
 
+    /** Called once the user has chosen to update, so the download screen does not ask again. */
     public void showUpdate(Context context, UpdateInfo info) {
         watch((Application) context.getApplicationContext());
         Intent intent = new Intent(context, UpgradeActivity.class);
         intent.putExtra(UpgradeActivity.EXTRA_UPDATEINFO, info);
+        intent.putExtra(UpgradeActivity.EXTRA_CONFIRMED, true);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
