@@ -9,6 +9,7 @@ import com.zalvabex.jubaopen.chengyu.DbHelper;
 import com.zalvabex.jubaopen.manager.MemCache;
 import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
+import common.core.app.util.AdUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +45,10 @@ public abstract class AppTestBase {
         Field preferences = SharePManager.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        // A video the last test left playing never closes (its looper is gone), and AdUtil plays one at a time.
+        Field playing = AdUtil.class.getDeclaredField("playing");
+        playing.setAccessible(true);
+        playing.set(null, false);
         MemCache.equipmentid = "";
         MemCache.token = "";
         SharePManager.getInstance().getPreferences().edit()

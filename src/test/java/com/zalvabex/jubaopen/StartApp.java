@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvabex.jubaopen.stub.StubServer;
+import com.zenreren.adsdk.core.XzAdSdkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +57,7 @@ public class StartApp extends AppTestBase {
             } else {
                 act(action);
             }
-            settle(3000);
+            settle(3000 + XzAdSdkManager.VIDEO_MS); // a video the action started plays to its end
         }
         System.out.println("== server received: " + StubServer.requests);
     }

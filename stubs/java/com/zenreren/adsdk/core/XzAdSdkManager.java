@@ -1,4 +1,4 @@
-// Stand-in for the in-house ad SDK (XzAdSdk), which is not served: starts at once, preloads and plays every ad to its end at once, has no splash fill.
+// Stand-in for the in-house ad SDK (XzAdSdk), which is not served: starts at once, preloads at once, plays a video to its end in VIDEO_MS on the app's clock, has no splash fill.
 package com.zenreren.adsdk.core;
 
 import android.app.Activity;
@@ -26,12 +26,14 @@ import java.util.UUID;
 
 /**
  * No ad network stands behind this manager. Every callback is posted to the main thread, as the
- * SDK delivers them: a preload fills its location's cache, a shown video presents, completes,
- * verifies its reward and closes, an interstitial presents and closes, and a splash reports no fill
- * so start-up goes on.
+ * SDK delivers them: a preload fills its location's cache, a shown video presents and, VIDEO_MS
+ * later, completes, verifies its reward and closes, an interstitial presents and closes, and a
+ * splash reports no fill so start-up goes on.
  */
 public class XzAdSdkManager {
     public static final int ERROR_CODE = 600000;
+    /** How long a video plays, in ms of the app's clock: past the SDK's 10 s full-video play time. */
+    public static final long VIDEO_MS = 15_000;
 
     private static XzAdSdkManager instance;
 
@@ -148,9 +150,10 @@ public class XzAdSdkManager {
     private void playVideo(XzAdSlot slot, final VideoAdListener listener) {
         final XzAdCallbackModel model = model(slot);
         post(() -> listener.onAdPresent(model));
-        post(listener::onVideoComplete);
-        post(() -> listener.onRewardVerify(model));
-        post(() -> listener.onAdClose(model));
+        Handler main = new Handler(Looper.getMainLooper());
+        main.postDelayed(listener::onVideoComplete, VIDEO_MS);
+        main.postDelayed(() -> listener.onRewardVerify(model), VIDEO_MS);
+        main.postDelayed(() -> listener.onAdClose(model), VIDEO_MS);
     }
 
     public void preloadInterstitialAd(Activity activity, XzAdSlot slot, PreloadListener listener) {

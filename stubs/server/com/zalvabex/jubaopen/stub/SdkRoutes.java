@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import static com.zalvabex.jubaopen.stub.StubServer.map;
 import static com.zalvabex.jubaopen.stub.StubServer.ok;
@@ -21,6 +22,11 @@ class SdkRoutes {
     static int balanceCents;
     /** Withdrawals made since the reset, newest first (WithdrawRecord maps). */
     static final List<Object> withdrawals = new ArrayList<>();
+    /** The lucky draw's prizes (LuckDrawReward maps). */
+    static final List<Map<String, Object>> prizes = List.of(
+            map("rewardId", 1, "info", "现金红包", "rewardType", 1, "rewardValue", "0.5", "rewardExpire", 600),
+            map("rewardId", 2, "info", "提现额度", "rewardType", 2, "rewardValue", "1", "rewardExpire", 600),
+            map("rewardId", 3, "info", "现金红包", "rewardType", 1, "rewardValue", "0.2", "rewardExpire", 600));
 
     static void register(Map<String, StubServer.Route> r) {
         balanceCents = 0;
@@ -48,14 +54,16 @@ class SdkRoutes {
         r.put("/answer/task/show", body -> ok("amount", "0.50", "level", 1, "huanChongStatus", false,
                 "time", System.currentTimeMillis()));
         r.put("/answer/task/reward", body -> credit(50, 1));
+        // chai red packet, claimed while its video plays: an amount within chaiCfg.reward
+        r.put("/answer/chai/reward", body -> credit(30 + new Random().nextInt(21), 1));
+        // answer-reward forecast for a level (AnswerReward40Result): 0.35 a level, and what was earned
+        r.put("/answer/forecast", body -> ok("data", map("gateNumber", level(body),
+                "rationIncome", level(body) * 0.35, "dtIncome", balanceCents / 100.0)));
         // lucky draw config (LuckDrawConfig) and a draw (LuckDraw): odd draws give cash, even draws a
         // withdraw voucher
         r.put("/answer/chance/config", body -> ok(
                 "rewardLuckDrawCfg", map("first", 5, "rate", 10),
-                "rewards", List.of(
-                        map("rewardId", 1, "info", "现金红包", "rewardType", 1, "rewardValue", "0.5", "rewardExpire", 600),
-                        map("rewardId", 2, "info", "提现额度", "rewardType", 2, "rewardValue", "1", "rewardExpire", 600),
-                        map("rewardId", 3, "info", "现金红包", "rewardType", 1, "rewardValue", "0.2", "rewardExpire", 600)),
+                "rewards", prizes,
                 "time", System.currentTimeMillis()));
         r.put("/answer/chance/chou", body -> {
             int count = json(body).has("rewardCount") ? json(body).get("rewardCount").getAsInt() : 1;
@@ -79,25 +87,30 @@ class SdkRoutes {
                                 "tipBar1", "账户余额满300元可提现", "totalDdays", 3, "totalLevel", 30, "daysLogin", 0)),
                 "level", 1, "dayCount", 1, "daysLogin", 1, "nextLevelTitleCount", 10,
                 "time", System.currentTimeMillis()));
-        // SDK withdraw (WithdrawBeanV3): the option's amount leaves the balance and becomes a record
+        // SDK withdraw (WithdrawBeanV3): the option's or the lucky-draw prize's (dfdrRewardType 1, n its
+        // rewardId) amount leaves the balance and becomes a record
         r.put("/answer/withdraw/txV2", body -> {
             int id = json(body).has("n") ? json(body).get("n").getAsInt() : 0;
+            boolean prize = json(body).has("dfdrRewardType") && json(body).get("dfdrRewardType").getAsInt() == 1;
             // the 0.3 new-user option is a gift: it is paid without leaving the balance
-            int cents = id == 1 ? 30 : id == 2 ? 30000 : 100;
+            boolean gift = !prize && id == 1;
+            int cents = prize ? prizes.stream().filter(p -> p.get("rewardId").equals(id))
+                    .mapToInt(p -> Math.round(Float.parseFloat((String) p.get("rewardValue")) * 100)).findFirst().orElse(Integer.MAX_VALUE)
+                    : id == 1 ? 30 : id == 2 ? 30000 : 100;
             synchronized (SdkRoutes.class) {
-                if (id != 1 && cents > balanceCents) {
+                if (!gift && cents > balanceCents) {
                     Map<String, Object> refused = ok("balance", yuan(balanceCents));
                     refused.put("ret_code", 3);
                     refused.put("msg_desc", "余额不足");
                     return refused;
                 }
-                if (id != 1) {
+                if (!gift) {
                     balanceCents -= cents;
                 }
             }
             synchronized (withdrawals) {
                 withdrawals.add(0, map("id", 1000 + withdrawals.size(), "amount", yuan(cents), "status", 0,
-                        "info", "微信提现", "msg", "审核中", "date", "2026-12-17 18:00:00", "n", id));
+                        "info", "微信提现", "msg", "审核中", "date", "2026-12-17 18:00:00", "gift", gift));
             }
             Map<String, Object> reply = ok("balance", yuan(balanceCents), "time", System.currentTimeMillis());
             reply.put("msg_desc", "提现申请已提交");
@@ -121,7 +134,7 @@ class SdkRoutes {
     private static boolean withdrawnNewUser() {
         synchronized (withdrawals) {
             for (Object o : withdrawals) {
-                if (Integer.valueOf(1).equals(((Map<?, ?>) o).get("n"))) {
+                if (Boolean.TRUE.equals(((Map<?, ?>) o).get("gift"))) {
                     return true;
                 }
             }

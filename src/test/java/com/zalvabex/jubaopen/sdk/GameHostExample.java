@@ -12,6 +12,7 @@ import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.LuckDrawResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.RedPacketRewardResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.WithdrawResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.WxBindResult;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.module.AnswerReward40Result;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.LocalRedTask;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.QAData;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.RedPacketConfigResult;
@@ -50,6 +51,8 @@ public class GameHostExample extends SdkTestBase {
         print("extra reward config of AB mode 1", JSON.toJSONString(XSBusiSdk.getExtraRewardConfig(5, 1)));
         print("chai red packet (cooldown " + XSBusiSdk.getChaiCD() + " s)", JSON.toJSONString(
                 this.<RedPacketConfigResult>await(cb -> XSBusiSdk.getChaiRedPacketConfig(1, cb::set))));
+        print("answer-reward forecast for 40 levels", JSON.toJSONString(
+                this.<AnswerReward40Result>await(cb -> XSBusiSdk.getAnswerReward(40, cb::set)).getData()));
 
         RedPacketConfigResult task = await(cb -> XSBusiSdk.getAchiveTaskRewardConfig(2, cb::set));
         print("achievement task 2 reward offered", JSON.toJSONString(task));
@@ -71,6 +74,8 @@ public class GameHostExample extends SdkTestBase {
         await(XSBusiSdk::isWXBind);
         print("WeChat bound", XSBusiSdk.isWXBind() + " as " + XSSdk.getUserInfo());
         print("withdraw 0.3", JSON.toJSONString(this.<WithdrawResult>await(cb -> XSBusiSdk.withdraw(1, cb::set))));
+        print("withdraw the lucky draw's cash prize", JSON.toJSONString(
+                this.<WithdrawResult>await(cb -> XSBusiSdk.withdraw(XSBusiSdk.getLuckDrawConfig().get(0), cb::set))));
         print("withdraw records", JSON.toJSONString(
                 this.<WithdrawRecordList>await(cb -> XSBusiSdk.getWithdrawRecord(0, cb::set)).data));
 

@@ -5,6 +5,7 @@ import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusiSdk;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.LuckDrawResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.RedPacketRewardResult;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.module.AnswerReward40Result;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.RedPacketConfigResult;
 
 import org.junit.Test;
@@ -35,6 +36,44 @@ public class SdkBusinessTest extends SdkTestBase {
         assertEquals(0.35f, claim.get().amount, 0.001f);
         assertEquals("0.35", XSBusiSdk.getUserAmount());
         assertTrue(StubServer.bodies.get("/answer/reward").contains("\"gateNumber\":1"));
+    }
+
+    @Test
+    public void levelFiveExtraPacketIsPaidWithItsVideoBonus() {
+        modeTwoReady();
+        gameScreen();
+        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
+        AtomicReference<RedPacketConfigResult> offer = new AtomicReference<>();
+        XSBusiSdk.getWinReward(5, 1, offer::set);
+        assertTrue(runUntil(() -> offer.get() != null));
+        assertTrue(offer.get().config.isFullVideo);
+        AtomicReference<RedPacketRewardResult> claim = new AtomicReference<>();
+        XSBusiSdk.getRedPacketReward(offer.get().config.configId, false, claim::set);
+        assertTrue(runUntil(() -> claim.get() != null));
+        assertEquals(0.70f, claim.get().amount, 0.001f);
+        assertTrue(StubServer.bodies.get("/answer/reward").contains("\"rewardType\":1"));
+    }
+
+    @Test
+    public void chaiRedPacketIsClaimedWhileItsVideoPlays() {
+        modeTwoReady();
+        gameScreen();
+        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
+        AtomicReference<RedPacketConfigResult> chai = new AtomicReference<>();
+        XSBusiSdk.getChaiRedPacketConfig(1, chai::set);
+        assertTrue(runUntil(() -> chai.get() != null));
+        assertEquals(1, chai.get().code);
+        assertTrue(chai.get().config.value >= 0.3f && chai.get().config.value <= 0.5f);
+        assertEquals(String.valueOf(chai.get().config.value), XSBusiSdk.getUserAmount());
+    }
+
+    @Test
+    public void answerRewardForecastComesFromTheServer() {
+        AtomicReference<AnswerReward40Result> forecast = new AtomicReference<>();
+        XSBusiSdk.getAnswerReward(40, forecast::set);
+        assertTrue(runUntil(() -> forecast.get() != null));
+        assertEquals(40, forecast.get().getData().getGateNumber());
+        assertEquals(14.0, forecast.get().getData().getRationIncome(), 0.001);
     }
 
     @Test

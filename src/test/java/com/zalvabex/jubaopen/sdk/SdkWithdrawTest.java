@@ -6,6 +6,7 @@ import com.zalvabex.jubaopen.xstone.android.sdk.XSWXEntryActivity;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.ServiceManager;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusiSdk;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.LuckDrawResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.WithdrawResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.WxBindResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.WithdrawConfigV3;
@@ -55,5 +56,20 @@ public class SdkWithdrawTest extends SdkTestBase {
         assertTrue(runUntil(() -> sent.get() != null));
         assertEquals(1, sent.get().code);
         assertTrue(StubServer.bodies.get("/answer/withdraw/txV2").contains("\"n\":1"));
+    }
+
+    @Test
+    public void luckyDrawCashPrizeIsWithdrawnAtItsValue() {
+        modeTwoReady();
+        UnityNative.onRegisterSuccess();
+        AtomicReference<LuckDrawResult> draw = new AtomicReference<>();
+        XSBusiSdk.luckDraw(1, draw::set);
+        assertTrue(runUntil(() -> draw.get() != null && XSBusiSdk.getLuckDrawConfig() != null));
+
+        AtomicReference<WithdrawResult> sent = new AtomicReference<>();
+        XSBusiSdk.withdraw(XSBusiSdk.getLuckDrawConfig().get(0), sent::set);
+        assertTrue(runUntil(() -> sent.get() != null));
+        assertEquals(1, sent.get().code);
+        assertEquals("0.0", XSBusiSdk.getUserAmount());
     }
 }

@@ -87,6 +87,8 @@ public class HttpRequestHelper {
 			postUrl = host + "/answer/task/show";
 		} else if (url.endsWith("dfdr/redpack/task/reward")) {
 			postUrl = host + "/answer/task/reward";
+		} else if (url.endsWith("dfdr/dtIncomeforecast")) {
+			postUrl = host + "/answer/forecast";
 		} else if (url.endsWith(AppURL.WITHDRAW_LIST)) {
 			postUrl = host + AppURL.WITHDRAW_LIST;
 		} else if (url.contains("login/Wxlogin")) {
@@ -96,7 +98,7 @@ public class HttpRequestHelper {
 			callback.onRequestOk(ConfigKfResultJson + "" + System.currentTimeMillis() + "}");
 			return;
 		} else if (url.endsWith("dfdr/redpack/chai/reward")) {
-    		postUrl = "https://service.example/biz/RewardChai";
+    		postUrl = host + "/answer/chai/reward";
     	} else if (url.contains("acs/login")) {
 			postUrl = "https://login.example/";
 		} else if (url.contains("report/event")) {
