@@ -1,9 +1,8 @@
 package com.zalvabex.jubaopen.stub;
 
-import java.math.BigInteger;
+import com.zalvabex.jubaopen.utils.MD5Utils;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 import static com.zalvabex.jubaopen.stub.StubServer.map;
@@ -11,8 +10,6 @@ import static com.zalvabex.jubaopen.stub.StubServer.ok;
 
 /** Paths of the stand-in server for start-up: first-open report, device report, token login. */
 class AppRoutes {
-    private static final byte[] UPDATE_APK = "stand-in update package".getBytes(StandardCharsets.UTF_8);
-
     static void register(Map<String, StubServer.Route> r) {
         r.put("/app/info", body -> ok("showProtocol", 0, "isAudit", StubServer.audit ? 1 : 0));
         r.put("/event/log", body -> ok());
@@ -28,20 +25,13 @@ class AppRoutes {
                 "showProtocol", 0, "showPermissions", 0, "alisaf", 0, "ansky", 0,
                 "appUp", StubServer.update ? map("isupdate", 1, "version", "3.1.0", "size", "18.6MB",
                         "time", "2026-12-15", "desc", "新增成语闯关", "force", 0,
-                        "url", StubServer.base + "/app/update.apk", "md5", md5(UPDATE_APK)) : map("isupdate", 0)));
-        r.put("/app/update.apk", body -> UPDATE_APK);
+                        "url", StubServer.base + "/app/update.apk",
+                        "md5", MD5Utils.encode(StubServer.UPDATE_PACKAGE)) : map("isupdate", 0)));
+        r.put("/app/update.apk", body -> StubServer.UPDATE_PACKAGE.getBytes(StandardCharsets.UTF_8));
         // startup: token login of a new user with a new-user reward
         r.put("/login/token", body -> ok(
                 "token", "tk_5f2c9a71e0b84d3c", "usercode", "U86001", "userid", "100086",
                 "is_novice", StubServer.audit ? 0 : 1, "novice_resultid", "nr_1001",
                 "novice_location_code", "reward_rewardvideo_new", "novice_amount", "0.30"));
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

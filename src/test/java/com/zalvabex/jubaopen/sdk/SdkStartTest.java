@@ -10,6 +10,7 @@ import com.zalvabex.jubaopen.chengyu.Chengyu;
 import com.zalvabex.jubaopen.chengyu.DbHelper;
 import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
+import com.zalvabex.jubaopen.utils.MD5Utils;
 import com.zalvabex.jubaopen.xstone.android.sdk.LoginActivity;
 import com.zalvabex.jubaopen.xstone.android.sdk.SplashActivity;
 import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeActivity;
@@ -24,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,11 +113,9 @@ public class SdkStartTest extends SdkTestBase {
 
     @Test
     public void upgradeRefusesAWrongMd5AndOffersTheInstallOfTheRightFile() throws Exception {
-        byte[] apk = "stand-in update package".getBytes("UTF-8");
-        StubServer.ROUTES.put("/sdk/update.apk", body -> apk);
         UpgradeHelper.UpdateInfo info = new UpgradeHelper.UpdateInfo();
         info.versionName = "3.1.0";
-        info.updateUrl = StubServer.start() + "/sdk/update.apk";
+        info.updateUrl = StubServer.start() + "/app/update.apk";
         info.updateMd5 = "0123456789abcdef0123456789abcdef";
 
         UpgradeHelper.getInstance().showUpdate(app, info);
@@ -129,7 +126,7 @@ public class SdkStartTest extends SdkTestBase {
         assertTrue(runUntil(() -> tip.getText().toString().startsWith("下载失败")));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        info.updateMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        info.updateMd5 = MD5Utils.encode(StubServer.UPDATE_PACKAGE);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         UpgradeHelper.getInstance().showUpdate(app, info);
         followStartedActivity();
