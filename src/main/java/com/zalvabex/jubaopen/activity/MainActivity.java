@@ -155,6 +155,8 @@ public class MainActivity extends BaseActivity {
      * mode.
      */
     private int cyOffset = 0;
+    /** The envelope count of the last answer info, which decides the badge when page 0 or 1 returns. */
+    private int redbaoCount = 0;
 
     /**
      * Requests the answer info (amount, tips, badge counts) from the server.
@@ -354,7 +356,8 @@ public class MainActivity extends BaseActivity {
                     totalPriceIcon.setVisibility(View.VISIBLE);
                     toMineLayout.setVisibility(View.VISIBLE);
                     envelopesButton.setVisibility(View.VISIBLE);
-                    pkgDot.setVisibility(View.VISIBLE);
+                    // The badge comes back only as applyAnswerInfo last left it.
+                    pkgDot.setVisibility(redbaoCount > 0 && !cyMode ? View.VISIBLE : View.GONE);
                     topTipsLayout.setVisibility(View.VISIBLE);
                     
                     if (cyMode) {
@@ -439,11 +442,16 @@ public class MainActivity extends BaseActivity {
             settingFragment = (MainSettingFragment) fragmentManager.getFragment(savedInstanceState, "mMainSettingFragment");
             answerFragment = (FragmentAnswer) fragmentManager.getFragment(savedInstanceState, "fragmentAnswer");
             
-            // These three are restored as a set: if any one of them is missing, all three are
-            // created fresh.
-            if (questionFragment == null || taskFragment == null || mineFragment == null) {
+            // Each fragment missing from the saved state (the task and mine fragments always are
+            // in idiom mode) is created fresh; the restored ones stay, since they are the shown
+            // pages.
+            if (questionFragment == null) {
                 questionFragment = MainQuestionFragment.newInstance();
+            }
+            if (taskFragment == null) {
                 taskFragment = MainTaskFragment.newInstance();
+            }
+            if (mineFragment == null) {
                 mineFragment = MainMineFragment.newInstance();
             }
             if (levelFragment == null) {
@@ -623,6 +631,7 @@ public class MainActivity extends BaseActivity {
         String amount = response.getAmount();
         String tip = response.getAmount_tip();
         int redbaoNum = response.getRedbao_num();
+        redbaoCount = redbaoNum;
         int tasknum = response.getTasknum();
 
         // 1. Amount, with a rolling animation from the last known amount
@@ -752,6 +761,9 @@ public class MainActivity extends BaseActivity {
             // destroyed.
             amountAnimator.cancel();
             amountAnimator = null;
+        }
+        if (pulseAnimSet != null) {
+            pulseAnimSet.cancel();
         }
     }
 

@@ -84,7 +84,8 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
 
     /**
      * Set at the start of reportDeviceInfo, so the device report goes out at most once even though
-     * the OAID callback and the 5 s fallback can both reach it.
+     * the OAID callback and the 5 s fallback can both reach it. A failed or empty report clears it
+     * before offering the retry.
      */
     private boolean  equipmentRequested = false;
 
@@ -173,7 +174,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         if(ret_code==1){
             /** * 隐私协议和使用协议url */
             SharePManager.getInstance().getPreferences().edit().putString("SP_URL_PRIVACY", response.getProtocolUrl()).commit();
-            SharePManager.getInstance().getPreferences().edit().putString("SP_URL_AGREEMENT", response.getProtocolUrl()).commit();
+            SharePManager.getInstance().getPreferences().edit().putString("SP_URL_AGREEMENT", response.getUserAgreement()).commit();
             SharePManager.getInstance().setUserId(response.getEquipmentid());
             SharePManager.getInstance().getPreferences().edit().putString("sp_app_business_domain", response.getAppBusUrl()).commit();
             SharePManager.getInstance().getPreferences().edit().putString("SP_URL_OFFPROTOCOL", response.getUserOffProtocol()).commit();
@@ -260,6 +261,11 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 try{
                     LogUtil.d("RTSplashActivity_APP_TOKEN_LOGIN");
                     TokenLoginResponse response = JsonUtil.getInstance().fromJson(result, TokenLoginResponse.class);
+                    // An unreadable body is offered for retry like a failed request.
+                    if (response == null) {
+                        showNetLessDialogShowMsg("");
+                        return;
+                    }
                     Message message = ActionMessage.obtainMessage(259, response);
                     mainHandler.sendMessage(message);
                 }catch (Throwable e){
@@ -432,9 +438,11 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                         loadChengyuFromAssets("chengyu.txt");
                     }else {
                         chengyuLoaded = true;
-                        // Sent without checking splashReady. The message reaches enterMain, which
-                        // sets it.
-                        timeoutHandler.sendEmptyMessage(4);
+                        // As after an import: navigation is triggered here only if enterMain has
+                        // already run. Otherwise enterMain sees chengyuLoaded itself.
+                        if(splashReady){
+                            timeoutHandler.sendEmptyMessage(4);
+                        }
                     }
                 }catch (Throwable e){
                 }
@@ -477,9 +485,8 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
      * counts as loaded once the file ends or fails, so a shorter file does not hold the splash.
      */
     public void loadChengyuFromAssets(String fileName) {
-        try {
-            InputStream open = getAssets().open(fileName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(open, "UTF-8"));
+        try (InputStream open = getAssets().open(fileName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(open, "UTF-8"))) {
             String s = null;
             int index = 0;
             while ((s = br.readLine()) != null) {
@@ -538,8 +545,9 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When this launch only brings an existing task to the front, the startup chain is not
-        // started again.
+        // started again and the splash closes, uncovering the task's screen.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            finish();
             return;
         }
         Log.e("xz","splash onCreate");
@@ -684,6 +692,9 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
             public void onFailed(Throwable throwable, boolean b) {
                 LogUtil.d(throwable.toString());
                 ToastUtils.showShortToast("请求失败，请重试");
+                // Retrying reports again.
+                equipmentRequested = false;
+                showNetLessDialogShowMsg("");
             }
 
             @Override
@@ -694,6 +705,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                     Message message = ActionMessage.obtainMessage(257, response);
                     mainHandler.sendMessage(message);
                 } else {
+                    equipmentRequested = false;
                     showNetLessDialogShowMsg("");
                 }
             }

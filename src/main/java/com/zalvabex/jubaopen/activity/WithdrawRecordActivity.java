@@ -38,6 +38,8 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
      */
     private int pageNo = 1;
     private List<WithdrawListResponse.DataBean> withdrawList = new ArrayList<>();
+    /** True while a page request is out, so a second scroll to the end does not ask for it again. */
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,10 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
 
     private void loadWithdrawList() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         WithdrawListRequest request = new WithdrawListRequest();
         request.setPageno(pageNo);
         String reqBody = new Gson().toJson(request);
@@ -89,6 +95,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
             }
             @Override
             public void onFinished() {
+                loading = false;
             }
         });
     }

@@ -88,8 +88,12 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
 
         ImageView withdrawGuide = holder.getView(R.id.mine_withdraw_guide);
         // Built before the null check, so pulseAnimator always targets the guide image of the row
-        // bound most recently.
+        // bound most recently. The pulse an earlier bind started on this view is cancelled first.
+        if (withdrawGuide.getTag() instanceof AnimatorSet) {
+            ((AnimatorSet) withdrawGuide.getTag()).cancel();
+        }
         buildPulseAnimation(withdrawGuide);
+        withdrawGuide.setTag(pulseAnimator);
 
         if (chances == null) {
             return;

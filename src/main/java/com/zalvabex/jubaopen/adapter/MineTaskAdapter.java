@@ -87,11 +87,12 @@ public class MineTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         }
 
         ImageView confirmBtn = (ImageView) holder.getView(R.id.item_confirm_btn);
-        // Statuses outside 0, 2 and 3 set no image and leave the one already on the view.
+        // Statuses outside 0 to 3 set no image and leave the one already on the view.
         if (taskBean.getBtnStatus() == 0) {
             confirmBtn.setImageResource(R.mipmap.dfxr_reward_img_withdrawal_btn4);
         } else if (taskBean.getBtnStatus() == 1) {
-            // 状态 1 保持当前按钮图片
+            // 状态 1 用布局的默认按钮图片（复用的行也要重新设置）
+            confirmBtn.setImageResource(R.mipmap.dfxr_reward_img_withdrawal_btn1);
         } else if (taskBean.getBtnStatus() == 2) {
             confirmBtn.setImageResource(R.mipmap.dfxr_reward_img_withdrawal_btn2);
         } else if (taskBean.getBtnStatus() == 3) {

@@ -52,7 +52,10 @@ public class RedBagListAdapter extends BaseQuickAdapter<AnswerRedBagInfoResponse
         ProgressBar envelopes_pb = holder.getView(R.id.envelopes_pb1);
 
         // A positive countdown shows the style3 image with timer and bar. Otherwise the style2
-        // image is shown without them.
+        // image is shown without them. The timer a recycled row still runs is cancelled first.
+        if (envelopes_rl.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) envelopes_rl.getTag()).cancel();
+        }
         if (countDownSec > 0) {
             envelopes_iv.setImageResource(R.mipmap.dfxr_common_ic_envelopes_style3);
             envelopes_time_tv.setVisibility(View.VISIBLE);
@@ -60,7 +63,7 @@ public class RedBagListAdapter extends BaseQuickAdapter<AnswerRedBagInfoResponse
 
             // The bar shows the remaining seconds against progressMax. Example: progressMax 60
             // with 45 s left shows 45 of 60.
-            new CountDownTimer(countDownSec * 1000, 1000) {
+            envelopes_rl.setTag(new CountDownTimer(countDownSec * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     envelopes_time_tv.setText(TimeUtils.formatSeconds((millisUntilFinished / 1000)));
@@ -77,7 +80,7 @@ public class RedBagListAdapter extends BaseQuickAdapter<AnswerRedBagInfoResponse
                     // can reach zero.
                     callback.onFinish3();
                 }
-            }.start();
+            }.start());
         } else {
             envelopes_iv.setImageResource(R.mipmap.dfxr_common_ic_envelopes_style2);
             envelopes_time_tv.setVisibility(View.GONE);

@@ -136,6 +136,8 @@ public class MainMineFragment extends BaseFragment {
 
     private AnimatorSet guide03AnimatorSet;
     private AnimatorSet withdrawGuideAnimatorSet;
+    /** The option whose rules were asked for last; only its answer sets the gating fields. */
+    private String rulesAmountId;
     private boolean show03Guide;
     private boolean showWithdrawBtnGuide;
 
@@ -536,6 +538,7 @@ public class MainMineFragment extends BaseFragment {
     }
 
     private void loadWithdrawRules(String amountId) {
+        rulesAmountId = amountId;
         WithdrawRuleRequest request = new WithdrawRuleRequest();
         request.setAmountid(amountId);
         String body = new Gson().toJson(request);
@@ -554,7 +557,8 @@ public class MainMineFragment extends BaseFragment {
                     // Any response other than ret_code 1 is ignored, and the previous rules and
                     // gating fields stay.
                     WithdrawRuleResponse ruleResponse = JsonUtil.getInstance().fromJson(data, WithdrawRuleResponse.class);
-                    if (ruleResponse == null || ruleResponse.getRet_code() != 1) {
+                    // The rules of an option tapped before the last one are stale.
+                    if (ruleResponse == null || ruleResponse.getRet_code() != 1 || !TextUtils.equals(amountId, rulesAmountId)) {
                         return;
                     }
                     String groupTitle = ruleResponse.getGroup_title();
@@ -765,6 +769,14 @@ public class MainMineFragment extends BaseFragment {
         // Info is reloaded every time the page becomes visible. onViewCreated has already read the
         // guide flags by then.
         loadWithdrawInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews starts them again with the next view.
+        guide03AnimatorSet.cancel();
+        withdrawGuideAnimatorSet.cancel();
     }
 
     @Override

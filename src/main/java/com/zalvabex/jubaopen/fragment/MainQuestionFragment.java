@@ -98,6 +98,7 @@ import com.zalvabex.jubaopen.net.response.QuestionInfo;
 import com.zalvabex.jubaopen.net.response.WithDrawChanceInfo;
 import com.zalvabex.jubaopen.widget.text.SerifHeiMediumTextView;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -318,6 +319,15 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are passed on to EasyPermissions so the granted and denied callbacks run.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (homeBgPlayer != null) {
+            homeBgPlayer.release();
+            homeBgPlayer = null;
+        }
     }
 
     @Override
@@ -588,10 +598,11 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                 } else {
                     comboTensImage.setVisibility(View.VISIBLE);
                 }
-                try {
-                    Bitmap tensBm = BitmapFactory.decodeStream(assetManager.open("number/num_" + a + ".png"));
+                try (InputStream tens = assetManager.open("number/num_" + a + ".png");
+                     InputStream ones = assetManager.open("number/num_" + b + ".png")) {
+                    Bitmap tensBm = BitmapFactory.decodeStream(tens);
                     comboTensImage.setImageBitmap(tensBm);
-                    Bitmap onesBm = BitmapFactory.decodeStream(assetManager.open("number/num_" + b + ".png"));
+                    Bitmap onesBm = BitmapFactory.decodeStream(ones);
                     comboOnesImage.setImageBitmap(onesBm);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -783,6 +794,9 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             @Override
             public void onFailed(Throwable ex, boolean isOnCallback) {
                 LogUtil.e("QUESTION_ANSWER_QUESTION=" + ex.toString());
+                // Nothing was judged, so the question can be answered again.
+                answer1Button.setClickable(true);
+                answer2Button.setClickable(true);
             }
 
             @Override
@@ -1332,6 +1346,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             @Override
             public void onFailed(Throwable throwable, boolean isOnCallback) {
                 swipeRefreshLayout.setRefreshing(false);
+                dismissLoadingDialog();
             }
 
             @Override

@@ -76,7 +76,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
     private DoubleRewardDialog promptDialog;
     /**
      * The adapter shares this one list. loadTaskList clears it and refills it in place, then
-     * passes it back through setNewData.
+     * passes it back through setList, which redraws the rows (setNewData ignores the same list).
      */
     private List<MultiItemEntity> taskItems = new ArrayList<>();
     private TipDialog tipDialog;
@@ -108,9 +108,13 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                 } else {
                     // Pop style "simple" uses DoubleRewardDialog. Any other style, including null,
                     // uses RewardDialog, which reports back through onRewardAmount.
+                    // A reply that arrives after the page has left shows no dialog.
                     if ("simple".equals(taskInfo.getPop_style())) {
-                        showPopDialog(taskInfo).show();
-                    } else {
+                        DoubleRewardDialog popDialog = showPopDialog(taskInfo);
+                        if (popDialog != null) {
+                            popDialog.show();
+                        }
+                    } else if (getActivity() != null) {
                         rewardDialog = new RewardDialog(getActivity(), taskInfo, MainTaskFragment.this);
                         rewardDialog.show();
                     }
@@ -447,7 +451,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                         taskItems.add(task);
                     }
                 }
-                taskAdapter.setNewData(taskItems);
+                taskAdapter.setList(taskItems);
                 // The spinner stops here, after the new data has been set.
                 refreshLayout.setRefreshing(false);
             }

@@ -108,8 +108,8 @@ public class InitManager {
      */
     public void getShumengID(Application app, CommonCallback callback) {
         String smId = SharePManager.getInstance().getSMID();
-        // With no cached ID the callback fires only when the query answers; if getQueryID throws,
-        // it never fires.
+        // With no cached ID the callback fires when the query answers; if getQueryID throws, it
+        // fires with an empty ID.
         if (StringUtils.isEmpty(smId)) {
             try {
                 Main.getQueryID(app, SharePManager.getInstance().getChannel(), "", 1, s -> {
@@ -120,6 +120,9 @@ public class InitManager {
                     }
                 });
             } catch (Exception e) {
+                if (callback != null) {
+                    callback.onCallback("");
+                }
             }
         } else {
             // With a cached ID the caller is answered at once; the refresh below only updates the

@@ -268,7 +268,10 @@ public class SharePManager {
 
     private void setWifimac(Context ctx) {
         MemCache.wifimac = DeviceUtils.getWifiInfo(ctx, 1);
-        getPreferences().edit().putString("wifimac", MemCache.wifimac).commit();
+        // An unavailable MAC ("-1") keeps the stored one that getWifimac falls back to.
+        if (!"-1".equals(MemCache.wifimac)) {
+            getPreferences().edit().putString("wifimac", MemCache.wifimac).commit();
+        }
     }
 
     public int getSimstatus() {
@@ -502,7 +505,8 @@ public class SharePManager {
     }
 
     private void setImsi(Context ctx){
-        if(!StringUtils.isEmpty(getImsi())) {
+        // "-1" is the getter's default, so it is read from the device again.
+        if(!StringUtils.isEmpty(getImsi()) && !"-1".equals(getImsi())) {
             return;
         }
         String imsi = DeviceUtils.getImsi(ctx);
@@ -520,7 +524,7 @@ public class SharePManager {
     }
 
     private void setImei(Context ctx){
-        if(!StringUtils.isEmpty(getImei())) {
+        if(!StringUtils.isEmpty(getImei()) && !"-1".equals(getImei())) {
             return;
         }
         String imei = IPhoneSubInfoUtil.getAllImei(ctx);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,5 +53,21 @@ public class EnvelopeDialogTest extends AppTestBase {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.quiz_dialog_amount_tv)).getText().toString().contains("0.35"));
         assertTrue(events.contains(3));
         subscription.dispose();
+    }
+
+    @Test
+    public void aRowBoundAgainCountsDownOnce() {
+        StubServer.ROUTES.put("/answer/redbao/info", body -> StubServer.ok("activate_num", 0, "countDownSec", 2,
+                "redbaos", List.of(StubServer.map("countDownSec", 2, "site", "1"))));
+        EnvelopeDialog dialog = new EnvelopeDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        RecyclerView list = dialog.findViewById(R.id.envelope_rv);
+        assertTrue(runUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null));
+        list.getAdapter().notifyDataSetChanged();
+        runFor(100);
+        int loads = Collections.frequency(StubServer.requests, "/answer/redbao/info");
+        runFor(2500);
+        // one timer ran out, so the packets were asked for once more
+        assertEquals(loads + 1, Collections.frequency(StubServer.requests, "/answer/redbao/info"));
     }
 }

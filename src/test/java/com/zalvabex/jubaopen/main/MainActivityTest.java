@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +83,23 @@ public class MainActivityTest extends AppTestBase {
         tapTab(2);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.GONE, main.findViewById(R.id.qize_envelopes_btn).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withNoEnvelopesTheBadgeStaysHiddenWhenTheFirstPageReturns() {
+        StubServer.Route info = StubServer.ROUTES.get("/answer/info");
+        StubServer.ROUTES.put("/answer/info", body -> {
+            Map<String, Object> reply = (Map<String, Object>) info.answer(body);
+            reply.put("redbao_num", 0);
+            return reply;
+        });
+        start();
+        assertTrue(runUntil(() -> "12.5元".equals(text(R.id.quiz_total_price_tv))));
+        assertEquals(View.GONE, main.findViewById(R.id.main_pkg_dot).getVisibility());
+        tapTab(2);
+        tapTab(0);
+        assertEquals(View.GONE, main.findViewById(R.id.main_pkg_dot).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalvabex.jubaopen.minetask;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,7 +17,11 @@ import org.robolectric.Robolectric;
 import common.core.app.dialog.DoubleRewardDialog;
 import common.core.app.dialog.ProfitDialog;
 
+import java.util.List;
+
+import static com.zalvabex.jubaopen.stub.StubServer.map;
 import static com.zalvabex.jubaopen.stub.StubServer.ok;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +54,33 @@ public class TaskTabTest extends MineTaskTestBase {
         assertNotNull(findText(shownDialog().getWindow().getDecorView(), "0.30"));
         // the list reloads and the claimed task now shows as done
         assertTrue(runUntil(() -> count("/answer/task/list") >= 2));
+    }
+
+    @Test
+    public void aTaskRewardArrivingAfterThePageLeftShowsNothing() {
+        MainTaskFragment fragment = host(MainTaskFragment.newInstance());
+        assertTrue(runUntil(() -> screenText("答对10题") != null));
+        clickRow("答对10题");
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertTrue(runUntil(() -> StubServer.requests.contains("/answer/task/info")));
+        runFor(1000);
+        assertNull(shownDialog());
+    }
+
+    @Test
+    public void aRowThatTurnsToStatusOneShowsTheStatusOneButton() {
+        int[] status = {0};
+        StubServer.ROUTES.put("/answer/task/list", body -> ok("tasks", List.of(map("taskData", "t", "taskType", "answers",
+                "taskTitle", "答对5题", "totalProfit", "0.1", "remark", "0.1", "getCount", 1, "totalCount", 5,
+                "isShow", 1, "btnStatus", status[0], "taskMark", "", "taskToast", "", "taskStyle", 1))));
+        MainTaskFragment fragment = host(MainTaskFragment.newInstance());
+        assertTrue(runUntil(() -> screenText("答对5题") != null));
+        status[0] = 1;
+        fragment.loadTaskList();
+        assertTrue(runUntil(() -> count("/answer/task/list") >= 2));
+        runFor(500);
+        ImageView button = activity.findViewById(R.id.item_confirm_btn);
+        assertEquals(R.mipmap.dfxr_reward_img_withdrawal_btn1, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zalvabex.jubaopen.stub.StubServer;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,8 +28,12 @@ public class WithdrawRecordTest extends MineTaskTestBase {
         assertNotNull(findText(records.getWindow().getDecorView(), "提现记录"));
         assertNotNull("a failed record shows its reason", findText(list, "原因微信账户未实名"));
 
+        // Reaching the end twice before the page arrives asks for it once.
+        list.smoothScrollToPosition(9);
         list.smoothScrollToPosition(9);
         assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 20));
         assertTrue(StubServer.bodies.get("/withdraw/list").contains("\"pageno\":2"));
+        runFor(1000);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import common.core.app.dialog.AnswerRewardDialog;
 import common.core.app.dialog.DoubleRewardDialog;
+import common.core.app.dialog.LoadingDialog;
 import common.core.app.dialog.NewUserDialog;
 import common.core.app.dialog.ProfitDialog;
 import common.core.app.dialog.TaskDialog;
@@ -97,6 +98,31 @@ public class QuizFlowTest extends AppTestBase {
         wrong.findViewById(R.id.quiz_dialog_retry_btn).performClick();
         assertTrue(view(R.id.quiz_answer1_btn).isClickable());
         assertFalse(view(R.id.quiz_answer2_btn).isClickable());
+    }
+
+    @Test
+    public void anAnswerLostOnTheNetworkCanBeGivenAgain() {
+        startQuiz();
+        StubServer.ROUTES.put("/answer/question", body -> {
+            throw new IllegalStateException("no network");
+        });
+        view(R.id.quiz_answer1_btn).performClick();
+        assertTrue(runUntil(() -> StubServer.requests.contains("/answer/question")));
+        assertTrue(runUntil(() -> view(R.id.quiz_answer1_btn).isClickable()));
+        assertTrue(view(R.id.quiz_answer2_btn).isClickable());
+    }
+
+    @Test
+    public void aQuestionListLostOnTheNetworkLeavesNoLoadingDialog() {
+        StubServer.ROUTES.put("/answer/list", body -> {
+            throw new IllegalStateException("no network");
+        });
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = MainQuestionFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(runUntil(() -> StubServer.requests.contains("/answer/list")));
+        runFor(2000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.zalvabex.jubaopen.startup;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.zalvabex.jubaopen.AppTestBase;
@@ -14,6 +19,7 @@ import com.zalvabex.jubaopen.chengyu.Chengyu;
 import com.zalvabex.jubaopen.chengyu.DbHelper;
 import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
+import com.zalvabex.jubaopen.utils.SensorUtils;
 import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeActivity;
 import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeDialog;
 import com.zalvabex.jubaopen.xstone.android.sdk.UpgradeLoadingDialog;
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.List;
 
@@ -64,6 +72,49 @@ public class StartupTest extends AppTestBase {
         assertEquals("tk_5f2c9a71e0b84d3c", SharePManager.getInstance().getToken());
         assertEquals("E2026121700086", SharePManager.getInstance().getUserId());
         assertTrue(SharePManager.getInstance().getPreferences().getBoolean("SP_IS_SHOW_CALENDAR", false));
+    }
+
+    @Test
+    public void startupReadsTheSimsIdsAndTheGyroscope() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setSubscriberId("460001234567890");
+        shadowOf(phone).setImei(0, "861234567890123");
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        launch();
+        assertTrue(runUntil(() -> StubServer.requests.contains("/userinfo/equipment")));
+        assertEquals("460001234567890", SharePManager.getInstance().getImsi());
+        assertEquals("861234567890123", SharePManager.getInstance().getImei());
+        SensorEvent turn = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_GYROSCOPE),
+                new float[]{0.25f, 0f, 0f}).setTimestamp(1).build();
+        shadowOf(sensors).sendSensorEventToListeners(turn);
+        assertEquals(0.25f, SensorUtils.deviationX, 0f);
+    }
+
+    @Test
+    public void aBroughtToFrontLaunchClosesTheSplash() {
+        Intent front = new Intent(app, RTSplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        splash = Robolectric.buildActivity(RTSplashActivity.class, front).setup().get();
+        assertTrue(splash.isFinishing());
+        assertTrue(StubServer.requests.isEmpty());
+    }
+
+    @Test
+    public void aFailedOrEmptyDeviceReportOffersARetryThatReportsAgain() {
+        StubServer.Route report = StubServer.ROUTES.get("/userinfo/equipment");
+        StubServer.ROUTES.put("/userinfo/equipment", body -> {
+            throw new IllegalStateException("no network");
+        });
+        launch();
+        assertTrue(runUntil(() -> showing(AlertDialog.class) != null));
+        StubServer.ROUTES.put("/userinfo/equipment", body -> "");
+        ((AlertDialog) showing(AlertDialog.class)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> showing(AlertDialog.class) != null));
+        StubServer.ROUTES.put("/userinfo/equipment", report);
+        ((AlertDialog) showing(AlertDialog.class)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(this::mainStarted));
+        assertEquals("tk_5f2c9a71e0b84d3c", SharePManager.getInstance().getToken());
     }
 
     @Test
@@ -133,6 +184,24 @@ public class StartupTest extends AppTestBase {
                 .where("chengyu", "=", "一心一意").findFirst();
         assertEquals("yī xīn yī yì", first.getPinyin());
         assertTrue(first.getShiyi().startsWith("只有一个心眼儿"));
+    }
+
+    @Test
+    public void auditModeWithIdiomsStoredLeavesOnlyAfterTokenLogin() throws Exception {
+        StubServer.audit = true;
+        fillIdioms(new String[][]{{"一心一意", "yī xīn yī yì", "只有一个心眼儿"}});
+        StubServer.Route token = StubServer.ROUTES.get("/login/token");
+        StubServer.ROUTES.put("/login/token", body -> {
+            try {
+                Thread.sleep(1000); // a slow server
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return token.answer(body);
+        });
+        launch();
+        assertTrue(runUntil(this::mainStarted));
+        assertEquals("tk_5f2c9a71e0b84d3c", SharePManager.getInstance().getToken());
     }
 
     @Test
