@@ -2,14 +2,17 @@ package com.zalvabex.jubaopen.sdk;
 
 import com.zalvabex.jubaopen.stub.StubServer;
 import com.zalvabex.jubaopen.xstone.android.sdk.utils.UnityNative;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.ServiceManager;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.XSBusiSdk;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.LuckDrawResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.gamemodule.RedPacketRewardResult;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.AnswerReward40Result;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.RedPacketConfigResult;
+import com.zalvabex.jubaopen.xstone.android.xsbusi.service.RedPacketService;
 
 import org.junit.Test;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +39,46 @@ public class SdkBusinessTest extends SdkTestBase {
         assertEquals(0.35f, claim.get().amount, 0.001f);
         assertEquals("0.35", XSBusiSdk.getUserAmount());
         assertTrue(StubServer.bodies.get("/answer/reward").contains("\"gateNumber\":1"));
+    }
+
+    @Test
+    public void redPacketConfigRefusedByTheServerHoldsBackNoOtherConfig() {
+        Map<String, Object> refused = StubServer.ok();
+        refused.put("ret_code", 0);
+        StubServer.ROUTES.put("/answer/config", body -> refused);
+        modeTwoReady();
+        assertTrue(runUntil(() -> StubServer.requests.contains("/answer/chance/config")));
+    }
+
+    @Test
+    public void wonLevelIsOfferedItsPacketWhenTheConfigHasNoExtraPacketPart() {
+        withoutExtraPacketConfig();
+        modeTwoReady();
+        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
+        AtomicReference<RedPacketConfigResult> offer = new AtomicReference<>();
+        XSBusiSdk.getWinReward(1, 1, offer::set);
+        assertTrue(runUntil(() -> offer.get() != null));
+        assertEquals(1, offer.get().code);
+
+        // the same config in AB mode 1, which draws the packet's value itself
+        UnityNative.setABMode(1);
+        ServiceManager.getInstance().loadAsMode(1);
+        ServiceManager.getService(RedPacketService.class).checkConfigUpdate();
+        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
+        offer.set(null);
+        XSBusiSdk.getWinReward(1, 1, offer::set);
+        assertEquals(0, offer.get().code);
+    }
+
+    /** The stand-in's red packet config without its reward5Cfg section. */
+    private static void withoutExtraPacketConfig() {
+        StubServer.Route config = StubServer.ROUTES.get("/answer/config");
+        StubServer.ROUTES.put("/answer/config", body -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> reply = (Map<String, Object>) config.answer(body);
+            reply.remove("reward5Cfg");
+            return reply;
+        });
     }
 
     @Test

@@ -107,9 +107,13 @@ public class ServiceManager {
             @Override
             public void run() {
                 try {
-                    if (!hasCheck) {
-
+                    boolean first;
+                    // Test and set in one step, so of two calls in quick succession only one checks.
+                    synchronized (ServiceManager.class) {
+                        first = !hasCheck;
                         hasCheck = true;
+                    }
+                    if (first) {
                         for (Map.Entry<String, BaseService> entry : serviceMap.entrySet()) {
                             BaseService value = entry.getValue();
                             value.checkConfigUpdate();

@@ -174,6 +174,7 @@ public class HttpRequestHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					String myurl = "";
 					try {
@@ -183,7 +184,7 @@ public class HttpRequestHelper {
 					}
 					final String curUrl = finalPostUrl + finalAction;
 					final java.net.URL url = new java.net.URL(curUrl);
-					final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("POST");
 					conn.setReadTimeout(45 * 1000);
 					conn.setConnectTimeout(45 * 1000);
@@ -221,6 +222,11 @@ public class HttpRequestHelper {
 						}
 					}
 				} catch (Exception e) {
+				} finally {
+					// Also closes the response stream that a read error left open.
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				// 非200、异常或成功回调抛出异常时，都走失败回调
 				try {
@@ -306,8 +312,7 @@ public class HttpRequestHelper {
 		if(connManager == null)
 			return false;
 		NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// True whenever the Wi-Fi interface reports any state, connected or not.
-		return networkInfo != null && networkInfo.getState() != null;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	/**

@@ -31,7 +31,9 @@ public class BaseService<T extends BaseRespBean> {
     protected T config;
     private boolean hasReportError;
 
-    protected void onUpdateConfigFailOver(){}
+    protected void onUpdateConfigFailOver(){
+        endWaitForUpdate();
+    }
 
     /**
      * Loads the cached config if there is one. Any failure is reported and leaves config null, so
@@ -69,6 +71,7 @@ public class BaseService<T extends BaseRespBean> {
 
                 @Override
                 public void onPostRequestServerError(String action, String retCode, String retReason) {
+                    endWaitForUpdate();
                 }
             });
         }
@@ -85,11 +88,18 @@ public class BaseService<T extends BaseRespBean> {
     }
 
     protected void onUpdateConfigSuccess(){
-        // notify only wakes a thread already inside lock.wait(). The wake-up happens on success
-        // alone.
+        endWaitForUpdate();
+    }
+
+    /**
+     * Ends waitForUpdate on success, on a server error and at fail over. The flag stays set, so a
+     * wait that starts only after the fetch has ended returns at once.
+     */
+    private void endWaitForUpdate(){
         if (isUpdateBlocked()){
             synchronized (lock){
-                lock.notify();
+                updateEnded = true;
+                lock.notifyAll();
             }
         }
     }
@@ -99,15 +109,18 @@ public class BaseService<T extends BaseRespBean> {
     }
 
     private final Object lock = new Object();
+    private boolean updateEnded;
     /**
-     * Blocks the caller until a successful update, but only when the subclass overrides
-     * isUpdateBlocked() to return true. Failures never wake it.
+     * Blocks the caller until the update has ended (success, server error or fail over), but only
+     * when the subclass overrides isUpdateBlocked() to return true.
      */
     public void waitForUpdate(){
         if (isUpdateBlocked()){
             try {
                 synchronized (lock){
-                    lock.wait();
+                    while (!updateEnded) {
+                        lock.wait();
+                    }
                 }
             }catch (Exception e){
 

@@ -143,6 +143,11 @@ public class DeepService extends BaseService<DeepConfig> {
     }
 
     private void checkARPUReport(int level,float arpu) {
+        // An even level's refetch may have replaced config with one that lacks data or turns
+        // reporting off, as onKeyARPU's guards read it.
+        if (config == null || config.data == null || config.data.arpu_ltv == 0 || TextUtils.isEmpty(config.data.arpu)) {
+            return;
+        }
         int lvlTarget = config.data.arpu_ltv;
         // Both thresholds are inclusive: level 10 with arpu 0.5 passes targets 10 and "0.5".
         float arpuTarget = Utils.getFloatValue(config.data.arpu);
@@ -152,6 +157,10 @@ public class DeepService extends BaseService<DeepConfig> {
     }
 
     private void checkCPMReport(int level,float revenue) {
+        // Same as in checkARPUReport, with onKeyCPM's guards.
+        if (config == null || config.data == null || config.data.ltv0 == 0 || TextUtils.isEmpty(config.data.cpm)) {
+            return;
+        }
         int lvlTarget = config.data.ltv0;
         float cpmTarget = Utils.getFloatValue(config.data.cpm);
         if (level >= lvlTarget && revenue >= cpmTarget) {

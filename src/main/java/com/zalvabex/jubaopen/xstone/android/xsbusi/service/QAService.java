@@ -22,6 +22,8 @@ public class QAService extends BaseService<QABean> {
         if (config != null && config.data != null && callback != null) {
             expired = false;
             callback.getQAData(config.data);
+        } else if (callback != null) {
+            callback.getQAData((List) null);
         }
     }
 

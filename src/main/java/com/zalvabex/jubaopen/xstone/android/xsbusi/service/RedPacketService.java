@@ -305,7 +305,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
      * then wraps to 0, so the one after needs level 11.
      */
     private boolean hasExtraReward(int level) {
-        List<ForceCfg> forceCfgs = config.reward5Cfg.forceCfgs;
+        List<ForceCfg> forceCfgs = config.reward5Cfg != null ? config.reward5Cfg.forceCfgs : null;
         if (forceCfgs == null || forceCfgs.isEmpty()) {
             return false;
         }

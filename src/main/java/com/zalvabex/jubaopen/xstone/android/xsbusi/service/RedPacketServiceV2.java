@@ -341,18 +341,18 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                     rewardConfigMap.put(config.configId, config);
                     callback.onRedPacketConfigGet(new RedPacketConfigResult(1, "", index, config));
                 } else {
-                    callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, "红包配置读取失败，请检查您的网络链接", 0, null));
+                    callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, "红包配置读取失败，请检查您的网络链接", index, null));
                 }
             }
 
             @Override
             public void onPostRequestFail(String action, int failCode, String failMsg) {
-                callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, "红包配置读取失败，请检查您的网络链接", 0, null));
+                callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, "红包配置读取失败，请检查您的网络链接", index, null));
             }
 
             @Override
             public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
-                callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, errorMsg, 0, null));
+                callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, errorMsg, index, null));
             }
         });
     }
@@ -370,7 +370,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
      * fires wins.
      */
     private boolean hasExtraReward(int times) {
-        List<ForceCfg> rewardCfgs = config.reward5Cfg.forceCfgs;
+        List<ForceCfg> rewardCfgs = config.reward5Cfg != null ? config.reward5Cfg.forceCfgs : null;
         if (rewardCfgs == null || rewardCfgs.isEmpty()) {
             return false;
         }

@@ -198,11 +198,13 @@ public class WithdrawServiceV3 extends BaseService<WithdrawConfigV3> {
             }else{
                 map.put("types",18);
             }
+            // A later withdraw replaces withdrawItem while this request runs.
+            final WithdrawItemV3 item = withdrawItem;
             postRequest("withdraw", map, new RequestHandler<WithdrawBeanV3>() {
                 @Override
                 public void onPostRequestSuccess(String tag, WithdrawBeanV3 withdrawBean, String msg) {
 
-                    ServiceManager.getService(GameDataService.class).onWithdraw(Utils.getFloatValue(withdrawItem.balance)); //提现成功， ServiceMangager 减去提现余额；
+                    ServiceManager.getService(GameDataService.class).onWithdraw(Utils.getFloatValue(item.balance)); //提现成功， ServiceMangager 减去提现余额；
 
                     sendWithdrawResult(new WithdrawResult(1,""+withdrawBean.msg_desc,true));
 
@@ -219,7 +221,7 @@ public class WithdrawServiceV3 extends BaseService<WithdrawConfigV3> {
                         onWithdrawReuqestError(""+msg_desc,true);
                     }else if(RESPCODE_WAIT_WITHDRAW.equals(ret_code)){
                         try{
-                            ServiceManager.getService(GameDataService.class).onWithdraw(Utils.getFloatValue(withdrawItem.balance)); //减去提现余额
+                            ServiceManager.getService(GameDataService.class).onWithdraw(Utils.getFloatValue(item.balance)); //减去提现余额
                         }catch (Exception e){}
                         onWithdrawReuqestError(""+msg_desc,true);
                     }else{
