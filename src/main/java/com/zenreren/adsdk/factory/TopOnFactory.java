@@ -180,10 +180,13 @@ public class TopOnFactory implements XzSdkCore {
             boolean hasAdShow = false;
             boolean hasAdClick = false;
 
-            // isTimeout is not consulted. The ad is shown into the container whenever this
-            // callback fires.
+            // A load that ends after the timeout was already reported as failed by
+            // onAdLoadTimeout, so it is neither reported nor shown.
             @Override
             public void onAdLoaded(boolean isTimeout) {
+                if (isTimeout) {
+                    return;
+                }
                 //广告加载成功
                 if (null != callback) {
                     callback.requestSuccess(adBrige);
@@ -1160,7 +1163,7 @@ public class TopOnFactory implements XzSdkCore {
                         adBean.getTarget().put("groMoreRid", atAdInfo.getNetworkPlacementId());
                         adBean.getTarget().put("groMoreEcpm", atAdInfo.getEcpm());
                     }
-                    XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0L, "ad_click", "广告点击: ");
+                    XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0L, "ad_click", "广告点击: ");
                 }
                 if (null != interstitialAdListener) {
                     interstitialAdListener.onAdClicked();
@@ -1191,7 +1194,7 @@ public class TopOnFactory implements XzSdkCore {
                         adBean.getTarget().put("groMoreRid", atAdInfo.getNetworkPlacementId());
                         adBean.getTarget().put("groMoreEcpm", atAdInfo.getEcpm());
                     }
-                    XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0L, "ad_show", "广告展示: ");
+                    XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0L, "ad_show", "广告展示: ");
                     try {
                         XzSharedPreUtils.setPreferenceFloat("last_ecpm", (float) atAdInfo.getEcpm());
                     } catch (Throwable e) {

@@ -13,6 +13,7 @@ import com.zenreren.adsdk.slot.OutRedBaoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ public class OutRedBaoActivityTest extends AppTestBase {
 
     private static final String SPLASH = "com.zalvabex.jubaopen.activity.RTSplashActivity";
 
+    private ActivityController<OutRedBaoActivity> controller;
     private OutRedBaoActivity activity;
 
     @Before
@@ -35,8 +37,9 @@ public class OutRedBaoActivityTest extends AppTestBase {
         XzAdSdkManager.get().setHostUrl(StubServer.start());
         XzAdSdkManager.get().init(app, new XzBaseInfo.Builder().setUserId("10086").build(), null);
         XzAdSdkManager.get().initOutRedBaoInfo("10086", "token-1");
-        activity = Robolectric.buildActivity(OutRedBaoActivity.class,
-                new Intent(app, OutRedBaoActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(OutRedBaoActivity.class,
+                new Intent(app, OutRedBaoActivity.class)).setup();
+        activity = controller.get();
     }
 
     private boolean reported(String event) {
@@ -74,6 +77,15 @@ public class OutRedBaoActivityTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertTrue(runUntil(() -> reported("active_dialog_close")));
         runFor(5000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leftWithBackBeforeFourSecondsOpensNothing() {
+        runFor(2000);
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        runFor(3000);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
