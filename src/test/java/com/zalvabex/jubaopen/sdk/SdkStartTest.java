@@ -60,6 +60,23 @@ public class SdkStartTest extends SdkTestBase {
     }
 
     @Test
+    public void splashGoesOnWhenThePrivacyRequestFails() {
+        StubServer.ROUTES.put("/app/info", body -> {
+            throw new IllegalStateException("connection dropped");
+        });
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(runUntil(() -> startedActivity(GAME_MAIN)));
+        assertTrue(StubServer.requests.contains("/userinfo/equipment"));
+    }
+
+    @Test
+    public void splashGoesOnWhenThePrivacyAnswerIsNoJson() {
+        StubServer.ROUTES.put("/app/info", body -> "<html>502 Bad Gateway</html>");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(runUntil(() -> startedActivity(GAME_MAIN)));
+    }
+
+    @Test
     public void auditModeSplashOpensTheIdiomShell() throws Exception {
         StubServer.audit = true;
         // the idiom table was filled on an earlier launch

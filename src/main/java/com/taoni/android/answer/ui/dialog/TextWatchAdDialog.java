@@ -27,6 +27,7 @@ public class TextWatchAdDialog extends Dialog {
 
     public TextWatchAdDialog(Activity activity) {
         super(activity);
+        setOwnerActivity(activity);
     }
 
     /** 1 = interstitial, 2 = reward video, 3 = full-screen video (only the title differs). */

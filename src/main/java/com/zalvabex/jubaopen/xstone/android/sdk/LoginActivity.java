@@ -95,6 +95,7 @@ public class LoginActivity extends Activity {
                         mHandler.sendMessage(ActionMessage.obtainMessage(TokenLoginResponse, response));
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        onLoginError("注册失败，请退出App重试");
                     }
                 }
 

@@ -574,6 +574,7 @@ public class SplashActivity extends FragmentActivity {
                 if (!StringUtils.isEmpty(result)) {
                     EquipmentResponse response = JsonUtil.getInstance().fromJson(result, EquipmentResponse.class);
                     if (response == null) {
+                        initBox();
                         return;
                     }
                     // The device has left audit mode since the last run. When local questions
@@ -612,6 +613,7 @@ public class SplashActivity extends FragmentActivity {
 
             @Override
             public void onFailed(Throwable e, boolean isOnCallback) {
+                initBox();
             }
 
             @Override
@@ -680,7 +682,7 @@ public class SplashActivity extends FragmentActivity {
      * splash still finishes once the idiom data is ready. The target is MainSHActivity in audit
      * mode and the game main class otherwise.
      */
-    public void goToMain() {
+    public synchronized void goToMain() {
         isCanFinish = true;
         if (!isJump) {
             isJump = true;
@@ -735,7 +737,7 @@ public class SplashActivity extends FragmentActivity {
         try {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // Sticky immersive mode: system bars reappear briefly after an edge swipe and then
                 // hide again.
@@ -868,8 +870,7 @@ public class SplashActivity extends FragmentActivity {
      * line is skipped while still being counted.
      */
     public void readFile(String fileName) {
-        try {
-            BufferedReader read = new BufferedReader(new InputStreamReader(getAssets().open(fileName), "UTF-8"));
+        try (BufferedReader read = new BufferedReader(new InputStreamReader(getAssets().open(fileName), "UTF-8"))) {
             String lineTxt = null;
             int line = 0;
             while ((lineTxt = read.readLine()) != null) {

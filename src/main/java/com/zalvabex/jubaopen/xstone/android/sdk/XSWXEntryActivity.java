@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * Passes the launching intent to the WeChat API, which calls onReq or onResp on this activity.
-     * Failures are swallowed, and the entry event is reported either way.
+     * A failure is reported as a bind failure, and the entry event is reported either way.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +43,7 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
             IWXAPI api = WxHandler.getInstance().getIWXAPI();
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
+            onBindFail("微信绑定失败");
         }
         UnityNative.OnEvent("WXBIND_ENTRY_CREATE");
     }
@@ -54,7 +55,7 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * Any non-zero errCode is reported as a failure and closes the activity. Otherwise the
      * response is cast to SendAuth.Resp and bound only when its state equals
-     * UnityNative.getPhoneID(); if it does not match, nothing further happens here.
+     * UnityNative.getPhoneID(); if it does not match, it is reported as a failure.
      */
     @Override
     public void onResp(BaseResp resp) {
@@ -67,6 +68,8 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
         String curState = ((SendAuth.Resp) resp).state;
         if(state.equals(curState)){
             bindWx(((SendAuth.Resp) resp).code);
+        } else {
+            onBindFail("微信绑定失败");
         }
     }
 

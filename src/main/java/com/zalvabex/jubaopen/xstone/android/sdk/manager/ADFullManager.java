@@ -222,14 +222,14 @@ public class ADFullManager implements IAdVideoService, VideoAdListener {
     }
 
     /**
-     * The dialog is built once and tied to the activity present at that time. Later calls reuse it
-     * even if mActivity has changed. Layout variant 1 is used here.
+     * The dialog is built for the current activity and reused while mActivity stays the same; a
+     * show from another activity builds a new one. Layout variant 1 is used here.
      */
     private TextWatchAdDialog getFalseDialog() {
         if (mActivity == null) {
             return null;
         }
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.getOwnerActivity() != mActivity) {
             mDialog = new TextWatchAdDialog(mActivity);
             mDialog.setLayoutChange(1);
             mDialog.setOnListener(new TextWatchAdDialog.OnListener() {

@@ -186,7 +186,7 @@ public class ADInterstitialManager implements InterstitialAdListener {
             return null;
         }
 
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.getOwnerActivity() != mActivity) {
             mDialog = new TextWatchAdDialog(mActivity);
             mDialog.setLayoutChange(3);
             mDialog.setOnListener(new TextWatchAdDialog.OnListener() {

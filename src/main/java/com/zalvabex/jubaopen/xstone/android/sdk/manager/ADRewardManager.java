@@ -126,7 +126,9 @@ public class ADRewardManager implements IAdVideoService, VideoAdListener {
     public void onAdPresent(XzAdCallbackModel xzAdCallbackModel) {
         Log.e("adState", "激励视频1展示");
         // Replaced with the eCPM of the ad actually shown, so the show report below carries it.
-        adRewardEcpm = xzAdCallbackModel.getmEcpm();
+        if (xzAdCallbackModel != null) {
+            adRewardEcpm = xzAdCallbackModel.getmEcpm();
+        }
         if (listner != null) {
             if (xzAdCallbackModel != null) {
                 adData.setAdSourceId(xzAdCallbackModel.getAdPosId());
@@ -191,7 +193,7 @@ public class ADRewardManager implements IAdVideoService, VideoAdListener {
     // Simulated ad dialog used in debug builds instead of a real video.
     private TextWatchAdDialog getFalseDialog() {
         if (mActivity == null) return null;
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.getOwnerActivity() != mActivity) {
             mDialog = new TextWatchAdDialog(mActivity);
             mDialog.setLayoutChange(2);
             mDialog.setOnListener(new TextWatchAdDialog.OnListener() {

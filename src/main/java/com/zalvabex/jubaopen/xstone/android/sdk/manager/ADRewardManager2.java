@@ -131,7 +131,9 @@ public class ADRewardManager2 implements IAdVideoService, VideoAdListener {
     public void onAdPresent(XzAdCallbackModel xzAdCallbackModel) {
         Log.e("adState", "激励视频2展示 ");
         // Overwritten with the shown ad's eCPM so the "ad_show" report uses it.
-        adReward2Ecpm = xzAdCallbackModel.getmEcpm();
+        if (xzAdCallbackModel != null) {
+            adReward2Ecpm = xzAdCallbackModel.getmEcpm();
+        }
         if (listner != null) {
             if (xzAdCallbackModel != null) {
                 adData.setAdSourceId(xzAdCallbackModel.getAdPosId());
@@ -196,7 +198,7 @@ public class ADRewardManager2 implements IAdVideoService, VideoAdListener {
     // Simulated ad dialog used in debug builds instead of a real video.
     private TextWatchAdDialog getFalseDialog() {
         if (mActivity == null) return null;
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.getOwnerActivity() != mActivity) {
             mDialog = new TextWatchAdDialog(mActivity);
             mDialog.setLayoutChange(2);
             mDialog.setOnListener(new TextWatchAdDialog.OnListener() {

@@ -39,8 +39,8 @@ public class DeviceUtils {
 
     private static String getMacDefault() {
         String result = "";
-        try {
-            result = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+            result = reader.readLine();
         } catch (Throwable e) {
         }
         return result;

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class NetIm {
-    private boolean abort;
+    private volatile boolean abort;
 
     public NetIm() {
         this.abort = false;
@@ -99,6 +99,13 @@ public class NetIm {
                             callBack.onResultCall(false);
                         } catch (Exception exception) {
                         }
+                    } finally {
+                        try {
+                            if (fos != null) fos.close();
+                            if (is != null) is.close();
+                        } catch (Exception e) {
+                        }
+                        if (conn != null) conn.disconnect();
                     }
                 }
             }).start();

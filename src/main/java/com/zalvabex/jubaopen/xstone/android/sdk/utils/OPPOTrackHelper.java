@@ -88,9 +88,10 @@ public class OPPOTrackHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL endpoint = new URL("https://api.ads.heytapmobi.com/api/uploadActiveData");
-                    HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
+                    conn = (HttpURLConnection) endpoint.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setReadTimeout(45000);
                     conn.setConnectTimeout(45000);
@@ -127,6 +128,8 @@ public class OPPOTrackHelper {
                     }
                 } catch (Exception e) {
                     Log.w("foox", "Request error", e);
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 try {
                     if (callback != null) {
