@@ -24,16 +24,13 @@ public class SdkBusinessTest extends SdkTestBase {
     @Test
     public void wonLevelRedPacketIsOfferedAndClaimedIntoTheBalance() {
         modeTwoReady();
-        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
-        AtomicReference<RedPacketConfigResult> offer = new AtomicReference<>();
-        XSBusiSdk.getWinReward(1, 1, offer::set);
-        assertTrue(runUntil(() -> offer.get() != null));
-        assertEquals(1, offer.get().code);
-        assertEquals(0.35f, offer.get().config.value, 0.001f);
+        RedPacketConfigResult offer = winOffer(1);
+        assertEquals(1, offer.code);
+        assertEquals(0.35f, offer.config.value, 0.001f);
         assertEquals("0.0", XSBusiSdk.getUserAmount());
 
         AtomicReference<RedPacketRewardResult> claim = new AtomicReference<>();
-        XSBusiSdk.getRedPacketReward(offer.get().config.configId, false, claim::set);
+        XSBusiSdk.getRedPacketReward(offer.config.configId, false, claim::set);
         assertTrue(runUntil(() -> claim.get() != null));
         assertEquals(1, claim.get().code);
         assertEquals(0.35f, claim.get().amount, 0.001f);
@@ -54,20 +51,22 @@ public class SdkBusinessTest extends SdkTestBase {
     public void wonLevelIsOfferedItsPacketWhenTheConfigHasNoExtraPacketPart() {
         withoutExtraPacketConfig();
         modeTwoReady();
-        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
-        AtomicReference<RedPacketConfigResult> offer = new AtomicReference<>();
-        XSBusiSdk.getWinReward(1, 1, offer::set);
-        assertTrue(runUntil(() -> offer.get() != null));
-        assertEquals(1, offer.get().code);
+        assertEquals(1, winOffer(1).code);
 
         // the same config in AB mode 1, which draws the packet's value itself
         UnityNative.setABMode(1);
         ServiceManager.getInstance().loadAsMode(1);
         ServiceManager.getService(RedPacketService.class).checkConfigUpdate();
+        assertEquals(0, winOffer(1).code);
+    }
+
+    /** The packet offered for a won level, once the red packet config has arrived. */
+    private static RedPacketConfigResult winOffer(int level) {
         assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
-        offer.set(null);
-        XSBusiSdk.getWinReward(1, 1, offer::set);
-        assertEquals(0, offer.get().code);
+        AtomicReference<RedPacketConfigResult> offer = new AtomicReference<>();
+        XSBusiSdk.getWinReward(level, 1, offer::set);
+        assertTrue(runUntil(() -> offer.get() != null));
+        return offer.get();
     }
 
     /** The stand-in's red packet config without its reward5Cfg section. */
@@ -85,13 +84,10 @@ public class SdkBusinessTest extends SdkTestBase {
     public void levelFiveExtraPacketIsPaidWithItsVideoBonus() {
         modeTwoReady();
         gameScreen();
-        assertTrue(runUntil(() -> XSBusiSdk.getChaiCD() == 600));
-        AtomicReference<RedPacketConfigResult> offer = new AtomicReference<>();
-        XSBusiSdk.getWinReward(5, 1, offer::set);
-        assertTrue(runUntil(() -> offer.get() != null));
-        assertTrue(offer.get().config.isFullVideo);
+        RedPacketConfigResult offer = winOffer(5);
+        assertTrue(offer.config.isFullVideo);
         AtomicReference<RedPacketRewardResult> claim = new AtomicReference<>();
-        XSBusiSdk.getRedPacketReward(offer.get().config.configId, false, claim::set);
+        XSBusiSdk.getRedPacketReward(offer.config.configId, false, claim::set);
         assertTrue(runUntil(() -> claim.get() != null));
         assertEquals(0.70f, claim.get().amount, 0.001f);
         assertTrue(StubServer.bodies.get("/answer/reward").contains("\"rewardType\":1"));
