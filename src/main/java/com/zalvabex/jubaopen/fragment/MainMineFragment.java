@@ -336,7 +336,7 @@ public class MainMineFragment extends BaseFragment {
                         Log.e(TAG, "提现onSuccess: " + withdrawInfoResponse.getMsg_desc());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, "Response解析失败");
+                    Log.e(TAG, "Response解析失败", e);
                 }
             }
 
@@ -521,7 +521,7 @@ public class MainMineFragment extends BaseFragment {
                         Log.e(TAG, "提现onSuccess: " + response.getRet_code() + response.getMsg_desc());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, "Response解析失败");
+                    Log.e(TAG, "Response解析失败", e);
                 }
             }
 
@@ -575,7 +575,7 @@ public class MainMineFragment extends BaseFragment {
                         ruleListAdapter.setList(ruleList);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, "Response解析失败");
+                    Log.e(TAG, "Response解析失败", e);
                 }
             }
 

@@ -247,6 +247,8 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     private boolean firstEnter;
     private NewUserDialog newUserDialog;
     private MediaPlayer homeBgPlayer;      // 首页背景音乐
+    private final Object homeBgLock = new Object();  // one thread at a time resets, prepares or stops it
+    private volatile boolean homeBgWanted;           // the last play or stop request
     private boolean isSimpleMode;
     private List<QuestionInfo> questionList;
     private QuestionInfo currentQuestion;
@@ -324,9 +326,12 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (homeBgPlayer != null) {
-            homeBgPlayer.release();
-            homeBgPlayer = null;
+        homeBgWanted = false;
+        synchronized (homeBgLock) {
+            if (homeBgPlayer != null) {
+                homeBgPlayer.release();
+                homeBgPlayer = null;
+            }
         }
     }
 
@@ -415,63 +420,71 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
      * 首页background背景音乐
      */
     public void playHomeBgMusic(boolean isPlay) {
+        homeBgWanted = isPlay;
         if (isPlay) {
             // 启动一个子线程
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        if (homeBgPlayer == null) {
-                            // 创建一个用于播放音乐文件的播放器
-                            homeBgPlayer = new MediaPlayer();
-                        }
-                        // 把播放器重置为未初始化的状态，
-                        homeBgPlayer.reset();
-                        // 打开raw资源文件的描述
-                        AssetFileDescriptor afd = MainApplication.getAppContext().getResources().openRawResourceFd(R.raw.quiz_home_bg);
-                        // 把描述文件提供给播放器作为数据源
-                        homeBgPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                        // 关闭描述文件
-                        afd.close();
-                        // After reset() the player is idle and not playing, so prepare() and
-                        // start() always run here.
-                        if (!homeBgPlayer.isPlaying()) {
-                            // 让播放器准备播放（让音频设备等做好准备）
-                            homeBgPlayer.prepare();
-                            // 让播放器播放
-                            homeBgPlayer.start();
-                        }
-                        // When the track completes, the player is reloaded from the raw resource
-                        // and started again. This makes the music loop.
-                        homeBgPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                homeBgPlayer.pause();
-                                playHomeBgMusic(true);
+                    synchronized (homeBgLock) {
+                        try {
+                            if (!homeBgWanted) {
+                                return;    // a stop came before this thread got the player
                             }
-                        });
-
-                        homeBgPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                            @Override
-                            public boolean onError(MediaPlayer mp, int what, int extra) {
-                                if (homeBgPlayer != null) {
-                                    homeBgPlayer.reset();
+                            if (homeBgPlayer == null) {
+                                // 创建一个用于播放音乐文件的播放器
+                                homeBgPlayer = new MediaPlayer();
+                            }
+                            // 把播放器重置为未初始化的状态，
+                            homeBgPlayer.reset();
+                            // 打开raw资源文件的描述
+                            AssetFileDescriptor afd = MainApplication.getAppContext().getResources().openRawResourceFd(R.raw.quiz_home_bg);
+                            // 把描述文件提供给播放器作为数据源
+                            homeBgPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            // 关闭描述文件
+                            afd.close();
+                            // After reset() the player is idle and not playing, so prepare() and
+                            // start() always run here.
+                            if (!homeBgPlayer.isPlaying()) {
+                                // 让播放器准备播放（让音频设备等做好准备）
+                                homeBgPlayer.prepare();
+                                // 让播放器播放
+                                homeBgPlayer.start();
+                            }
+                            // When the track completes, the player is reloaded from the raw resource
+                            // and started again. This makes the music loop.
+                            homeBgPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    homeBgPlayer.pause();
+                                    playHomeBgMusic(true);
                                 }
-                                playHomeBgMusic(true);
-                                return false;
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                            });
+
+                            homeBgPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    if (homeBgPlayer != null) {
+                                        homeBgPlayer.reset();
+                                    }
+                                    playHomeBgMusic(true);
+                                    return false;
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }).start();
         } else {
             // Pausing and then resetting means the next play call reloads the track from the
             // start.
-            if (homeBgPlayer != null && homeBgPlayer.isPlaying()) {
-                homeBgPlayer.pause();
-                homeBgPlayer.reset();
+            synchronized (homeBgLock) {
+                if (homeBgPlayer != null && homeBgPlayer.isPlaying()) {
+                    homeBgPlayer.pause();
+                    homeBgPlayer.reset();
+                }
             }
         }
     }

@@ -280,7 +280,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
-
+                ToastUtils.showShortToast("请求失败，请重试");
             }
 
             @Override
