@@ -143,8 +143,8 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
             super.handleMessage(msg);
             switch (msg.what){
                 case 257:
-                    EquipmentResponse obj = (EquipmentResponse) msg.obj;
-                    handleEquipmentResponse(obj);
+                    EquipmentResponse response = (EquipmentResponse) msg.obj;
+                    handleEquipmentResponse(response);
                     break;
                 case 259:
                     TokenLoginResponse tokenLoginResponse = (TokenLoginResponse) msg.obj;
@@ -164,8 +164,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
      * flow from it later. Only ret_code 1 continues startup. Any other code goes to
      * handlerLoginAction.
      */
-    private void handleEquipmentResponse(EquipmentResponse obj) {
-        EquipmentResponse response = obj;
+    private void handleEquipmentResponse(EquipmentResponse response) {
         equipmentResponse = response;
 
         int ret_code = response.getRet_code();
@@ -485,31 +484,31 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
      * counts as loaded once the file ends or fails, so a shorter file does not hold the splash.
      */
     public void loadChengyuFromAssets(String fileName) {
-        try (InputStream open = getAssets().open(fileName);
-             BufferedReader br = new BufferedReader(new InputStreamReader(open, "UTF-8"))) {
-            String s = null;
-            int index = 0;
-            while ((s = br.readLine()) != null) {
-                if (!StringUtils.isEmpty(s)) {
-                    index++;
-                    int x = 0;
-                    int y = 0;
+        try (InputStream input = getAssets().open(fileName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(input, "UTF-8"))) {
+            String line = null;
+            int lineCount = 0;
+            while ((line = br.readLine()) != null) {
+                if (!StringUtils.isEmpty(line)) {
+                    lineCount++;
+                    int pinyinIndex = 0;
+                    int shiyiIndex = 0;
                     try {
                         // Expected line shape: the idiom, the marker 拼音, the pinyin, the marker
                         // 释义, then the meaning. A line lacking a marker gets index -1, and
                         // substring throws, so that line is skipped.
-                        x = s.indexOf("拼音");
-                        y = s.indexOf("释义");
+                        pinyinIndex = line.indexOf("拼音");
+                        shiyiIndex = line.indexOf("释义");
                         Chengyu entity = new Chengyu();
-                        entity.setChengyu(s.substring(0, x).trim());
+                        entity.setChengyu(line.substring(0, pinyinIndex).trim());
                         // +3 skips the two marker characters and one separator after them. If the
                         // marker is at index 4, the pinyin starts at index 7.
-                        entity.setPinyin(s.substring(x + 3, y).trim());
-                        entity.setShiyi(s.substring(y + 3, s.length()).trim());
+                        entity.setPinyin(line.substring(pinyinIndex + 3, shiyiIndex).trim());
+                        entity.setShiyi(line.substring(shiyiIndex + 3, line.length()).trim());
                         DbHelper.getInstance().getDbManager().save(entity);
                         // Import stops after 4000 non-empty lines, counted before parsing. Skipped
                         // lines count too, and later lines are never saved.
-                        if(index>=4000){
+                        if(lineCount>=4000){
                             chengyuLoaded = true;
                             // Navigation is triggered here only if enterMain has already run.
                             // Otherwise enterMain sees chengyuLoaded itself.
@@ -624,7 +623,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        loadSplashAd2(response);
+                        loadSplashAd(response);
                     }
                 });
                 // Checked again just before show, since showing a dialog on a finishing activity
@@ -634,10 +633,10 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 }
                 dialog.show();
             } else {
-                loadSplashAd2(response);
+                loadSplashAd(response);
             }
         }catch (Throwable e){
-            loadSplashAd2(response);
+            loadSplashAd(response);
         }
 
     }
@@ -718,7 +717,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
      * Audit mode leaves only once idiom data is loaded. Otherwise it always leaves after 200 ms,
      * with an optional rewarded ad first.
      */
-    private void enterMain(boolean conditionTrue) {
+    private void enterMain(boolean showRewardAd) {
        splashReady = true;
 
        if (SharePManager.getInstance().getIsAnalyze()) {
@@ -726,13 +725,13 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
                 timeoutHandler.sendEmptyMessageDelayed(5, 200);
             }
         } else {
-            if(conditionTrue){
+            if(showRewardAd){
                 AdUtil.showAd(this, "reward_rewardvideo_tp",true);
             }
             timeoutHandler.sendEmptyMessageDelayed(5, 200);
         }
     }
-    private void loadSplashAd2(EquipmentResponse response) {
+    private void loadSplashAd(EquipmentResponse response) {
         // On the very first launch the splash ad is skipped and token login starts at once. The
         // flag is committed synchronously before that.
         if (!SharePManager.getInstance().getPreferences().getBoolean("first_launch", false)) {//第一次
