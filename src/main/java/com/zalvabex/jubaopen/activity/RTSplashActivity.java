@@ -3,6 +3,7 @@ package com.zalvabex.jubaopen.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -657,11 +658,10 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
-        // -1 is PackageManager.PERMISSION_DENIED. Startup continues in onResume only when every
-        // permission was granted.
+        // Startup continues in onResume only when every permission was granted.
         permissionsGranted = true;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 permissionsGranted = false;
                 break;
             }
