@@ -491,13 +491,13 @@ public class MainActivity extends BaseActivity {
     private void initAnimations() {
         // Pulse animation for the withdraw tip
         pulseAnimSet = new AnimatorSet();
-        // Each 2000 ms cycle scales 1 → 0.85 → 1 → 0.9 → 1. A repeat count of -1 repeats forever,
-        // so the pulse only stops through pause.
+        // Each 2000 ms cycle scales 1 → 0.85 → 1 → 0.9 → 1. An INFINITE repeat count repeats
+        // forever, so the pulse only stops through pause.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(withdrawTipsIcon, "scaleX", 1f, 0.85f, 1f, 0.9f, 1f);
-        scaleX.setRepeatCount(-1);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleX.setDuration(2000);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(withdrawTipsIcon, "scaleY", 1f, 0.85f, 1f, 0.9f, 1f);
-        scaleY.setRepeatCount(-1);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         scaleY.setDuration(2000);
         pulseAnimSet.playTogether(scaleX, scaleY);
 
