@@ -35,7 +35,7 @@ public class WXEntryActivity extends XSWXEntryActivity {
             super.onResp(resp);
             return;
         }
-        if (resp.errCode != 0) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             done(false, "微信绑定失败");
             return;
         }
