@@ -262,7 +262,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
      * image title with background music. It starts at 1, so the video path is used before the
      * first question loads.
      */
-    private int applyAnswerInfo = 1;
+    private int questionType = 1;
     private LoadingDialog loadingDialog;
     private Handler mainHandler;
     private Runnable loadingTask;
@@ -342,7 +342,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         // Media resumes only while this page is the visible tab, and the type of the current
         // question decides between video and music.
         if (getUserVisibleHint()) {
-            if (applyAnswerInfo == 1) {
+            if (questionType == 1) {
                 setVideoPlaying(true);
             } else {
                 playHomeBgMusic(true);
@@ -493,7 +493,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (applyAnswerInfo == 1) {
+            if (questionType == 1) {
                 setVideoPlaying(true);
             } else {
                 // 播放背景音乐
@@ -552,12 +552,12 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             answer1Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg);
             answer2Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg);
             if (questionList != null && questionList.size() != 0) {
-                applyAnswerInfo = currentQuestion.getType();
+                questionType = currentQuestion.getType();
                 String desc = currentQuestion.getDesc();
-                titleText.setVisibility(applyAnswerInfo == 1 ? View.VISIBLE : View.GONE);
-                titleImage.setVisibility(applyAnswerInfo == 2 ? View.VISIBLE : View.GONE);
+                titleText.setVisibility(questionType == 1 ? View.VISIBLE : View.GONE);
+                titleImage.setVisibility(questionType == 2 ? View.VISIBLE : View.GONE);
                 if (!TextUtils.isEmpty(desc)) {
-                    if (applyAnswerInfo == 2) {
+                    if (questionType == 2) {
                         if (getContext() != null) {
                             Glide.with(getContext())
                                     .load(desc)
@@ -578,7 +578,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                     answer1Button.setText(currentQuestion.getError_answer());
                     answer2Button.setText(currentQuestion.getAnswer());
                 }
-                if (applyAnswerInfo == 1) {
+                if (questionType == 1) {
                     try {
                         // Each video question prepares a new media source and stops the background
                         // music.
@@ -968,7 +968,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                         }
                     }
                 }
-                if (applyAnswerInfo == 1) {
+                if (questionType == 1) {
                     setVideoPlaying(true);
                 } else {
                     //开始初始化背景音乐播放器
@@ -1387,7 +1387,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
         exoPlayer.prepare(mediaSource);
         // Autoplay is set only for video questions.
-        if (applyAnswerInfo == 1) {
+        if (questionType == 1) {
             exoPlayer.setPlayWhenReady(true);
         }
     }
