@@ -594,25 +594,24 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                 titleAnimator.start();
                 answer1Button.setClickable(true);
                 answer2Button.setClickable(true);
-                // The streak is drawn as two digit images, capped at 99. For example, 37 gives a=3
-                // and b=7, 7 gives a=0 and b=7 (tens image hidden), and 150 gives 9 and 9. Digits
+                // The streak is drawn as two digit images, capped at 99. For example, 37 gives 3
+                // and 7, 7 gives 0 and 7 (tens image hidden), and 150 gives 9 and 9. Digits
                 // are always 0 to 9, so only number/num_0.png to num_9.png are ever opened.
-                int questionNum = serialRight;
-                int a, b;
-                if (questionNum > 99) {
-                    a = 9;
-                    b = 9;
+                int tensDigit, onesDigit;
+                if (serialRight > 99) {
+                    tensDigit = 9;
+                    onesDigit = 9;
                 } else {
-                    a = questionNum / 10;
-                    b = questionNum % 10;
+                    tensDigit = serialRight / 10;
+                    onesDigit = serialRight % 10;
                 }
-                if (a == 0) {
+                if (tensDigit == 0) {
                     comboTensImage.setVisibility(View.GONE);
                 } else {
                     comboTensImage.setVisibility(View.VISIBLE);
                 }
-                try (InputStream tens = assetManager.open("number/num_" + a + ".png");
-                     InputStream ones = assetManager.open("number/num_" + b + ".png")) {
+                try (InputStream tens = assetManager.open("number/num_" + tensDigit + ".png");
+                     InputStream ones = assetManager.open("number/num_" + onesDigit + ".png")) {
                     Bitmap tensBm = BitmapFactory.decodeStream(tens);
                     comboTensImage.setImageBitmap(tensBm);
                     Bitmap onesBm = BitmapFactory.decodeStream(ones);
