@@ -761,7 +761,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     }
 
     // 提交答案
-    private void submitAnswer(String answer, int selectedTags) {
+    private void submitAnswer(String answer, int selectedButton) {
         firstGuideImage.setVisibility(View.GONE);
         //按钮不让点击
         answer1Button.setClickable(false);
@@ -796,9 +796,9 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                 AnswerResultResponse response = JsonUtil.getInstance().fromJson(result, AnswerResultResponse.class);
                 if (response != null && response.getRet_code() == 1) {
                     if (isSimpleMode) {
-                        handleAnswerResultSimple(answer, selectedTags, response);
+                        handleAnswerResultSimple(answer, selectedButton, response);
                     } else {
-                        handleAnswerResult(answer, selectedTags, response);
+                        handleAnswerResult(answer, selectedButton, response);
                     }
                 }
             }
@@ -818,11 +818,11 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     }
 
     // 简单模式答题结果 方法。答对直接领取奖励。
-    private void handleAnswerResultSimple(String answer, int selectedTags, AnswerResultResponse response) {
+    private void handleAnswerResultSimple(String answer, int selectedButton, AnswerResultResponse response) {
         // Correctness is decided locally by comparing the button text with the question's answer.
         // The server response supplies only the result ids and dialog data.
         if (answer.equals(currentQuestion.getAnswer())) {     // 回答正确
-            if (selectedTags == 1) {
+            if (selectedButton == 1) {
                 answer1Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_true);
             } else {
                 answer2Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_true);
@@ -838,7 +838,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
             serialRight = serialRight + 1;
             showCurrentQuestion();
         } else {        // 回答错误
-            if (selectedTags == 1) {
+            if (selectedButton == 1) {
                 answer1Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_fail);
             } else {
                 answer2Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_fail);
@@ -854,9 +854,9 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     }
 
     // 正常模式答题结果，答对弹出奖励弹框，答错弹出错误弹框
-    private void handleAnswerResult(String answer, int selectedTags, AnswerResultResponse response) {
+    private void handleAnswerResult(String answer, int selectedButton, AnswerResultResponse response) {
         if (answer.equals(currentQuestion.getAnswer())) {     // 回答正确
-            if (selectedTags == 1) {
+            if (selectedButton == 1) {
                 answer1Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_true);
             } else {
                 answer2Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_true);
@@ -886,7 +886,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
                 }
             }
         } else {        // 回答错误
-            if (selectedTags == 1) {
+            if (selectedButton == 1) {
                 answer1Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_fail);
             } else {
                 answer2Button.setBackgroundResource(R.mipmap.dfxr_quiz_ic_answer_bg_fail);
@@ -1644,15 +1644,15 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == 0) {
-                boolean isflag = false;
+                boolean added = false;
                 // This adds one reminder for each of the next 30 days, using offsets 1 to 30. The
                 // saved flag reflects only the result of the last add.
                 for (int i = 0; i < 30; i++) {
-                    isflag = CalendarUtil.addCalendarEvent(getContext(), "【" + getResources().getString(R.string.app_name) + "】每日有奖签到！连续签到奖励递增哦～",
+                    added = CalendarUtil.addCalendarEvent(getContext(), "【" + getResources().getString(R.string.app_name) + "】每日有奖签到！连续签到奖励递增哦～",
                             "打开" + getResources().getString(R.string.app_name) + "APP，点击首页左下角签到图标即可进行签到",
                             CalendarUtil.getReminderTime(i + 1), 0);
                 }
-                SpUtil.putBoolean(getContext(), "SP_SIGN_CALENDAR_NOTICE", isflag);
+                SpUtil.putBoolean(getContext(), "SP_SIGN_CALENDAR_NOTICE", added);
             }
             return false;
         }
@@ -1687,16 +1687,16 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     public void initProgressAnimator(ImageView iv) {
         progressShakeAnimator = new AnimatorSet();
         // One pass of the wobble and pulse takes 2000 ms and repeats until end() is called.
-        ObjectAnimator progressAnimatorY = ObjectAnimator.ofFloat(iv, "rotation", 0, -15f, 15f, -20f, 20f, 0);
-        progressAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
-        progressAnimatorY.setDuration(2000);
-        ObjectAnimator progressAnimatorX = ObjectAnimator.ofFloat(iv, "scaleX", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
-        progressAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
-        progressAnimatorX.setDuration(2000);
-        ObjectAnimator progressAnimatorx = ObjectAnimator.ofFloat(iv, "scaleY", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
-        progressAnimatorx.setRepeatCount(ValueAnimator.INFINITE);
-        progressAnimatorx.setDuration(2000);
-        progressShakeAnimator.playTogether(progressAnimatorY, progressAnimatorX, progressAnimatorx);
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(iv, "rotation", 0, -15f, 15f, -20f, 20f, 0);
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotationAnimator.setDuration(2000);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv, "scaleX", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnimator.setDuration(2000);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv, "scaleY", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setDuration(2000);
+        progressShakeAnimator.playTogether(rotationAnimator, scaleXAnimator, scaleYAnimator);
     }
 
     public void initScrollAnimator(LinearLayout ll1, LinearLayout ll2) {
