@@ -642,11 +642,10 @@ public class MainMineFragment extends BaseFragment {
         // The ad gate applies only to normal withdrawals with a location code. The request is sent
         // only on a reward, so closing the ad or an ad error submits nothing.
         if (!TextUtils.isEmpty(locationCode) && TextUtils.isEmpty(chanceId)) {
-            final WithdrawWxRequest finalWxRequest = wxRequest;
             AdCallback adListener = new AdCallback() {
                 @Override
                 public void onAdReward(String pos) {
-                    submitWxWithdraw(finalWxRequest);
+                    submitWxWithdraw(wxRequest);
                 }
 
                 @Override

@@ -274,8 +274,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
     private boolean guideExpanded = false;
 
     public static MainQuestionFragment newInstance() {
-        MainQuestionFragment quizFragment = new MainQuestionFragment();
-        return quizFragment;
+        return new MainQuestionFragment();
     }
 
     /**
@@ -1142,8 +1141,7 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         if (withdrawIndex >= withdrawMsgs.size()) {
             withdrawIndex = 0;
         }
-        AnswerInfoResponse.WithdrawMsg msgs = withdrawMsgs.get(withdrawIndex);
-        return msgs;
+        return withdrawMsgs.get(withdrawIndex);
     }
 
     private WithdrawDialog createWithdrawDialog() {

@@ -85,8 +85,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
 
 
     public static MainTaskFragment newInstance() {
-        MainTaskFragment fragment = new MainTaskFragment();
-        return fragment;
+        return new MainTaskFragment();
     }
 
 
