@@ -72,7 +72,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
     private MineTaskAdapter taskAdapter;
     private RewardDialog rewardDialog;
     private LoadingDialog extraDialog;
-    private ProfitDialog loadingDialog;
+    private ProfitDialog profitDialog;
     private DoubleRewardDialog promptDialog;
     /**
      * The adapter shares this one list. loadTaskList clears it and refills it in place, then
@@ -109,7 +109,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                     // uses RewardDialog, which reports back through onRewardAmount.
                     // A reply that arrives after the page has left shows no dialog.
                     if ("simple".equals(taskInfo.getPop_style())) {
-                        DoubleRewardDialog popDialog = showPopDialog(taskInfo);
+                        DoubleRewardDialog popDialog = createPopDialog(taskInfo);
                         if (popDialog != null) {
                             popDialog.show();
                         }
@@ -128,7 +128,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
      * dismissed and dropped first, so only one exists at a time. Returns null when the fragment
      * has no context.
      */
-    private DoubleRewardDialog showPopDialog(AnswerTaskInfo taskInfo) {
+    private DoubleRewardDialog createPopDialog(AnswerTaskInfo taskInfo) {
         if (promptDialog != null) {
             if (promptDialog.isShowing()) {
                 promptDialog.dismiss();
@@ -155,9 +155,9 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                     AdUtil.showRewardAd(MainTaskFragment.this.getActivity(), AdUtil.getAdSlotId(), new AdCallback() {
                         @Override
                         public void onSuccess(String requestId) {
-                            String data = taskInfo.getResultid();
+                            String resultId = taskInfo.getResultid();
 
-                            requestTaskProfit(data, requestId);
+                            requestTaskProfit(resultId, requestId);
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 if (promptDialog != null) {
                                     promptDialog.dismiss();
@@ -171,8 +171,8 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
                         @Override
                         public void onFailed() {
                             ToastUtils.showShortToast("加载失败");
-                            String data = taskInfo.getResultid();
-                            requestTaskProfit(data, "");
+                            String resultId = taskInfo.getResultid();
+                            requestTaskProfit(resultId, "");
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 if (promptDialog != null) {
                                     promptDialog.dismiss();
@@ -201,10 +201,10 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
      * Checks that the activity is alive and the fragment is added, because a close callback can
      * arrive after the fragment detaches.
      */
-    private void dismissLoadingDialog() {
+    private void dismissProfitDialog() {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
+            if (profitDialog != null) {
+                profitDialog.dismiss();
             }
         }
     }
@@ -248,11 +248,11 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
     /**
      * 单个任务完成，请求奖励接口
      */
-    private void requestTaskProfit(String data, String requestId) {
+    private void requestTaskProfit(String resultId, String requestId) {
         // The task's resultid is encrypted before sending. requestId is the ad's id, or "" when
         // the ad failed to load.
         AnswerProfitRequest request = new AnswerProfitRequest();
-        request.setData(SppidUtils.rsa(data));
+        request.setData(SppidUtils.rsa(resultId));
         request.setAdv_requestid(requestId);
         String profitContent = JsonUtil.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/task/profit");
@@ -300,7 +300,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
     @Override
     public void onRewardAmount(String amount) {
         if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
-            showLoadingDialog(amount).show();
+            createProfitDialog(amount).show();
         }
         StatusEvent event = new StatusEvent().setStatus(3);
         RxBus.getInstance().post(event);
@@ -321,16 +321,16 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
      * Builds a ProfitDialog for the given amount text and returns it unshown. Any previous one is
      * dismissed and replaced.
      */
-    public ProfitDialog showLoadingDialog(String text) {
-        if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+    public ProfitDialog createProfitDialog(String text) {
+        if (profitDialog != null) {
+            if (profitDialog.isShowing()) {
+                profitDialog.dismiss();
             }
-            loadingDialog = null;
+            profitDialog = null;
         }
-        loadingDialog = new ProfitDialog(getActivity(), text, "");
-        loadingDialog.setOnCloseListener(() -> dismissLoadingDialog());
-        return loadingDialog;
+        profitDialog = new ProfitDialog(getActivity(), text, "");
+        profitDialog.setOnCloseListener(() -> dismissProfitDialog());
+        return profitDialog;
     }
 
 
