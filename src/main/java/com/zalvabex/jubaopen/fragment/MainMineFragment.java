@@ -222,10 +222,10 @@ public class MainMineFragment extends BaseFragment {
      * 加载提现信息
      */
     private void loadWithdrawInfo() {
-        BaseRequestData wxPayRequest = new BaseRequestData();
-        String bodyString = new Gson().toJson(wxPayRequest);
+        BaseRequestData request = new BaseRequestData();
+        String bodyString = new Gson().toJson(request);
         RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/withdraw/info");
-        String sppid = SppidUtils.getHeaderSppid(wxPayRequest, null);
+        String sppid = SppidUtils.getHeaderSppid(request, null);
         requestParams.addHeader("sppid", sppid);
         requestParams.setBodyContentType("application/json");
         requestParams.setBodyContent(bodyString);
@@ -444,8 +444,8 @@ public class MainMineFragment extends BaseFragment {
     /**
      * Only type 1 triggers a reload; other StatusEvent types are ignored.
      */
-    private void handleRefreshEvent(StatusEvent o) throws Exception {
-        if (o.getType() == 1) {
+    private void handleRefreshEvent(StatusEvent event) throws Exception {
+        if (event.getType() == 1) {
             loadWithdrawInfo();
         }
     }
