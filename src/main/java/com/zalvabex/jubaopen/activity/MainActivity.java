@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(Throwable e, boolean b) {
+            public void onFailed(Throwable e, boolean isOnCallback) {
             }
 
             @Override

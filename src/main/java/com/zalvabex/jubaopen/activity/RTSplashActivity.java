@@ -251,7 +251,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         params.setBodyContent(json);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 LogUtil.e(throwable.getMessage());
                 // From here startup resumes only through onRetry.
                 showNetLessDialogShowMsg("");
@@ -395,7 +395,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         params.setBodyContent(encrypt);
         NetRequestUtil.getInstance().post(RTSplashActivity.this,params, new NetRequestUtil.NetResponseListener() {
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 LogUtil.e("APP_INFO_FIRST="+throwable.toString());
                 initSdks();
             }
@@ -688,7 +688,7 @@ public class RTSplashActivity extends BaseActivity implements RetryListener {
         params.setBodyContent(encrypt);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 LogUtil.d(throwable.toString());
                 ToastUtils.showShortToast("请求失败，请重试");
                 // Retrying reports again.

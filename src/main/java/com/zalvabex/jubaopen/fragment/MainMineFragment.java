@@ -341,7 +341,7 @@ public class MainMineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable e, boolean b) {
+            public void onFailed(Throwable e, boolean isOnCallback) {
                 Log.e(TAG, "onError: ==========================" + e.getMessage());
                 refreshLayout.setRefreshing(false);
             }
@@ -526,7 +526,7 @@ public class MainMineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable e, boolean b) {
+            public void onFailed(Throwable e, boolean isOnCallback) {
                 Log.e(TAG, "onError: ==========================" + e.getMessage());
             }
 
@@ -580,7 +580,7 @@ public class MainMineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable e, boolean b) {
+            public void onFailed(Throwable e, boolean isOnCallback) {
                 Log.e(TAG, "onError: ==========================" + e.getMessage());
             }
 

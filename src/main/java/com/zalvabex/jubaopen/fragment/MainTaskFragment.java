@@ -233,7 +233,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 Logger.e(throwable.getMessage());
             }
 
@@ -278,7 +278,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 ToastUtils.showShortToast("请求失败，请重试");
             }
 
@@ -456,7 +456,7 @@ public class MainTaskFragment extends BaseFragment implements RewardDialog.Rewar
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 refreshLayout.setRefreshing(false);
             }
 
