@@ -223,10 +223,10 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 // Inflated without a parent, so layout params on the root of the tab layout are
                 // ignored.
-                View commentView = LayoutInflater.from(context).inflate(R.layout.tab_main_costom_layout_fcct, null);
-                final ImageView titleImg = (ImageView) commentView.findViewById(R.id.main_tab_img);
-                final ImageView titleTv = (ImageView) commentView.findViewById(R.id.main_tab_text);
-                commonPagerTitleView.setContentView(commentView);
+                View customLayout = LayoutInflater.from(context).inflate(R.layout.tab_main_costom_layout_fcct, null);
+                final ImageView titleImg = customLayout.findViewById(R.id.main_tab_img);
+                final ImageView titleText = customLayout.findViewById(R.id.main_tab_text);
+                commonPagerTitleView.setContentView(customLayout);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
@@ -236,19 +236,19 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
                         switch (index) {
                             case 0:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab1_img_focus);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_focus);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_focus);
                                 break;
                             case 1:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab1_img_focus_cy);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_focus_cy);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_focus_cy);
                                 break;
                             case 2:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab2_img_focus);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab2_text_img_focus);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab2_text_img_focus);
                                 break;
                             case 3:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab3_img_focus);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab3_text_img_focus);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab3_text_img_focus);
                                 break;
                         }
                     }
@@ -258,19 +258,19 @@ public class MainSHActivity extends BaseMVPActivity<MainActivityContract.Present
                         switch (index) {
                             case 0:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab1_img_unfocus);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_unfocus);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_unfocus);
                                 break;
                             case 1:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab1_img_unfocus_cy);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_unfocus_cy);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab1_text_img_unfocus_cy);
                                 break;
                             case 2:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab2_img_unfocus);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab2_text_img_unfocus);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab2_text_img_unfocus);
                                 break;
                             case 3:
                                 titleImg.setImageResource(R.mipmap.dfxr_main_ic_tab3_img_unfocus);
-                                titleTv.setImageResource(R.mipmap.dfxr_main_ic_tab3_text_img_unfocus);
+                                titleText.setImageResource(R.mipmap.dfxr_main_ic_tab3_text_img_unfocus);
                                 break;
                         }
                     }
