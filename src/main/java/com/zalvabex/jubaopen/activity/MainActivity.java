@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.tab_main_costom_layout, null);
-                ImageView tabImg = (ImageView) customLayout.findViewById(R.id.main_tab_img);
-                ImageView tabText = (ImageView) customLayout.findViewById(R.id.main_tab_text);
+                ImageView tabImg = customLayout.findViewById(R.id.main_tab_img);
+                ImageView tabText = customLayout.findViewById(R.id.main_tab_text);
 
                 commonPagerTitleView.setContentView(customLayout);
 

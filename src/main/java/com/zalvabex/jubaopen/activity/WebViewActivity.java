@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         backLayout.setOnClickListener(this);
         webView = findViewById(R.id.webView);
         titleText = findViewById(R.id.tv_tool_bar_title);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         initWebView();
     }
 
