@@ -135,12 +135,12 @@ public class SettingQuestionActivity extends BaseActivity {
                 }
                 break;
             case R.id.setting_user_agreement:
-                String agreemenUrl = "http://toolapi.example/agreement/userAgreement?sysname=jubaopen";
-                PageNavigator.getInstance().openWebView(SettingQuestionActivity.this, agreemenUrl);
+                String agreementUrl = "http://toolapi.example/agreement/userAgreement?sysname=jubaopen";
+                PageNavigator.getInstance().openWebView(SettingQuestionActivity.this, agreementUrl);
                 break;
             case R.id.setting_privacy_policy:
-                String agreemenUrl1 = "http://toolapi.example/agreement/privacy?sysname=jubaopen";
-                PageNavigator.getInstance().openWebView(SettingQuestionActivity.this, agreemenUrl1);
+                String privacyUrl = "http://toolapi.example/agreement/privacy?sysname=jubaopen";
+                PageNavigator.getInstance().openWebView(SettingQuestionActivity.this, privacyUrl);
                 break;
             case R.id.setting_userid_rl:
                 copyToClipboard(useridTv.getText().toString());
@@ -149,12 +149,12 @@ public class SettingQuestionActivity extends BaseActivity {
         }
     }
 
-    public void copyToClipboard(String str) {
+    public void copyToClipboard(String text) {
 
-        ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         // Replaces whatever plain or rich clip was on the clipboard before.
-        cmb.setPrimaryClip(ClipData.newPlainText("Label", str));
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label", text));
 
     }
 
