@@ -76,10 +76,10 @@ public class CySearchActivity extends AppCompatActivity {
      */
     private void doMySearch(String query) {
         try {
-            List<Chengyu> lib = DbHelper.getInstance().getDbManager().selector(Chengyu.class).where("chengyu", "LIKE", "%" + query + "%").findAll();
+            List<Chengyu> matches = DbHelper.getInstance().getDbManager().selector(Chengyu.class).where("chengyu", "LIKE", "%" + query + "%").findAll();
             // With no match the previous results stay on screen and only a toast is shown.
-            if (lib != null && !lib.isEmpty()) {
-                todayAdapter.setNewData(lib);
+            if (matches != null && !matches.isEmpty()) {
+                todayAdapter.setNewData(matches);
             } else {
                 ToastUtils.showShortToast("未找到相关跟" + query + "的成语");
             }
