@@ -1660,14 +1660,14 @@ public class MainQuestionFragment extends BaseFragment implements EasyPermission
         firstGuideImage.setVisibility(View.VISIBLE);
 
         AnimatorSet guideAnimatorSet = new AnimatorSet();
-        ObjectAnimator guideAnimator = ObjectAnimator.ofFloat(firstGuideImage, "rotationX", 0, -25f, 0);
+        ObjectAnimator rotationXAnimator = ObjectAnimator.ofFloat(firstGuideImage, "rotationX", 0, -25f, 0);
         // Repeat count 15 means 16 runs of 1500 ms each, about 24 s in total.
-        guideAnimator.setRepeatCount(15);
-        guideAnimator.setDuration(1500);
-        ObjectAnimator guideAnimatorY = ObjectAnimator.ofFloat(firstGuideImage, "rotation", 0, -15f, 0);
-        guideAnimatorY.setRepeatCount(15);
-        guideAnimatorY.setDuration(1500);
-        guideAnimatorSet.playTogether(guideAnimator, guideAnimatorY);
+        rotationXAnimator.setRepeatCount(15);
+        rotationXAnimator.setDuration(1500);
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(firstGuideImage, "rotation", 0, -15f, 0);
+        rotationAnimator.setRepeatCount(15);
+        rotationAnimator.setDuration(1500);
+        guideAnimatorSet.playTogether(rotationXAnimator, rotationAnimator);
         guideAnimatorSet.start();
     }
 
