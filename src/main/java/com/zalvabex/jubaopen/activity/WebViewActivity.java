@@ -165,9 +165,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_llk);
         Intent intent = getIntent();
-        Bundle pkgData = intent.getBundleExtra("webViewBundle");
-        if (pkgData != null) {
-            loadUrl = pkgData.getString("loadUrl", "");
+        Bundle webViewBundle = intent.getBundleExtra("webViewBundle");
+        if (webViewBundle != null) {
+            loadUrl = webViewBundle.getString("loadUrl", "");
             if (!StringUtils.isEmpty(loadUrl)) {
                 // "https" also starts with "http", so both schemes load unchanged. Only other
                 // values are rewritten. For example, "/task" becomes web host +
