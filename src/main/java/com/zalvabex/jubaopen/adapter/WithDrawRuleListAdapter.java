@@ -68,9 +68,9 @@ public class WithDrawRuleListAdapter extends BaseQuickAdapter<WithdrawRuleRespon
                 }
                 // Float division, so a rule_require of 0 gives Infinity or NaN rather than an
                 // exception. Example: 3 of 12 gives 0.25, shown as 25 followed by "%".
-                float a = (float) rule_progress / rule_require;
-                float b = a * (float) 100;
-                mine_withdraw_30_tv.setText(FormatUtil.getInstance().format(b) + "%");
+                float ratio = (float) rule_progress / rule_require;
+                float percent = ratio * 100;
+                mine_withdraw_30_tv.setText(FormatUtil.getInstance().format(percent) + "%");
             } else if ("online".equals(ruleid)) {
                 mine_stage1_iv.setVisibility(View.VISIBLE);
                 mine_withdraw_info_tv.setVisibility(View.VISIBLE);
@@ -87,9 +87,9 @@ public class WithDrawRuleListAdapter extends BaseQuickAdapter<WithdrawRuleRespon
                 mine_stage2_pb.setMax(rule_require);
                 mine_stage2_pb.setProgress(rule_progress);
                 // Same percentage as the level branch: 6 of 8 gives 75.
-                float a = (float) rule_progress / rule_require;
-                float b = a * (float) 100;
-                mine_stage_progress_tv.setText(FormatUtil.getInstance().format(b) + "%");
+                float ratio = (float) rule_progress / rule_require;
+                float percent = ratio * 100;
+                mine_stage_progress_tv.setText(FormatUtil.getInstance().format(percent) + "%");
             } else {
                 mine_stage1_iv.setVisibility(View.GONE);
                 mine_withdraw_info_tv.setVisibility(View.VISIBLE);
