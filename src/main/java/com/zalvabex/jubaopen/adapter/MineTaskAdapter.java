@@ -52,7 +52,7 @@ public class MineTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         ((TextView) holder.getView(R.id.item_task_title_tv))
                 .setText(Html.fromHtml(taskBean.getTaskTitle()));
         ((TextView) holder.getView(R.id.item_task_remark)).setText(Html.fromHtml(taskBean.getRemark()));
-        ProgressBar pb = (ProgressBar) holder.getView(R.id.item_task_pb);
+        ProgressBar pb = holder.getView(R.id.item_task_pb);
         pb.setMax(taskBean.getTotalCount());
         pb.setProgress(taskBean.getGetCount());
         ((TextView) holder.getView(R.id.item_current_progress_tv)).setText(String.valueOf(taskBean.getGetCount()));
@@ -69,7 +69,7 @@ public class MineTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         ((TextView) holder.getView(R.id.item_task_reward_tv))
                 .setText(Html.fromHtml(taskBean.getTotalProfit()));
 
-        ProgressBar pb = (ProgressBar) holder.getView(R.id.item_task_pb);
+        ProgressBar pb = holder.getView(R.id.item_task_pb);
         pb.setMax(taskBean.getTotalCount());
         pb.setProgress(taskBean.getGetCount());
         ((TextView) holder.getView(R.id.item_current_progress_tv))
@@ -77,7 +77,7 @@ public class MineTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         ((TextView) holder.getView(R.id.item_total_progress_tv))
                 .setText("/" + String.valueOf(taskBean.getTotalCount()));
 
-        ImageView ivRewardTips = (ImageView) holder.getView(R.id.item_task_reward_tips_iv);
+        ImageView ivRewardTips = holder.getView(R.id.item_task_reward_tips_iv);
         // INVISIBLE rather than GONE, so the row layout keeps the same spacing with or without a
         // mark.
         if (SignUtils.isEmpty(taskBean.getTaskMark())) {
@@ -86,7 +86,7 @@ public class MineTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             ivRewardTips.setVisibility(View.VISIBLE);
         }
 
-        ImageView confirmBtn = (ImageView) holder.getView(R.id.item_confirm_btn);
+        ImageView confirmBtn = holder.getView(R.id.item_confirm_btn);
         // Statuses outside 0 to 3 set no image and leave the one already on the view.
         if (taskBean.getBtnStatus() == 0) {
             confirmBtn.setImageResource(R.mipmap.dfxr_reward_img_withdrawal_btn4);
@@ -107,7 +107,7 @@ public class MineTaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         // Any Throwable while binding is caught and printed. The row then keeps whatever was set
         // before the failure.
         try {
-            ProgressBar pb = (ProgressBar) holder.getView(R.id.item_task_pb);
+            ProgressBar pb = holder.getView(R.id.item_task_pb);
             pb.setMax(taskBean.getTotalCount());
             pb.setProgress(taskBean.getGetCount());
             ((TextView) holder.getView(R.id.item_task_distance_tv)).setText(Html.fromHtml(taskBean.getTaskTitle()));
