@@ -1,7 +1,6 @@
 package com.zalvabex.jubaopen.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -42,7 +41,7 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
         // An empty reason hides the reason view. Otherwise it is shown again (the row may be
         // recycled) with "原因" put in front, so "X" shows as "原因X".
         if (StringUtils.isEmpty(reason)) {
-            ((TextView) holder.getView(R.id.tv_tx_reason)).setVisibility(View.GONE);
+            holder.getView(R.id.tv_tx_reason).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.tv_tx_reason).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_tx_reason, "原因" + reason);
