@@ -102,10 +102,7 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
         String type = chances.getType();
         String chance_title = chances.getChance_title();
         String chance_desc = chances.getChance_desc();
-        chances.getChance_toast();
         int countdown_sec = chances.getCountdown_sec();
-        chances.getChanceid();
-        chances.getProfit();
         int chance_rightnum = chances.getChance_rightnum();
         int differ_num = chances.getDiffer_num();
 

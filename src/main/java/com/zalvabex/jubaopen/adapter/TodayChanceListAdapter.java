@@ -29,7 +29,6 @@ public class TodayChanceListAdapter extends BaseQuickAdapter<WithDrawChanceInfo,
         int rightnum = item.getRightnum();
         String status_desc = item.getStatus_desc();
         int totalnum = item.getTotalnum();
-        item.getChanceid();
 
         TextView right_num_tv = holder.getView(R.id.daily_answer100_tv);
         TextView total_num_tv = holder.getView(R.id.daily_answer100_total_tv);

@@ -33,16 +33,8 @@ public class WithDrawListAdapter extends BaseQuickAdapter<WithdrawInfoResponse.D
     @Override
     protected void convert(BaseViewHolder holder, WithdrawInfoResponse.DataBean item) {
 
-        item.getShowMode();
-        item.getProfit();
         String amount = item.getAmount();
-        item.getCountDownDesc();
-        item.getCountDownSec();
-        item.getCountDownTitle();
         int exchangeStatus = item.getExchangeStatus();
-        item.getRemainingTimes();
-        item.getUnit();
-        item.getNote();
         String title = item.getTitle();
 
         RelativeLayout wd_rl = holder.getView(R.id.item_mine_withdrawal_bg);

@@ -24,14 +24,10 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
     @Override
     protected void convert(BaseViewHolder holder, WithdrawListResponse.DataBean listRecord) {
 
-        listRecord.getIssuccess();
-        listRecord.getPaytype();
-        listRecord.getProfit();
         String withdraw = listRecord.getWithdraw();
         String status = listRecord.getStatus();
         String optime = listRecord.getOptime();
         String reason = listRecord.getReason();
-        listRecord.getReceivedtime();
 
         // The pay-type label is always "提现"; the record's pay type is not shown.
         holder.setText(R.id.tv_tx_paytype, "提现");
