@@ -28,10 +28,10 @@ public class SppidUtils {
      * of an empty string. A missing map key is concatenated as the text "null".
      */
     public static String getHeaderSppid(BaseRequest mRequest, Map<String, String> map) {
-        String str = "";
+        String signSource = "";
 
         if (null != mRequest) {
-            str = SECRET + mRequest.getSysname()
+            signSource = SECRET + mRequest.getSysname()
                     + mRequest.getToken()
                     + mRequest.getVn()
                     + mRequest.getVc()
@@ -41,7 +41,7 @@ public class SppidUtils {
         }
 
         if (null != map) {
-            str = SECRET +
+            signSource = SECRET +
                     map.get("sysname")
                     + map.get("token")
                     + map.get("vn")
@@ -51,17 +51,17 @@ public class SppidUtils {
                     + SECRET;
         }
 
-        return MD5Utils.encode(str);
+        return MD5Utils.encode(signSource);
     }
 
     /**
      * Gives the same digest as the two-argument form with a null map.
      */
     public static String getHeaderSppid(BaseRequest mRequest) {
-        String str = "";
+        String signSource = "";
 
         if (null != mRequest) {
-            str = SECRET + mRequest.getSysname()
+            signSource = SECRET + mRequest.getSysname()
                     + mRequest.getToken()
                     + mRequest.getVn()
                     + mRequest.getVc()
@@ -70,17 +70,17 @@ public class SppidUtils {
                     + SECRET;
         }
 
-        return MD5Utils.encode(str);
+        return MD5Utils.encode(signSource);
     }
 
     /**
      * Same scheme for PrivacyRequest, and again the map wins over the request.
      */
     public static String getHeaderSppid(PrivacyRequest mRequest, Map<String, String> map) {
-        String str = "";
+        String signSource = "";
 
         if (null != mRequest) {
-            str = SECRET + mRequest.getSysname()
+            signSource = SECRET + mRequest.getSysname()
                     + mRequest.getToken()
                     + mRequest.getVn()
                     + mRequest.getVc()
@@ -90,7 +90,7 @@ public class SppidUtils {
         }
 
         if (null != map) {
-            str = SECRET +
+            signSource = SECRET +
                     map.get("sysname")
                     + map.get("token")
                     + map.get("vn")
@@ -100,7 +100,7 @@ public class SppidUtils {
                     + SECRET;
         }
 
-        return MD5Utils.encode(str);
+        return MD5Utils.encode(signSource);
     }
 
 
