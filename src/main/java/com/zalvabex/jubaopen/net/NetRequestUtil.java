@@ -162,11 +162,11 @@ public class NetRequestUtil {
         request.setValue(value);
         // The body and the "sppid" header are both derived from this request object. Changing the
         // request after this point would make them disagree.
-        String jsonObject = new Gson().toJson(request);
+        String body = new Gson().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.EVENT_LOG);
         params.addHeader("sppid", SppidUtils.getHeaderSppid(request, null));
         params.setBodyContentType("application/json");
-        params.setBodyContent(jsonObject);
+        params.setBodyContent(body);
         post(params, new NetResponseListener() {
             @Override
             public void onSuccess(String result) {
