@@ -89,7 +89,7 @@ public class DeviceUtils {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getSerialNumber() {
         try {
-            String s = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            String s = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             return s == null || Build.UNKNOWN.equals(s) ? "" : s;
         } catch (Throwable e) {
             return "";
@@ -164,7 +164,7 @@ public class DeviceUtils {
     public static String getImei(Context ctx) {
         try {
             TelephonyManager tm = telephony(ctx);
-            String s = tm == null ? null : (Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId());
+            String s = tm == null ? null : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId());
             return s == null ? "" : s;
         } catch (Throwable e) {
             return "";
