@@ -55,7 +55,7 @@ public class AppURL {
      * Any other value, including an absent key (read as 0), selects RELEASE.
      */
     public static String getStaticFinalDomain(){
-        int env = SharePManager.getInstance().getPreferences().getInt("sp_app_static_final_domain", 0);
+        int env = SharePManager.getInstance().getPreferences().getInt("sp_app_static_final_domain", defaultEnvironment);
         switch (env){
             case 1:
                 return STATIC_FINAL_DOMIN_TEST;
