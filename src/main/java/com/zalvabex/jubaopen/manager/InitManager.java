@@ -112,11 +112,11 @@ public class InitManager {
         // fires with an empty ID.
         if (StringUtils.isEmpty(smId)) {
             try {
-                Main.getQueryID(app, SharePManager.getInstance().getChannel(), "", 1, s -> {
+                Main.getQueryID(app, SharePManager.getInstance().getChannel(), "", 1, queriedId -> {
                     // Stored exactly as returned, even when empty.
-                    SharePManager.getInstance().setSMID(s);
+                    SharePManager.getInstance().setSMID(queriedId);
                     if (callback != null) {
-                        callback.onCallback(s);
+                        callback.onCallback(queriedId);
                     }
                 });
             } catch (Exception e) {
@@ -131,11 +131,11 @@ public class InitManager {
                 callback.onCallback(smId);
             }
             try {
-                Main.getQueryID(app, SharePManager.getInstance().getChannel(), "", 1, s -> {
+                Main.getQueryID(app, SharePManager.getInstance().getChannel(), "", 1, queriedId -> {
                     // The cached ID is replaced only by a non-empty value that differs from it.
-                    if (!TextUtils.isEmpty(s)) {
-                        if (!s.equals(smId)) {
-                            SharePManager.getInstance().setSMID(s);
+                    if (!TextUtils.isEmpty(queriedId)) {
+                        if (!queriedId.equals(smId)) {
+                            SharePManager.getInstance().setSMID(queriedId);
                         }
                     }
                 });
@@ -147,13 +147,13 @@ public class InitManager {
     /**
      * 获取OAID
      */
-    public void getOAID(Context mContext, OAIDListener listener) {
+    public void getOAID(Context context, OAIDListener listener) {
         String oaId = SharePManager.getInstance().getOAID();   //oaId从缓存获取
         // Same pattern as getShumengID: an empty cache waits for OAIDHelper, otherwise the cached
         // value is returned first and then refreshed silently.
         if (StringUtils.isEmpty(oaId)) {
             LogUtil.e("oadId_getOAID==开始");
-            new OAIDHelper(mContext, oaid -> {
+            new OAIDHelper(context, oaid -> {
                 SharePManager.getInstance().setOAID(oaid);
                 if (listener != null) {
                     listener.onGetOAIdSuccess(oaid);
@@ -163,7 +163,7 @@ public class InitManager {
             if (listener != null) {
                 listener.onGetOAIdSuccess(oaId);
             }
-            new OAIDHelper(mContext, oaid -> {    //获取到的oaid，存入缓存
+            new OAIDHelper(context, oaid -> {    //获取到的oaid，存入缓存
                 if (!TextUtils.isEmpty(oaid)) {
                     if (!oaid.equals(oaId)) {
                         SharePManager.getInstance().setOAID(oaid);
