@@ -65,13 +65,13 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
         float SCALE5 = 0.90f;
         float SCALE6 = 1.00f;
         pulseAnimator = new AnimatorSet();
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(target, "scaleX", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
-        anim1.setRepeatCount(ValueAnimator.INFINITE);
-        anim1.setDuration(2000);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(target, "scaleY", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
-        anim2.setRepeatCount(ValueAnimator.INFINITE);
-        anim2.setDuration(2000);
-        pulseAnimator.playTogether(anim1, anim2);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(target, "scaleX", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
+        scaleXAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnim.setDuration(2000);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(target, "scaleY", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
+        scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnim.setDuration(2000);
+        pulseAnimator.playTogether(scaleXAnim, scaleYAnim);
     }
 
     @Override
