@@ -65,13 +65,13 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
         float SCALE5 = 0.90f;
         float SCALE6 = 1.00f;
         pulseAnimator = new AnimatorSet();
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(target, "scaleX", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
-        anim1.setRepeatCount(ValueAnimator.INFINITE);
-        anim1.setDuration(2000);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(target, "scaleY", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
-        anim2.setRepeatCount(ValueAnimator.INFINITE);
-        anim2.setDuration(2000);
-        pulseAnimator.playTogether(anim1, anim2);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(target, "scaleX", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
+        scaleXAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnim.setDuration(2000);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(target, "scaleY", SCALE1, SCALE2, SCALE3, SCALE4, SCALE5, SCALE6);
+        scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnim.setDuration(2000);
+        pulseAnimator.playTogether(scaleXAnim, scaleYAnim);
     }
 
     @Override
@@ -102,10 +102,7 @@ public class MineTXChanceListAdapter extends BaseQuickAdapter<TaskListResponse.C
         String type = chances.getType();
         String chance_title = chances.getChance_title();
         String chance_desc = chances.getChance_desc();
-        chances.getChance_toast();
         int countdown_sec = chances.getCountdown_sec();
-        chances.getChanceid();
-        chances.getProfit();
         int chance_rightnum = chances.getChance_rightnum();
         int differ_num = chances.getDiffer_num();
 

@@ -1,7 +1,6 @@
 package com.zalvabex.jubaopen.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -25,14 +24,10 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
     @Override
     protected void convert(BaseViewHolder holder, WithdrawListResponse.DataBean listRecord) {
 
-        listRecord.getIssuccess();
-        listRecord.getPaytype();
-        listRecord.getProfit();
         String withdraw = listRecord.getWithdraw();
         String status = listRecord.getStatus();
         String optime = listRecord.getOptime();
         String reason = listRecord.getReason();
-        listRecord.getReceivedtime();
 
         // The pay-type label is always "提现"; the record's pay type is not shown.
         holder.setText(R.id.tv_tx_paytype, "提现");
@@ -42,7 +37,7 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
         // An empty reason hides the reason view. Otherwise it is shown again (the row may be
         // recycled) with "原因" put in front, so "X" shows as "原因X".
         if (StringUtils.isEmpty(reason)) {
-            ((TextView) holder.getView(R.id.tv_tx_reason)).setVisibility(View.GONE);
+            holder.getView(R.id.tv_tx_reason).setVisibility(View.GONE);
         } else {
             holder.getView(R.id.tv_tx_reason).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_tx_reason, "原因" + reason);
