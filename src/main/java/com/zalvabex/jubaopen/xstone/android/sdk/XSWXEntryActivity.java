@@ -149,7 +149,7 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void run() {
                 final FrameLayout parent = findViewById(android.R.id.content);
                 TipPopup popup = new TipPopup(XSWXEntryActivity.this,parent,"出现错误，请重试");
-                ((View)popup.findViewById(R.id.bt_confirm)).setOnClickListener(new View.OnClickListener() {
+                popup.findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         System.exit(0);

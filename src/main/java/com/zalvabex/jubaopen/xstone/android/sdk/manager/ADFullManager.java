@@ -255,7 +255,7 @@ public class ADFullManager implements IAdVideoService, VideoAdListener {
                     if (listner != null) {
                         listner.error("10000", adData);
                     }
-                    if (XSAdSdk.isMindError(String.valueOf("10000"))) {
+                    if (XSAdSdk.isMindError("10000")) {
                         loadStart = 0L;
                     }
                 }
