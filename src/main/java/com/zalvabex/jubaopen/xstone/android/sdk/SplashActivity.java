@@ -411,8 +411,7 @@ public class SplashActivity extends FragmentActivity {
     //登陆接口
     private void tryLogin() {
         try {
-            String from = "user_register";
-            MobclickAgent.onEvent(this, from);
+            MobclickAgent.onEvent(this, "user_register");
             TokenLoginRequest bpr = new TokenLoginRequest();
             bpr.setGps_info("");
             bpr.setSim(SharePManager.getInstance().getSim());

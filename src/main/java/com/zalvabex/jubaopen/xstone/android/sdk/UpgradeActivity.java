@@ -159,8 +159,7 @@ public class UpgradeActivity extends Activity {
      * both rely on this one path.
      */
     private File getUpdateApkFile() {
-        File file=new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"x.apk");
-        return file;
+        return new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"x.apk");
     }
 
     /**

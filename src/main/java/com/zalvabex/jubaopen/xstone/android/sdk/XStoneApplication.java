@@ -205,8 +205,7 @@ public class XStoneApplication{
             if (TextUtils.isEmpty(udid)) {
                 udid = UUID.randomUUID().toString() + "-00-" + UUID.randomUUID().toString();
             }
-            String finalUdid = udid;
-            common.edit().putString("udid", finalUdid).commit();
+            common.edit().putString("udid", udid).commit();
         }
     }
 

@@ -18,8 +18,7 @@ public class CrashReporter {
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
-                LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                return map;
+                return new LinkedHashMap<>();
             }
 
             @Override
