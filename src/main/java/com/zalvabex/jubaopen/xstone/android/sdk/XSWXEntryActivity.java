@@ -59,7 +59,7 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.errCode != 0) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             onBindFail("微信绑定失败");
             finish();
             return;
@@ -155,7 +155,7 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
                         System.exit(0);
                     }
                 });
-                parent.addView(popup,new FrameLayout.LayoutParams(-1,-1));
+                parent.addView(popup,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
             }
         });
     }

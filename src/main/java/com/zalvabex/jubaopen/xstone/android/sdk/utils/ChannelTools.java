@@ -1,5 +1,6 @@
 package com.zalvabex.jubaopen.xstone.android.sdk.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ public class ChannelTools {
         try {
             String humeChannelId = HumeSDK.getChannel(XStoneApplication.mApplication);
             if (TextUtils.isEmpty(humeChannelId)) {
-                SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", 0);
+                SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
                 humeChannelId = sharedPreferences.getString("EE_CHID", "");
                 if (TextUtils.isEmpty(humeChannelId)) {
                     humeChannelId = WalleChannelReader.getChannel(XStoneApplication.mApplication);

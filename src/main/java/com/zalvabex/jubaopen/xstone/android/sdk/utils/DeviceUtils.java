@@ -16,13 +16,13 @@ public class DeviceUtils {
     public static String getMacAddress(Context context) {
         String strMacUp = "";
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("xsbusisdk_common", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
             String diaoString = sharedPreferences.getString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
 
             if (TextUtils.isEmpty(diaoString)) {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     strMacUp = getMacDefault();
-                } else if ((Build.VERSION.SDK_INT >= 24) && (Build.VERSION.SDK_INT <= 28)) {
+                } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)) {
                     strMacUp = getMacFromHardware();
                 }
                 if (!TextUtils.isEmpty(strMacUp)) {

@@ -20,18 +20,18 @@ public class FixWebView extends WebView {
         super(getFixedContext(context), attrs, defStyle);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FixWebView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(getFixedContext(context), attrs, defStyle, defStyleRes);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FixWebView(Context context, AttributeSet attrs, int defStyle, boolean privateBrowsing) {
         super(getFixedContext(context), attrs, defStyle, privateBrowsing);
     }
 
     private static Context getFixedContext(Context context) {
-        if ((Build.VERSION.SDK_INT >= 21) && (Build.VERSION.SDK_INT < 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
             return context.createConfigurationContext(new Configuration());
         }
         return context;

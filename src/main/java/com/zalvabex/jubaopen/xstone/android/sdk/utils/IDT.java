@@ -41,14 +41,14 @@ public class IDT implements IIdentifierListener {
         Log.e("testoaidsave2", id + "");
         String sharedName = "xsbusisdk_common";
         String confName = "diao";
-        SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences(sharedName, 0);
+        SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(confName, id).commit();
     }
 
     public static String getDeviceID(Context context) {
         String result = "";
         try {
-            result = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", 0).getString("diao", "");
+            result = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE).getString("diao", "");
         } catch (Throwable e) {
         }
 

@@ -31,7 +31,7 @@ public class OPPOTrackHelper {
                 return;
             }
             long ttl = System.currentTimeMillis();
-            String reqData = getRequestData(1, ttl);
+            String reqData = getRequestData(DATA_TYPE_ACTIVE, ttl);
             String signature = getSign(reqData, ttl);
             postRequest(reqData, ttl, signature, new RequestCallback() {
                 @Override
@@ -109,7 +109,7 @@ public class OPPOTrackHelper {
                     out1.write(reqData.getBytes());
                     out1.close();
 
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in1 = conn.getInputStream();
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
@@ -143,14 +143,14 @@ public class OPPOTrackHelper {
 
     private static String encryptStr(String sSrc, String key) {
         try {
-            byte[] raw = Base64.decode(key, 0);
+            byte[] raw = Base64.decode(key, Base64.DEFAULT);
 
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(1, skeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             byte[] encrypted = cipher.doFinal(sSrc.getBytes());
-            return Base64.encodeToString(encrypted, 0).replaceAll("\r", "").replaceAll("\n", "");
+            return Base64.encodeToString(encrypted, Base64.DEFAULT).replaceAll("\r", "").replaceAll("\n", "");
         } catch (Exception e) {
         }
         return "";

@@ -59,7 +59,7 @@ public class WxHandler {
         if (registeredOn != application) {
             IntentFilter filter = new IntentFilter(ACTION_BIND);
             filter.addAction(ACTION_BIND_FAIL);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 application.registerReceiver(receiver, filter);
