@@ -17,11 +17,11 @@ public class ChannelTools {
             String humeChannelId = HumeSDK.getChannel(XStoneApplication.mApplication);
             if (TextUtils.isEmpty(humeChannelId)) {
                 SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
-                humeChannelId = sharedPreferences.getString("EE_CHID", "");
+                humeChannelId = sharedPreferences.getString(KEY_CHANNEL, "");
                 if (TextUtils.isEmpty(humeChannelId)) {
                     humeChannelId = WalleChannelReader.getChannel(XStoneApplication.mApplication);
                     if (!TextUtils.isEmpty(humeChannelId)) {
-                        sharedPreferences.edit().putString("EE_CHID", humeChannelId).commit();
+                        sharedPreferences.edit().putString(KEY_CHANNEL, humeChannelId).commit();
                     }
                 }
             }
@@ -32,6 +32,6 @@ public class ChannelTools {
         } catch (Exception e) {
         }
 
-        return "EE_DEFAUL";
+        return CHANNEL_DEFAULT;
     }
 }

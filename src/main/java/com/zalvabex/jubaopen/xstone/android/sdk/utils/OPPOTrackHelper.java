@@ -27,7 +27,7 @@ public class OPPOTrackHelper {
 
     public static void onActive() {
         try {
-            if (DataCenter.getInt("OPPO_ACTIVE", 0) != 0) {
+            if (DataCenter.getInt(KEY_OPPO_ACTIVE, 0) != 0) {
                 return;
             }
             long ttl = System.currentTimeMillis();
@@ -36,7 +36,7 @@ public class OPPOTrackHelper {
             postRequest(reqData, ttl, signature, new RequestCallback() {
                 @Override
                 public void onRequestOk(String response) {
-                    DataCenter.putInt("OPPO_ACTIVE", 1);
+                    DataCenter.putInt(KEY_OPPO_ACTIVE, 1);
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public class OPPOTrackHelper {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    URL endpoint = new URL("https://api.ads.heytapmobi.com/api/uploadActiveData");
+                    URL endpoint = new URL(REQUEST_URL);
                     conn = (HttpURLConnection) endpoint.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setReadTimeout(45000);
