@@ -14,20 +14,20 @@ public class ChannelTools {
 
     public static String getChannel() {
         try {
-            String humeChannelId = HumeSDK.getChannel(XStoneApplication.mApplication);
-            if (TextUtils.isEmpty(humeChannelId)) {
+            String channel = HumeSDK.getChannel(XStoneApplication.mApplication);
+            if (TextUtils.isEmpty(channel)) {
                 SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
-                humeChannelId = sharedPreferences.getString(KEY_CHANNEL, "");
-                if (TextUtils.isEmpty(humeChannelId)) {
-                    humeChannelId = WalleChannelReader.getChannel(XStoneApplication.mApplication);
-                    if (!TextUtils.isEmpty(humeChannelId)) {
-                        sharedPreferences.edit().putString(KEY_CHANNEL, humeChannelId).commit();
+                channel = sharedPreferences.getString(KEY_CHANNEL, "");
+                if (TextUtils.isEmpty(channel)) {
+                    channel = WalleChannelReader.getChannel(XStoneApplication.mApplication);
+                    if (!TextUtils.isEmpty(channel)) {
+                        sharedPreferences.edit().putString(KEY_CHANNEL, channel).commit();
                     }
                 }
             }
 
-            if (!TextUtils.isEmpty(humeChannelId)) {
-                return humeChannelId;
+            if (!TextUtils.isEmpty(channel)) {
+                return channel;
             }
         } catch (Exception e) {
         }
