@@ -30,10 +30,10 @@ public class OPPOTrackHelper {
             if (DataCenter.getInt(KEY_OPPO_ACTIVE, 0) != 0) {
                 return;
             }
-            long ttl = System.currentTimeMillis();
-            String reqData = getRequestData(DATA_TYPE_ACTIVE, ttl);
-            String signature = getSign(reqData, ttl);
-            postRequest(reqData, ttl, signature, new RequestCallback() {
+            long timestamp = System.currentTimeMillis();
+            String reqData = getRequestData(DATA_TYPE_ACTIVE, timestamp);
+            String signature = getSign(reqData, timestamp);
+            postRequest(reqData, timestamp, signature, new RequestCallback() {
                 @Override
                 public void onRequestOk(String response) {
                     DataCenter.putInt(KEY_OPPO_ACTIVE, 1);
@@ -47,13 +47,13 @@ public class OPPOTrackHelper {
         }
     }
 
-    private static String getSign(String reqData, long ttl) {
+    private static String getSign(String reqData, long timestamp) {
         StringBuilder sign = new StringBuilder();
-        sign.append(reqData).append(ttl).append(SALT);
+        sign.append(reqData).append(timestamp).append(SALT);
         return com.zalvabex.jubaopen.utils.MD5Utils.encode(sign.toString());
     }
 
-    private static String getRequestData(int dataType, long ttl) {
+    private static String getRequestData(int dataType, long timestamp) {
         JSONObject jsonObject = new JSONObject();
         try {
             String imei = com.zalvabex.jubaopen.utils.DeviceUtils.getImei(XStoneApplication.mApplication);
@@ -71,7 +71,7 @@ public class OPPOTrackHelper {
                 jsonObject.put("mac", encryptStr(mac, BASE64KEY));
             }
 
-            jsonObject.put("timestamp", ttl);
+            jsonObject.put("timestamp", timestamp);
             jsonObject.put("pkg", XStoneApplication.mApplication.getPackageName());
             jsonObject.put("dataType", dataType);
 
@@ -84,7 +84,7 @@ public class OPPOTrackHelper {
         return jsonObject.toString();
     }
 
-    private static void postRequest(final String reqData, final long ttl, final String signature, final RequestCallback callback) {
+    private static void postRequest(final String reqData, final long timestamp, final String signature, final RequestCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -96,28 +96,28 @@ public class OPPOTrackHelper {
                     conn.setReadTimeout(45000);
                     conn.setConnectTimeout(45000);
 
-                    Log.w("foox", "ttl=" + ttl);
+                    Log.w("foox", "ttl=" + timestamp);
 
                     Log.w("foox", "Request DATA:" + reqData);
-                    conn.setRequestProperty("timestamp", ttl + "");
+                    conn.setRequestProperty("timestamp", timestamp + "");
                     conn.setRequestProperty("signature", signature);
                     conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
 
-                    DataOutputStream out1 = new DataOutputStream(conn.getOutputStream());
-                    out1.write(reqData.getBytes());
-                    out1.close();
+                    DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                    out.write(reqData.getBytes());
+                    out.close();
 
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream in1 = conn.getInputStream();
+                        InputStream in = conn.getInputStream();
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
                         int len = 0;
-                        while ((len = in1.read(buffer)) != -1) {
+                        while ((len = in.read(buffer)) != -1) {
                             bos.write(buffer, 0, len);
                         }
-                        in1.close();
+                        in.close();
                         bos.close();
                         String resp = new String(bos.toByteArray());
                         Log.w("foox", "Request resp:" + resp);
