@@ -17,13 +17,13 @@ public class AdReportedUtils {
      * 上报广告事件
      *
      * @param event   点位事件
-     * @param adId    广告类型
-     * @param coin    cpm
+     * @param adType  广告类型
+     * @param ecpm    cpm
      * @param eventMsg    点位信息
      * @param context 上下文
      */
     public static void videoReported(String event,
-                                     String adId, String coin,
+                                     String adType, String ecpm,
                                      String eventMsg,
                                      Context context) {
         String dataEns;
@@ -31,13 +31,13 @@ public class AdReportedUtils {
         jsonReq.addProperty("requestTime", System.currentTimeMillis());
         jsonReq.addProperty("event", event);
         jsonReq.addProperty("event_msg", eventMsg);
-        jsonReq.addProperty("ad_type", adId);
-        jsonReq.addProperty("cpm", coin);
+        jsonReq.addProperty("ad_type", adType);
+        jsonReq.addProperty("cpm", ecpm);
         jsonReq.addProperty("appInfo", getUserMessageInfo(context));
         dataEns = AES.encodeData(jsonReq.toString(), "YOUR_AES_KEY");
-        JsonObject jsonReq4 = new JsonObject();
-        jsonReq4.addProperty("param", dataEns);
-        HttpRequestHelper.post("report/event", jsonReq4.toString(), new HttpRequestHelper.RequestCallback() {
+        JsonObject body = new JsonObject();
+        body.addProperty("param", dataEns);
+        HttpRequestHelper.post("report/event", body.toString(), new HttpRequestHelper.RequestCallback() {
             @Override
             public void onRequestOk(String data) {
                 try {
