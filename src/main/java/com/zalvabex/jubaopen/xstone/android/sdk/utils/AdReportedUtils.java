@@ -96,7 +96,6 @@ public class AdReportedUtils {
         String brand = Build.BRAND;
         String osM = brand + model + osRom;
         String appName = "答题聚宝盆";
-        String channelId = brand;
         boolean wifiProxy = com.zalvabex.jubaopen.utils.DeviceUtils.mobileNetProxyUsed(mContext) == 1;
 
         long time = System.currentTimeMillis();
@@ -119,7 +118,7 @@ public class AdReportedUtils {
         jsonObject.addProperty("imei", imei);
         jsonObject.addProperty("osRom", osM);
         jsonObject.addProperty("appName", appName);
-        jsonObject.addProperty("brand", channelId);
+        jsonObject.addProperty("brand", brand);
         jsonObject.addProperty("wifiProxy", wifiProxy);
         jsonObject.addProperty("requestTime", time);
         jsonObject.addProperty("model", model);
