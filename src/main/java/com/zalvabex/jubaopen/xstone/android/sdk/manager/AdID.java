@@ -28,27 +28,27 @@ public class AdID {
   public static HashMap<String, String> hashMapReward = new HashMap<>();
 
   // Returns the channel-specific ad location, falling back to the default id for the ad type.
-  public static String  getAdID(String AD){
+  public static String  getAdID(String adType){
       String channel = ChannelTools.getChannel();
-      if (AD.equals("full_video")){
+      if (adType.equals("full_video")){
           Log.e("full_video", "getAdID: ");
           return hashMapFull.get(channel) != null? hashMapFull.get(channel) : FULL_ADVERTISING;
       }
-      if (AD.equals("reward_video")){
+      if (adType.equals("reward_video")){
           // Reward, reward2, interstitial, native and banner all read hashMapReward. A channel
           // entry there gives every one of these types the same id.
           return hashMapReward.get(channel) != null? hashMapReward.get(channel) : REWARD_ADVERTISING;
       }
-      if (AD.equals("reward_video2")){
+      if (adType.equals("reward_video2")){
           return hashMapReward.get(channel) != null? hashMapReward.get(channel) : REWARD2_ADVERTISING;
       }
-      if (AD.equals("interstitial")){
+      if (adType.equals("interstitial")){
           return hashMapReward.get(channel) != null? hashMapReward.get(channel) : INTERSTITIAL_ADVERTISING;
       }
-      if (AD.equals("native")){
+      if (adType.equals("native")){
           return hashMapReward.get(channel) != null? hashMapReward.get(channel) : NATIVE_ADVERTISING;
       }
-      if (AD.equals("banner")){
+      if (adType.equals("banner")){
         // Banner falls back to the native id.
         return hashMapReward.get(channel) != null? hashMapReward.get(channel) : NATIVE_ADVERTISING;
       }
