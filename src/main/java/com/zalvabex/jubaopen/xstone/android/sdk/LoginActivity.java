@@ -92,7 +92,7 @@ public class LoginActivity extends Activity {
                         TokenLoginResponse response = JsonUtil.getInstance().fromJson(result, TokenLoginResponse.class);
                         // mHandler was created on the main thread, so handlerTokenResponse runs
                         // there.
-                        mHandler.sendMessage(ActionMessage.obtainMessage(TokenLoginResponse, response));
+                        mHandler.sendMessage(ActionMessage.obtainMessage(MSG_TOKEN_LOGIN, response));
                     } catch (Throwable e) {
                         e.printStackTrace();
                         onLoginError("注册失败，请退出App重试");
@@ -116,13 +116,13 @@ public class LoginActivity extends Activity {
     }
 
     // token network
-    private static final int TokenLoginResponse = 1;
+    private static final int MSG_TOKEN_LOGIN = 1;
 
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case TokenLoginResponse:
+                case MSG_TOKEN_LOGIN:
                     TokenLoginResponse response = (TokenLoginResponse) msg.obj;
                     handlerTokenResponse(response);
                     break;
