@@ -264,11 +264,11 @@ public class SplashActivity extends FragmentActivity {
     private void getEquipmentInfo() {
         //获取设备信息
         isRequestEquipment = true;
-        EquipmentRequest bpr = new EquipmentRequest();
-        JkLogUtils.e("用户ID " + bpr.getEquipmentid());
-        String jsonString = JsonUtil.getInstance().toJson(bpr);
+        EquipmentRequest request = new EquipmentRequest();
+        JkLogUtils.e("用户ID " + request.getEquipmentid());
+        String jsonString = JsonUtil.getInstance().toJson(request);
         RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_REPORT_DEVICE_INFO);
-        final String sppid = SppidUtils.getHeaderSppid(bpr, null);
+        final String sppid = SppidUtils.getHeaderSppid(request, null);
         jsonString = AES.encodeData(jsonString, "AES_KEY_16_BYTES");
         entity.addHeader("sppid", sppid);
         entity.setBodyContentType("application/json");
@@ -412,14 +412,14 @@ public class SplashActivity extends FragmentActivity {
     private void tryLogin() {
         try {
             MobclickAgent.onEvent(this, "user_register");
-            TokenLoginRequest bpr = new TokenLoginRequest();
-            bpr.setGps_info("");
-            bpr.setSim(SharePManager.getInstance().getSim());
-            bpr.setOperator(DeviceUtils.mobileSimOperator(getApplicationContext()));
-            bpr.setInitFlag(SharePManager.getInstance().getInitFlag());
-            String jsonString = JsonUtil.getInstance().toJson(bpr);
+            TokenLoginRequest request = new TokenLoginRequest();
+            request.setGps_info("");
+            request.setSim(SharePManager.getInstance().getSim());
+            request.setOperator(DeviceUtils.mobileSimOperator(getApplicationContext()));
+            request.setInitFlag(SharePManager.getInstance().getInitFlag());
+            String jsonString = JsonUtil.getInstance().toJson(request);
             RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_TOKEN_LOGIN);
-            final String sppid = SppidUtils.getHeaderSppid(bpr, null);
+            final String sppid = SppidUtils.getHeaderSppid(request, null);
             entity.addHeader("sppid", sppid);
             entity.setBodyContentType("application/json");
             entity.setBodyContent(jsonString);
@@ -555,13 +555,13 @@ public class SplashActivity extends FragmentActivity {
      * straight to initBox.
      */
     private void checkYinSi() {
-        PrivacyRequest bpr = new PrivacyRequest();
-        bpr.setChannel("vivo");
-        bpr.setAcs_channel("vivo");
-        bpr.setFirstopen(SharePManager.getInstance().getFirstopen());
-        String jsonString = JsonUtil.getInstance().toJson(bpr);
+        PrivacyRequest request = new PrivacyRequest();
+        request.setChannel("vivo");
+        request.setAcs_channel("vivo");
+        request.setFirstopen(SharePManager.getInstance().getFirstopen());
+        String jsonString = JsonUtil.getInstance().toJson(request);
         RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_INFO_FIRST);
-        final String sppid = SppidUtils.getHeaderSppid(bpr, null);
+        final String sppid = SppidUtils.getHeaderSppid(request, null);
         jsonString = AES.encodeData(jsonString, "AES_KEY_16_BYTES");
         entity.addHeader("sppid", sppid);
         entity.setBodyContentType("application/json");
