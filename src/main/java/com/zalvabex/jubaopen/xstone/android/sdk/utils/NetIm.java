@@ -33,7 +33,7 @@ public class NetIm {
                         conn.setRequestProperty("Connection", "keep-alive");
                         conn.setRequestProperty("X-Online-Host", endpoint.getHost());
 
-                        File ff = new File(path);
+                        File apkFile = new File(path);
                         String userAgent = "";
                         try {
                             userAgent = System.getProperty("http.agent");
@@ -45,28 +45,28 @@ public class NetIm {
 
                         is = conn.getInputStream();
                         long len = conn.getContentLength();
-                        fos = new FileOutputStream(ff);
+                        fos = new FileOutputStream(apkFile);
                         long curr = System.currentTimeMillis();
                         byte[] buffer = new byte[4096];
-                        int ch = 0;
+                        int count = 0;
                         int total = 0;
-                        while ((ch = is.read(buffer)) != -1) {
+                        while ((count = is.read(buffer)) != -1) {
                             if (NetIm.this.abort) {
                                 try {
                                     is.close();
                                     conn.disconnect();
                                     fos.flush();
                                     fos.close();
-                                    if (ff.exists()) {
-                                        ff.delete();
+                                    if (apkFile.exists()) {
+                                        apkFile.delete();
                                     }
                                 } catch (Throwable e) {
                                 }
 
                                 return;
                             }
-                            fos.write(buffer, 0, ch);
-                            total += ch;
+                            fos.write(buffer, 0, count);
+                            total += count;
                             try {
                                 // report progress at most every 500 ms
                                 if (System.currentTimeMillis() - curr > 500L) {
@@ -85,15 +85,15 @@ public class NetIm {
                         fos.close();
                         is.close();
 
-                        if (!md5.equals(FileUtils.fetchFileMD5(ff))) {
+                        if (!md5.equals(FileUtils.fetchFileMD5(apkFile))) {
                             callBack.onResultCall(false);
                             return;
                         }
                         callBack.onResultCall(true);
                     } catch (Exception e) {
-                        File of = new File(path);
-                        if (of.exists()) {
-                            of.delete();
+                        File apkFile = new File(path);
+                        if (apkFile.exists()) {
+                            apkFile.delete();
                         }
                         try {
                             callBack.onResultCall(false);
