@@ -17,9 +17,9 @@ public class DeviceUtils {
         String strMacUp = "";
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
-            String diaoString = sharedPreferences.getString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
+            String storedMac = sharedPreferences.getString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
 
-            if (TextUtils.isEmpty(diaoString)) {
+            if (TextUtils.isEmpty(storedMac)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     strMacUp = getMacDefault();
                 } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)) {
@@ -29,7 +29,7 @@ public class DeviceUtils {
                     sharedPreferences.edit().putString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), strMacUp).commit();
                 }
             } else {
-                strMacUp = diaoString;
+                strMacUp = storedMac;
             }
         } catch (Throwable e) {
         }
@@ -57,15 +57,15 @@ public class DeviceUtils {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", new Object[] { Byte.valueOf(b) }));
+                        mac.append(String.format("%02X:", new Object[] { Byte.valueOf(b) }));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    strMacUp = res1.toString();
+                    strMacUp = mac.toString();
                     break;
                 }
             }
