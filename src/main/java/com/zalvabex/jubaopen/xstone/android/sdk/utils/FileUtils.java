@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 
 public class FileUtils {
     public static synchronized String fetchFileMD5(File file) {
-        String str = null;
+        String md5 = null;
         FileInputStream inputStream = null;
         MappedByteBuffer mappedBuffer;
         MessageDigest digest;
@@ -17,7 +17,7 @@ public class FileUtils {
             mappedBuffer = inputStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, file.length());
             digest = MessageDigest.getInstance("MD5");
             digest.update(mappedBuffer);
-            str = toHexString(digest.digest());
+            md5 = toHexString(digest.digest());
         } catch (Throwable e) {
         } finally {
             if (inputStream != null) {
@@ -28,18 +28,18 @@ public class FileUtils {
             }
         }
 
-        return str;
+        return md5;
     }
 
     private static String toHexString(byte[] bytes) {
         if (bytes == null) {
             throw new IllegalArgumentException("byte array must not be null");
         }
-        StringBuffer str = new StringBuffer(bytes.length * 2);
+        StringBuffer hex = new StringBuffer(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
-            str.append(Character.forDigit((bytes[i] & 0xF0) >> 4, 16));
-            str.append(Character.forDigit(bytes[i] & 0xF, 16));
+            hex.append(Character.forDigit((bytes[i] & 0xF0) >> 4, 16));
+            hex.append(Character.forDigit(bytes[i] & 0xF, 16));
         }
-        return str.toString();
+        return hex.toString();
     }
 }
