@@ -34,8 +34,8 @@ public class IDT implements IIdentifierListener {
         if (id.equals("0000000000000000")) {
             return;
         }
-        String xxString = getDeviceID(XStoneApplication.mApplication);
-        if (!TextUtils.isEmpty(xxString)) {
+        String storedId = getDeviceID(XStoneApplication.mApplication);
+        if (!TextUtils.isEmpty(storedId)) {
             return;
         }
         Log.e("testoaidsave2", id + "");
