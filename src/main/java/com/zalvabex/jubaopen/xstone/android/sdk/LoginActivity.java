@@ -53,7 +53,7 @@ public class LoginActivity extends Activity {
 
 
     private View loadingView;
-    private AVLoadingIndicatorView iav;
+    private AVLoadingIndicatorView loadingIndicator;
     private Handler handler = new Handler();
 
     @Override
@@ -212,7 +212,7 @@ public class LoginActivity extends Activity {
         loadingView = findViewById(R.id.loading);
         // Clickable so that taps while loading do not reach the login button underneath.
         loadingView.setClickable(true);
-        iav = findViewById(R.id.avi);
+        loadingIndicator = findViewById(R.id.avi);
 
         findViewById(R.id.loginGuest).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -468,7 +468,7 @@ public class LoginActivity extends Activity {
                 @Override
                 public void run() {
                     loadingView.setVisibility(View.VISIBLE);
-                    iav.smoothToShow();
+                    loadingIndicator.smoothToShow();
                 }
             });
         }
@@ -483,8 +483,8 @@ public class LoginActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iav.smoothToHide();
-                    iav.postDelayed(new Runnable() {
+                    loadingIndicator.smoothToHide();
+                    loadingIndicator.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!isFinishing())
