@@ -185,9 +185,9 @@ public class SplashActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         hideBottomMenu();
         setContentView(R.layout.splash_layout_fcct);
-        this.container = (ViewGroup) this.findViewById(R.id.splash_ad_container);
-        this.skipView = (TextView) this.findViewById(R.id.splash_ad_skip);
-        LinearLayout llSplashClick = (LinearLayout) this.findViewById(R.id.ll_splash_click);
+        this.container = this.findViewById(R.id.splash_ad_container);
+        this.skipView = this.findViewById(R.id.splash_ad_skip);
+        LinearLayout llSplashClick = this.findViewById(R.id.ll_splash_click);
         this.isOpenH5 = (this.getIntent()).getBooleanExtra("isOpenH5", true);
         // Tapping the splash skips whatever is pending (the ad fallback or delayed messages) and
         // jumps at once.
@@ -848,7 +848,7 @@ public class SplashActivity extends FragmentActivity {
             public void run() {
                 // The popup covers the whole ad container, and its confirm button closes the
                 // splash.
-                FrameLayout container = (FrameLayout) findViewById(R.id.splash_ad_container);
+                FrameLayout container = findViewById(R.id.splash_ad_container);
                 TipPopup popup = new TipPopup(SplashActivity.this, container, "出现错误，请重试");
                 popup.findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override

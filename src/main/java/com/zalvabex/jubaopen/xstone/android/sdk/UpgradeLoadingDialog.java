@@ -83,8 +83,8 @@ public class UpgradeLoadingDialog extends Dialog{
      * 10485760 bytes shows "5.00MB/10.00MB" and sets progress to 50.
      */
     public void onLoading(long loadSize,long total){
-        float curSize= ((float) loadSize) /1024f/1024f;
-        float totalSize= ((float) total) /1024f/1024f;
+        float curSize= loadSize /1024f/1024f;
+        float totalSize= total /1024f/1024f;
         String curSizeStr=format.format(curSize)+"MB";
         String totalSizeStr=format.format(totalSize)+"MB";
         tvSize.setText(curSizeStr+"/"+totalSizeStr);
