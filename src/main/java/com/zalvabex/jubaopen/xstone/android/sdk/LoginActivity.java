@@ -53,7 +53,7 @@ public class LoginActivity extends Activity {
 
 
     private View loadingView;
-    private AVLoadingIndicatorView iav;
+    private AVLoadingIndicatorView loadingIndicator;
     private Handler handler = new Handler();
 
     @Override
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity {
                         TokenLoginResponse response = JsonUtil.getInstance().fromJson(result, TokenLoginResponse.class);
                         // mHandler was created on the main thread, so handlerTokenResponse runs
                         // there.
-                        mHandler.sendMessage(ActionMessage.obtainMessage(TokenLoginResponse, response));
+                        mHandler.sendMessage(ActionMessage.obtainMessage(MSG_TOKEN_LOGIN, response));
                     } catch (Throwable e) {
                         e.printStackTrace();
                         onLoginError("注册失败，请退出App重试");
@@ -116,13 +116,13 @@ public class LoginActivity extends Activity {
     }
 
     // token network
-    private static final int TokenLoginResponse = 1;
+    private static final int MSG_TOKEN_LOGIN = 1;
 
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case TokenLoginResponse:
+                case MSG_TOKEN_LOGIN:
                     TokenLoginResponse response = (TokenLoginResponse) msg.obj;
                     handlerTokenResponse(response);
                     break;
@@ -212,7 +212,7 @@ public class LoginActivity extends Activity {
         loadingView = findViewById(R.id.loading);
         // Clickable so that taps while loading do not reach the login button underneath.
         loadingView.setClickable(true);
-        iav = findViewById(R.id.avi);
+        loadingIndicator = findViewById(R.id.avi);
 
         findViewById(R.id.loginGuest).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -468,7 +468,7 @@ public class LoginActivity extends Activity {
                 @Override
                 public void run() {
                     loadingView.setVisibility(View.VISIBLE);
-                    iav.smoothToShow();
+                    loadingIndicator.smoothToShow();
                 }
             });
         }
@@ -483,8 +483,8 @@ public class LoginActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iav.smoothToHide();
-                    iav.postDelayed(new Runnable() {
+                    loadingIndicator.smoothToHide();
+                    loadingIndicator.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!isFinishing())

@@ -185,9 +185,9 @@ public class SplashActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         hideBottomMenu();
         setContentView(R.layout.splash_layout_fcct);
-        this.container = (ViewGroup) this.findViewById(R.id.splash_ad_container);
-        this.skipView = (TextView) this.findViewById(R.id.splash_ad_skip);
-        LinearLayout llSplashClick = (LinearLayout) this.findViewById(R.id.ll_splash_click);
+        this.container = this.findViewById(R.id.splash_ad_container);
+        this.skipView = this.findViewById(R.id.splash_ad_skip);
+        LinearLayout llSplashClick = this.findViewById(R.id.ll_splash_click);
         this.isOpenH5 = (this.getIntent()).getBooleanExtra("isOpenH5", true);
         // Tapping the splash skips whatever is pending (the ad fallback or delayed messages) and
         // jumps at once.
@@ -264,11 +264,11 @@ public class SplashActivity extends FragmentActivity {
     private void getEquipmentInfo() {
         //获取设备信息
         isRequestEquipment = true;
-        EquipmentRequest bpr = new EquipmentRequest();
-        JkLogUtils.e("用户ID " + bpr.getEquipmentid());
-        String jsonString = JsonUtil.getInstance().toJson(bpr);
+        EquipmentRequest request = new EquipmentRequest();
+        JkLogUtils.e("用户ID " + request.getEquipmentid());
+        String jsonString = JsonUtil.getInstance().toJson(request);
         RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_REPORT_DEVICE_INFO);
-        final String sppid = SppidUtils.getHeaderSppid(bpr, null);
+        final String sppid = SppidUtils.getHeaderSppid(request, null);
         jsonString = AES.encodeData(jsonString, "AES_KEY_16_BYTES");
         entity.addHeader("sppid", sppid);
         entity.setBodyContentType("application/json");
@@ -411,16 +411,15 @@ public class SplashActivity extends FragmentActivity {
     //登陆接口
     private void tryLogin() {
         try {
-            String from = "user_register";
-            MobclickAgent.onEvent(this, from);
-            TokenLoginRequest bpr = new TokenLoginRequest();
-            bpr.setGps_info("");
-            bpr.setSim(SharePManager.getInstance().getSim());
-            bpr.setOperator(DeviceUtils.mobileSimOperator(getApplicationContext()));
-            bpr.setInitFlag(SharePManager.getInstance().getInitFlag());
-            String jsonString = JsonUtil.getInstance().toJson(bpr);
+            MobclickAgent.onEvent(this, "user_register");
+            TokenLoginRequest request = new TokenLoginRequest();
+            request.setGps_info("");
+            request.setSim(SharePManager.getInstance().getSim());
+            request.setOperator(DeviceUtils.mobileSimOperator(getApplicationContext()));
+            request.setInitFlag(SharePManager.getInstance().getInitFlag());
+            String jsonString = JsonUtil.getInstance().toJson(request);
             RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_TOKEN_LOGIN);
-            final String sppid = SppidUtils.getHeaderSppid(bpr, null);
+            final String sppid = SppidUtils.getHeaderSppid(request, null);
             entity.addHeader("sppid", sppid);
             entity.setBodyContentType("application/json");
             entity.setBodyContent(jsonString);
@@ -556,13 +555,13 @@ public class SplashActivity extends FragmentActivity {
      * straight to initBox.
      */
     private void checkYinSi() {
-        PrivacyRequest bpr = new PrivacyRequest();
-        bpr.setChannel("vivo");
-        bpr.setAcs_channel("vivo");
-        bpr.setFirstopen(SharePManager.getInstance().getFirstopen());
-        String jsonString = JsonUtil.getInstance().toJson(bpr);
+        PrivacyRequest request = new PrivacyRequest();
+        request.setChannel("vivo");
+        request.setAcs_channel("vivo");
+        request.setFirstopen(SharePManager.getInstance().getFirstopen());
+        String jsonString = JsonUtil.getInstance().toJson(request);
         RequestParams entity = new RequestParams(AppURL.getHOST() + AppURL.APP_INFO_FIRST);
-        final String sppid = SppidUtils.getHeaderSppid(bpr, null);
+        final String sppid = SppidUtils.getHeaderSppid(request, null);
         jsonString = AES.encodeData(jsonString, "AES_KEY_16_BYTES");
         entity.addHeader("sppid", sppid);
         entity.setBodyContentType("application/json");
@@ -735,10 +734,10 @@ public class SplashActivity extends FragmentActivity {
      */
     protected void hideBottomMenu() {
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Sticky immersive mode: system bars reappear briefly after an edge swipe and then
                 // hide again.
                 View decorView = getWindow().getDecorView();
@@ -849,7 +848,7 @@ public class SplashActivity extends FragmentActivity {
             public void run() {
                 // The popup covers the whole ad container, and its confirm button closes the
                 // splash.
-                FrameLayout container = (FrameLayout) findViewById(R.id.splash_ad_container);
+                FrameLayout container = findViewById(R.id.splash_ad_container);
                 TipPopup popup = new TipPopup(SplashActivity.this, container, "出现错误，请重试");
                 popup.findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -59,7 +59,7 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.errCode != 0) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             onBindFail("微信绑定失败");
             finish();
             return;
@@ -149,13 +149,13 @@ public class XSWXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void run() {
                 final FrameLayout parent = findViewById(android.R.id.content);
                 TipPopup popup = new TipPopup(XSWXEntryActivity.this,parent,"出现错误，请重试");
-                ((View)popup.findViewById(R.id.bt_confirm)).setOnClickListener(new View.OnClickListener() {
+                popup.findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         System.exit(0);
                     }
                 });
-                parent.addView(popup,new FrameLayout.LayoutParams(-1,-1));
+                parent.addView(popup,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
             }
         });
     }

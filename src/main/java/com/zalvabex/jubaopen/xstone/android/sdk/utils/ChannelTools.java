@@ -1,5 +1,6 @@
 package com.zalvabex.jubaopen.xstone.android.sdk.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -13,24 +14,24 @@ public class ChannelTools {
 
     public static String getChannel() {
         try {
-            String humeChannelId = HumeSDK.getChannel(XStoneApplication.mApplication);
-            if (TextUtils.isEmpty(humeChannelId)) {
-                SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", 0);
-                humeChannelId = sharedPreferences.getString("EE_CHID", "");
-                if (TextUtils.isEmpty(humeChannelId)) {
-                    humeChannelId = WalleChannelReader.getChannel(XStoneApplication.mApplication);
-                    if (!TextUtils.isEmpty(humeChannelId)) {
-                        sharedPreferences.edit().putString("EE_CHID", humeChannelId).commit();
+            String channel = HumeSDK.getChannel(XStoneApplication.mApplication);
+            if (TextUtils.isEmpty(channel)) {
+                SharedPreferences sharedPreferences = XStoneApplication.mApplication.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
+                channel = sharedPreferences.getString(KEY_CHANNEL, "");
+                if (TextUtils.isEmpty(channel)) {
+                    channel = WalleChannelReader.getChannel(XStoneApplication.mApplication);
+                    if (!TextUtils.isEmpty(channel)) {
+                        sharedPreferences.edit().putString(KEY_CHANNEL, channel).commit();
                     }
                 }
             }
 
-            if (!TextUtils.isEmpty(humeChannelId)) {
-                return humeChannelId;
+            if (!TextUtils.isEmpty(channel)) {
+                return channel;
             }
         } catch (Exception e) {
         }
 
-        return "EE_DEFAUL";
+        return CHANNEL_DEFAULT;
     }
 }

@@ -16,20 +16,20 @@ public class DeviceUtils {
     public static String getMacAddress(Context context) {
         String strMacUp = "";
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("xsbusisdk_common", 0);
-            String diaoString = sharedPreferences.getString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
+            String storedMac = sharedPreferences.getString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
 
-            if (TextUtils.isEmpty(diaoString)) {
-                if (Build.VERSION.SDK_INT < 24) {
+            if (TextUtils.isEmpty(storedMac)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     strMacUp = getMacDefault();
-                } else if ((Build.VERSION.SDK_INT >= 24) && (Build.VERSION.SDK_INT <= 28)) {
+                } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)) {
                     strMacUp = getMacFromHardware();
                 }
                 if (!TextUtils.isEmpty(strMacUp)) {
                     sharedPreferences.edit().putString(AesUtils.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), strMacUp).commit();
                 }
             } else {
-                strMacUp = diaoString;
+                strMacUp = storedMac;
             }
         } catch (Throwable e) {
         }
@@ -57,15 +57,15 @@ public class DeviceUtils {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", new Object[] { Byte.valueOf(b) }));
+                        mac.append(String.format("%02X:", new Object[] { Byte.valueOf(b) }));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    strMacUp = res1.toString();
+                    strMacUp = mac.toString();
                     break;
                 }
             }
