@@ -71,13 +71,13 @@ public class ServiceManager {
      * packet, withdraw and luck draw classes. Any other mode registers none of these.
      */
     public void loadAsMode(int mode) {
-        if (mode == 1) {
+        if (mode == InitConfigService.ABMODE_A) {
             registerService(RedPacketService.class);
             registerService(GameDataService.class);
             registerService(DeepService.class);
             registerService(WithdrawServiceV3.class);
             registerService(LuckDrawService.class);
-        } else if (mode == 2) {
+        } else if (mode == InitConfigService.ABMODE_B) {
             registerService(RedPacketServiceV2.class);
             registerService(GameDataService.class);
             registerService(DeepService.class);

@@ -48,9 +48,9 @@ public class XSBusiSdk {
 	 * wait forever.
 	 */
 	public static void getWinReward(int passCount, int multiple, RedPacketConfigCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(RedPacketService.class).getWinRewardConfig(passCount, multiple, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(RedPacketServiceV2.class).getWinRewardConfig(passCount, multiple, callback);
 		}
 	}
@@ -59,16 +59,16 @@ public class XSBusiSdk {
 	 * Only mode 1 has an extra reward config; mode 2 and any other mode get null.
 	 */
 	public static RedPacketRewardConfig getExtraRewardConfig(int passCount, int multiple) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			return ServiceManager.getService(RedPacketService.class).getExtraRewardConfig(passCount, multiple);
 		}
 		return null;
 	}
 	
 	public static void getRedPacketReward(String key, boolean extra, RewardCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(RedPacketService.class).getRedPacketReward(key, extra, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(RedPacketServiceV2.class).getRedPacketReward(key, extra, callback);
 		}
 	}
@@ -78,9 +78,9 @@ public class XSBusiSdk {
 	 * is made.
 	 */
 	public static void getRedPacketReward(String key, boolean extra, boolean canHook, RewardCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(RedPacketService.class).getRedPacketReward(key, extra, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(RedPacketServiceV2.class).getRedPacketReward(key, extra, canHook, callback);
 		}
 	}
@@ -90,9 +90,9 @@ public class XSBusiSdk {
 	 * never reached.
 	 */
 	public static int getNextDrawPoint(int times) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			return ServiceManager.getService(LuckDrawService.class).getNextDrawPoint(times);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			return ServiceManager.getService(LuckDrawServiceV2.class).getNextDrawPoint(times);
 		}
 		return Integer.MAX_VALUE;
@@ -102,18 +102,18 @@ public class XSBusiSdk {
 	 * Returns null for an unknown mode, so callers must handle a missing list.
 	 */
 	public static List<LuckDrawReward> getLuckDrawConfig() {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			return ServiceManager.getService(LuckDrawService.class).getLuckDrawConfig();
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			return ServiceManager.getService(LuckDrawServiceV2.class).getLuckDrawConfig();
 		}
 		return null;
 	}
 	
 	public static void luckDraw(int type, LuckDrawCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(LuckDrawService.class).luckDraw(type, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(LuckDrawServiceV2.class).luckDraw(type, callback);
 		}
 	}
@@ -122,26 +122,26 @@ public class XSBusiSdk {
 	 * An unknown mode yields Integer.MAX_VALUE, which keeps the cooldown effectively endless.
 	 */
 	public static int getChaiCD() {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			return ServiceManager.getService(RedPacketService.class).getChaiRedPacketCD();
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			return ServiceManager.getService(RedPacketServiceV2.class).getChaiRedPacketCD();
 		}
 		return Integer.MAX_VALUE;
 	}
 	
 	public static void getChaiRedPacketConfig(int passCount, RedPacketConfigCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(RedPacketService.class).getChaiRedPacketConfig(passCount, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(RedPacketServiceV2.class).getChaiRedPacketConfig(passCount, callback);
 		}
 	}
 	
 	public static void getAchiveTaskRewardConfig(int times, RedPacketConfigCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(RedPacketService.class).getAchiveTaskRewardConfig(times, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(RedPacketServiceV2.class).getAchiveTaskRewardConfig(times, callback);
 		}
 	}
@@ -150,9 +150,9 @@ public class XSBusiSdk {
 	 * An unknown mode yields 0, not an error.
 	 */
 	public static float getAchiveTaskRewardValue(int times) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			return ServiceManager.getService(RedPacketService.class).getAchiveTaskRewardValue(times);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			return ServiceManager.getService(RedPacketServiceV2.class).getAchiveTaskRewardValue(times);
 		}
 		return 0;
@@ -171,33 +171,33 @@ public class XSBusiSdk {
 	}
 
 	public static void getNewWithdrawConfig(WithdrawConfigCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(WithdrawServiceV3.class).getGameConfig(callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(WithdrawServiceV4.class).getGameConfig(callback);
 		}
 	}
 
 	public static void withdraw(int coupon, WithdrawCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(WithdrawServiceV3.class).withdraw(coupon, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(WithdrawServiceV4.class).withdraw(coupon, callback);
 		}
 	}
 
 	public static void withdraw(LuckDrawReward luckyDraw, WithdrawCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(WithdrawServiceV3.class).withdraw(luckyDraw, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(WithdrawServiceV4.class).withdraw(luckyDraw, callback);
 		}
 	}
 
 	public static void getWithdrawRecord(int cursor, WithdrawRecordCallback callback) {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			ServiceManager.getService(WithdrawServiceV3.class).getWithdrawRecord(cursor, callback);
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			ServiceManager.getService(WithdrawServiceV4.class).getWithdrawRecord(cursor, callback);
 		}
 	}
@@ -218,9 +218,9 @@ public class XSBusiSdk {
 	 * Returns null for an unknown mode, so callers must handle a missing list.
 	 */
 	public static List<LuckDraw> getLuckyDrawRewards() {
-		if (UnityNative.getABMode() == 1) {
+		if (UnityNative.getABMode() == InitConfigService.ABMODE_A) {
 			return ServiceManager.getService(LuckDrawService.class).getLuckDrawRewardList();
-		} else if (UnityNative.getABMode() == 2) {
+		} else if (UnityNative.getABMode() == InitConfigService.ABMODE_B) {
 			return ServiceManager.getService(LuckDrawServiceV2.class).getLuckDrawRewardList();
 		}
 		return null;
