@@ -157,7 +157,7 @@ public class LuckDrawService extends BaseService<LuckDrawConfig> {
 
     private void onLuckyReward(LuckDraw item) {
         if (item.rewardType == 1) {
-            ServiceManager.getService(GameDataService.class).onReward(1003, Utils.getFloatValue(item.rewardValue));
+            ServiceManager.getService(GameDataService.class).onReward(Constant.REWARD_SOURCE_LUCKDRAW, Utils.getFloatValue(item.rewardValue));
         } else if (item.rewardType == 2) {
             // 如果当前奖品是红包奖励.
             item.expireTimeStamp = ServiceManager.getService(TimeService.class).getCurrentTime() + 10 * 60 * 1000;

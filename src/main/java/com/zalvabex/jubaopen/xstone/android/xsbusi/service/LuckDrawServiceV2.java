@@ -162,7 +162,7 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
         if (item.rewardType == 1) {
             // Cash is credited with the server's value string and balance. Unlike v1, the value is
             // never lowered.
-            ServiceManager.getService(GameDataService.class).onReward(1003, item.rewardValue, item.balance);
+            ServiceManager.getService(GameDataService.class).onReward(Constant.REWARD_SOURCE_LUCKDRAW, item.rewardValue, item.balance);
         } else if (item.rewardType == 2) {
             // 如果当前奖品是红包奖励.
             item.expireTimeStamp = ServiceManager.getService(TimeService.class).getCurrentTime() + 10 * 60 * 1000;

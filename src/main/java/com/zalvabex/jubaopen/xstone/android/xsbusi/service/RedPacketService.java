@@ -160,10 +160,10 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                     // The value is random between reward[0] and reward[1]. Anti mode replaces it
                     // with the fixed antiReward.
                     float value = Utils.getRandomFloat(config.chaiCfg.reward[0], config.chaiCfg.reward[1]);
-                    if (isAntiModeOn(1004)) {
+                    if (isAntiModeOn(Constant.REWARD_SOURCE_CHAI)) {
                         value = getAntiModeReward();
                     }
-                    rewardConfig.source = 1004;
+                    rewardConfig.source = Constant.REWARD_SOURCE_CHAI;
                     rewardConfig.value = value;
                     rewardConfig.type = 2;
                     // The config is kept in the map so getRedPacketReward can pay it later by
@@ -192,7 +192,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
             callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, "红包配置读取失败", index, null));
         } else {
             RedPacketRewardConfig rewardConfig = new RedPacketRewardConfig();
-            rewardConfig.source = 1006;
+            rewardConfig.source = Constant.REWARD_SOURCE_ACHIVE;
             rewardConfig.value = getAchiveTaskRewardValue(index);
             if (ServiceManager.getService(LuckDrawService.class).isWarning()) {
                 rewardConfig.value = 0.01f;
@@ -280,11 +280,11 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                 callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, "红包配置读取失败", index, null));
             } else {
                 float value = Utils.getRandomFloat(selectReward.reward[0], selectReward.reward[1]);
-                if (isAntiModeOn(1001)) {
+                if (isAntiModeOn(Constant.REWARD_SOURCE_WIN)) {
                     value = getAntiModeReward();
                 }
                 RedPacketRewardConfig rewardConfig = new RedPacketRewardConfig();
-                rewardConfig.source = 1001;
+                rewardConfig.source = Constant.REWARD_SOURCE_WIN;
                 rewardConfig.value = value;
                 rewardConfig.type = 0;
                 // This flag uses only the daily-count check, not the LuckDraw warning.
@@ -360,18 +360,18 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
     public RedPacketRewardConfig getExtraRewardConfig(int times, int index) {
         Reward5Cfg r5Cfg = config.reward5Cfg;
         float value = Utils.getRandomFloat(r5Cfg.reward[0], r5Cfg.reward[1]);
-        if (isAntiModeOn(1002)) {
+        if (isAntiModeOn(Constant.REWARD_SOURCE_WIN5)) {
             value = getAntiModeReward();
         }
         RedPacketRewardConfig rewardConfig = new RedPacketRewardConfig();
-        rewardConfig.source = 1002;
+        rewardConfig.source = Constant.REWARD_SOURCE_WIN5;
         rewardConfig.value = value;
         rewardConfig.type = 1;
         rewardConfig.index = index;
         rewardConfig.times = times;
         // Full-video mode is only for source 1002 while times is at most fullvideo, which defaults
         // to 100.
-        rewardConfig.isFullVideo = isFullVideoMode(1002, times);
+        rewardConfig.isFullVideo = isFullVideoMode(Constant.REWARD_SOURCE_WIN5, times);
         rewardConfigMap.put(rewardConfig.configId, rewardConfig);
         return rewardConfig;
     }
@@ -383,7 +383,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
      * LuckDraw warns. Each hit logs an event.
      */
     private boolean isAntiModeOn(int source) {
-        if (source == 1001 || source == 1002 || source == 1004) {
+        if (source == Constant.REWARD_SOURCE_WIN || source == Constant.REWARD_SOURCE_WIN5 || source == Constant.REWARD_SOURCE_CHAI) {
             if (!isConfigReady()) {
                 return false;
             }
@@ -424,7 +424,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
         if (!isConfigReady()) {
             return false;
         }
-        return source == 1002 && times <= config.fullvideo;
+        return source == Constant.REWARD_SOURCE_WIN5 && times <= config.fullvideo;
     }
 
 
@@ -466,7 +466,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                     @Override
                     public void onAdPlay() {
                         playTime = SystemClock.elapsedRealtime();
-                        if (rewardConfig.source == 1002) {
+                        if (rewardConfig.source == Constant.REWARD_SOURCE_WIN5) {
                             // Analytics errors are swallowed so that they never stop the ad flow.
                             try {
                                 JSONObject jsonObject = new JSONObject();
@@ -484,7 +484,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                         // The config is removed before the skip check, so a skipped full video
                         // cannot be claimed again.
                         rewardConfigMap.remove(rewardConfig.configId);
-                        if (rewardConfig.source == 1002) {
+                        if (rewardConfig.source == Constant.REWARD_SOURCE_WIN5) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("index", "" + rewardConfig.index);
@@ -513,7 +513,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                                 value = getAntiRewardDouble();
                             }
 
-                            if(rewardConfig.source == 1006 && ServiceManager.getService(LuckDrawService.class).isWarning()){
+                            if(rewardConfig.source == Constant.REWARD_SOURCE_ACHIVE && ServiceManager.getService(LuckDrawService.class).isWarning()){
                                 value = 1;
                             }
                             reward = rewardConfig.value * value;

@@ -175,10 +175,10 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 }
                 if (redPacketGetResult.ret_code == 1) {
                     if (redPacketGetResult != null && !TextUtils.isEmpty(redPacketGetResult.amount) && !TextUtils.isEmpty(redPacketGetResult.balance)) {
-                        ServiceManager.getService(GameDataService.class).onReward(1004, redPacketGetResult.amount, redPacketGetResult.balance);
+                        ServiceManager.getService(GameDataService.class).onReward(Constant.REWARD_SOURCE_CHAI, redPacketGetResult.amount, redPacketGetResult.balance);
                         RedPacketRewardConfig config = new RedPacketRewardConfig();
                         float value = Utils.getFloatValue(redPacketGetResult.amount);
-                        config.source = 1004;
+                        config.source = Constant.REWARD_SOURCE_CHAI;
                         config.value = value;
                         config.type = 2;
                         config.huanChongStatus = redPacketGetResult.huanChongStatus;
@@ -225,7 +225,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             public void onPostRequestSuccess(String action, RedPacketValue redPacketValue, String jsonString) {
                 if (redPacketValue != null) {
                     RedPacketRewardConfig config = new RedPacketRewardConfig();
-                    config.source = 1006;
+                    config.source = Constant.REWARD_SOURCE_ACHIVE;
                     config.value = Utils.getFloatValue(redPacketValue.amount);
                     config.type = 0;
                     config.index = index;
@@ -317,7 +317,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             public void onPostRequestSuccess(String action, RedPacketValue redPacketValue, String jsonString) {
                 if (redPacketValue != null) {
                     RedPacketRewardConfig config = new RedPacketRewardConfig();
-                    config.source = 1001;
+                    config.source = Constant.REWARD_SOURCE_WIN;
                     config.value = Utils.getFloatValue(redPacketValue.amount);
                     config.type = 0;
                     config.antiMode = redPacketValue.antiTag == 1;
@@ -441,7 +441,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
         }
         // Source 1004 was already credited by the server request made while its video played, so
         // it returns the stored value without another call.
-        if (rewardConfig.source == 1004) {
+        if (rewardConfig.source == Constant.REWARD_SOURCE_CHAI) {
             callback.onRedPacketReward(new RedPacketRewardResult(1, "领取成功", configId, 1, rewardConfig.value));
             return;
         }
@@ -462,7 +462,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 rewardDoingMap.remove(rewardConfig.configId);
                 rewardConfigMap.remove(rewardConfig.configId);
                 if (XSBusiSdk.isAnswerInsertion()) {
-                    if (rewardConfig.source == 1001 && ServiceManager.getService(InitConfigService.class).isInsertion()) {
+                    if (rewardConfig.source == Constant.REWARD_SOURCE_WIN && ServiceManager.getService(InitConfigService.class).isInsertion()) {
                         if (isPlayRewardAd || hasInsertionAd(rewardConfig.times) || UnityNative.getAdMeet()) {
                             isPlayRewardAd = false;
                             UnityNative.setAdMeet(false);
@@ -498,7 +498,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             @Override
             public void onAdPlay() {
                 playTime = SystemClock.elapsedRealtime();
-                if (rewardConfig.source == 1002) {
+                if (rewardConfig.source == Constant.REWARD_SOURCE_WIN5) {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("index", rewardConfig.index + "");
@@ -511,7 +511,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
 
             @Override
             public void onAdOver() {
-                if (rewardConfig.source == 1002) {
+                if (rewardConfig.source == Constant.REWARD_SOURCE_WIN5) {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("index", rewardConfig.index + "");
@@ -599,12 +599,12 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
     private void getRedPacketReward(final RedPacketRewardConfig rewardConfig, final RewardCallback callback, final boolean video) {
         String action;
         Map<String, Object> sendAct = new HashMap<>();
-        if (rewardConfig.source == 1001) {
+        if (rewardConfig.source == Constant.REWARD_SOURCE_WIN) {
             action = "dfdr/gate/reward";
             sendAct.put("gateNumber", rewardConfig.times);
             sendAct.put("questionId", rewardConfig.index);
             sendAct.put("openTag", ServiceManager.getService(InitConfigService.class).isRTOpen() ? 1 : 0);
-        } else if (rewardConfig.source == 1006) {
+        } else if (rewardConfig.source == Constant.REWARD_SOURCE_ACHIVE) {
             action = "dfdr/redpack/task/reward";
             sendAct.put("taskId", rewardConfig.index);
             sendAct.put("taskRightnum", QuizValueUtil.getInstance().getRightNumById(rewardConfig.index));
@@ -620,7 +620,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 // new claim for this configId.
                 rewardDoingMap.remove(rewardConfig.configId);
                 if (XSBusiSdk.isAnswerInsertion()) {
-                    if (rewardConfig.source == 1001) {
+                    if (rewardConfig.source == Constant.REWARD_SOURCE_WIN) {
                         boolean woca = ServiceManager.getService(InitConfigService.class).isInsertion();
                         // After a claim made through a video, a due interstitial is not shown now.
                         // The flags postpone it to the next eligible claim, and that claim shows
@@ -640,7 +640,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 if (!TextUtils.isEmpty(jsonBean.amount) && !TextUtils.isEmpty(jsonBean.balance)) {
                     rewardConfigMap.remove(rewardConfig.configId);
                     ServiceManager.getService(GameDataService.class).onReward(rewardConfig.source, jsonBean.amount, jsonBean.balance);
-                    if (rewardConfig.source == 1001) {
+                    if (rewardConfig.source == Constant.REWARD_SOURCE_WIN) {
                         updateRedTaskConfig(jsonBean.rewardTaskVO);
                     }
                     SpUtil.putInt(XSBusi.context, "SP_LEVEL", jsonBean.level);
