@@ -119,7 +119,7 @@ public class LuckDrawService extends BaseService<LuckDrawConfig> {
                         } else {
                             addLuckyDrawCount();
                             int rewardId = value.rewardId;
-                            if (value.rewardType == 1) {
+                            if (value.rewardType == Constant.LUCKDRAW_REWARD_TYPE_CASH) {
                                 // 现金奖励.
                                 if (isWarning()) {
                                     value.rewardValue = "0.01";
@@ -156,9 +156,9 @@ public class LuckDrawService extends BaseService<LuckDrawConfig> {
     }
 
     private void onLuckyReward(LuckDraw item) {
-        if (item.rewardType == 1) {
+        if (item.rewardType == Constant.LUCKDRAW_REWARD_TYPE_CASH) {
             ServiceManager.getService(GameDataService.class).onReward(Constant.REWARD_SOURCE_LUCKDRAW, Utils.getFloatValue(item.rewardValue));
-        } else if (item.rewardType == 2) {
+        } else if (item.rewardType == Constant.LUCKDRAW_REWARD_TYPE_WITHDRAW) {
             // 如果当前奖品是红包奖励.
             item.expireTimeStamp = ServiceManager.getService(TimeService.class).getCurrentTime() + 10 * 60 * 1000;
             addLuckDrawReward(item);

@@ -103,7 +103,7 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
                     luckDrawReward(drawId, callback);
                 }
             }
-        }, 2);
+        }, RedPacketServiceV2.REDTASK_POP_FROM_LD);
     }
 
     /**
@@ -159,11 +159,11 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
     }
 
     private void onLuckyReward(LuckDraw item) {
-        if (item.rewardType == 1) {
+        if (item.rewardType == Constant.LUCKDRAW_REWARD_TYPE_CASH) {
             // Cash is credited with the server's value string and balance. Unlike v1, the value is
             // never lowered.
             ServiceManager.getService(GameDataService.class).onReward(Constant.REWARD_SOURCE_LUCKDRAW, item.rewardValue, item.balance);
-        } else if (item.rewardType == 2) {
+        } else if (item.rewardType == Constant.LUCKDRAW_REWARD_TYPE_WITHDRAW) {
             // 如果当前奖品是红包奖励.
             item.expireTimeStamp = ServiceManager.getService(TimeService.class).getCurrentTime() + 10 * 60 * 1000;
             addLuckDrawReward(item);
