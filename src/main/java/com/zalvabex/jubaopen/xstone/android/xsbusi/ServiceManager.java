@@ -92,8 +92,7 @@ public class ServiceManager {
      */
     private <T extends BaseService> void registerService(Class<T> clazz) {
         try {
-            Object object = clazz.newInstance();
-            serviceMap.put(clazz.getName(), (BaseService) object);
+            serviceMap.put(clazz.getName(), clazz.newInstance());
         } catch (Exception e) {
         }
     }

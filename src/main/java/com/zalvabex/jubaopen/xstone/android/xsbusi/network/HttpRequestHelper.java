@@ -251,9 +251,9 @@ public class HttpRequestHelper {
 			// timestamp goes in first, so a "timestamp" key inside jsonStr overwrites ts_s.
 			treeMap.put("timestamp", ts_s);
 
-			Iterator it = jsonData.keys();
+			Iterator<String> it = jsonData.keys();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				Object value = jsonData.get(key);
 				// Nested objects and arrays are appended by their toString() form.
 				treeMap.put(key, value);

@@ -61,7 +61,7 @@ public class InitConfigService extends BaseService<InitConfig> {
         if (callback != null) {
             // The caller gets null here and must handle it. expired stays true, so the next call
             // requests again.
-            callback.onInitConfigResult((InitConfig) null);
+            callback.onInitConfigResult(null);
             callback = null;
         }
     }

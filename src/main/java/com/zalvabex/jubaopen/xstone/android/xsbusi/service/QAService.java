@@ -3,8 +3,6 @@ package com.zalvabex.jubaopen.xstone.android.xsbusi.service;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.bridge.android.QACallback;
 import com.zalvabex.jubaopen.xstone.android.xsbusi.module.QABean;
 
-import java.util.List;
-
 public class QAService extends BaseService<QABean> {
 
 
@@ -23,7 +21,7 @@ public class QAService extends BaseService<QABean> {
             expired = false;
             callback.getQAData(config.data);
         } else if (callback != null) {
-            callback.getQAData((List) null);
+            callback.getQAData(null);
         }
     }
 
@@ -33,7 +31,7 @@ public class QAService extends BaseService<QABean> {
         if (callback != null) {
             expired = true;
             // A null list tells the stored callback that the update gave up.
-            callback.getQAData((List) null);
+            callback.getQAData(null);
         }
     }
 
