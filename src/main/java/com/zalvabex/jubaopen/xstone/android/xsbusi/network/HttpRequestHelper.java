@@ -176,9 +176,9 @@ public class HttpRequestHelper {
 			public void run() {
 				HttpURLConnection conn = null;
 				try {
-					String myurl = "";
+					String userAgent = "";
 					try {
-						myurl = System.getProperty("http.agent");
+						userAgent = System.getProperty("http.agent");
 					} catch (Exception e) {
 
 					}
@@ -261,8 +261,8 @@ public class HttpRequestHelper {
 
 			Set<Map.Entry<String, Object>> set = treeMap.entrySet();
 			StringBuilder sb = new StringBuilder();
-			for (Map.Entry<String, Object> map : set) {
-				sb.append(map.getKey() + map.getValue());
+			for (Map.Entry<String, Object> entry : set) {
+				sb.append(entry.getKey() + entry.getValue());
 			}
 
 			return Panda.panda2(sb.toString());
@@ -277,8 +277,8 @@ public class HttpRequestHelper {
 	/**
 	 *  毫秒时间戳转成yyyyMMdd格式的日期
 	 */
-	public static String getLongToDate(long second){
-		Date date =new Date(second) ;
+	public static String getLongToDate(long millis){
+		Date date =new Date(millis) ;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		return sdf.format(date);
 	}
