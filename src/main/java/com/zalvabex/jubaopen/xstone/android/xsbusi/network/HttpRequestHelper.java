@@ -317,7 +317,7 @@ public class HttpRequestHelper {
 
 	/**
 	 * Builds the take_money report as plain JSON (commonInfo, fixed action and a fixed money value
-	 * of "0.30"), then returns it encrypted by AcsAppAES.
+	 * of "0.30"), then returns it encrypted by AES.
 	 */
 	private static String reporteDataWithdraw() {
 		JsonObject commonData = new JsonObject();

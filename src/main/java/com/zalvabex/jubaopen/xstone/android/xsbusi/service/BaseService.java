@@ -164,7 +164,7 @@ public class BaseService<T extends BaseRespBean> {
             returnData.put("ab", UnityNative.GetUAParam());
             long timeStamp = System.currentTimeMillis();
             returnData.put("timestamp", timeStamp);
-            // token is the same timestamp value, encoded with AcsAppAES.
+            // token is the same timestamp value, encoded with AES.
             returnData.put("token", AES.encodeData(timeStamp + "", "TOKEN_KEY_PLACEH"));
         }catch (Exception e){
 
