@@ -34,7 +34,7 @@ public class LuckDrawService extends BaseService<LuckDrawConfig> {
      * Id of the draw in flight. A repeat call with the same id is ignored until a response resets
      * this to 0. A different id is not blocked.
      */
-    private int DOINGDRAW_ID = 0;
+    private int doingDrawId = 0;
 
     @Override
     protected boolean isExpired() {
@@ -90,12 +90,12 @@ public class LuckDrawService extends BaseService<LuckDrawConfig> {
     }
 
     public void luckDraw(int drawId, LuckDrawCallback callback) {
-        if (DOINGDRAW_ID == drawId) return;
-        DOINGDRAW_ID = drawId;
+        if (doingDrawId == drawId) return;
+        doingDrawId = drawId;
         String maxRewardValue = ServiceManager.getService(RedPacketService.class).getMaxRewardValue(drawId);
         if (TextUtils.isEmpty(maxRewardValue)) {
             // The guard is released before failing so the same drawId can be retried.
-            DOINGDRAW_ID = 0;
+            doingDrawId = 0;
             callback.onLuckDrawComplete(new LuckDrawResult(-1, "读取抽奖配置失败，请稍后重试。", -1));
             return;
         }
@@ -112,7 +112,7 @@ public class LuckDrawService extends BaseService<LuckDrawConfig> {
                 new BaseService.RequestHandler<LuckDraw>() {
                     @Override
                     public void onPostRequestSuccess(String request, LuckDraw value, String msg) {
-                        DOINGDRAW_ID = 0;
+                        doingDrawId = 0;
 
                         if (value == null) {
                             callback.onLuckDrawComplete(new LuckDrawResult(-1, "抽奖失败，请重试", -1));
@@ -134,14 +134,14 @@ public class LuckDrawService extends BaseService<LuckDrawConfig> {
                     }
 
                     @Override
-                    public void onPostRequestFail(String reuqest, int code, String msg) {
-                        DOINGDRAW_ID = 0;
+                    public void onPostRequestFail(String request, int code, String msg) {
+                        doingDrawId = 0;
                         callback.onLuckDrawComplete(new LuckDrawResult(-1, msg, -1));
                     }
 
                     @Override
                     public void onPostRequestServerError(String request, String code, String msg) {
-                        DOINGDRAW_ID = 0;
+                        doingDrawId = 0;
                         callback.onLuckDrawComplete(new LuckDrawResult(-1, msg, -1));
                     }
                 });

@@ -29,7 +29,7 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
     private LinkedList<LuckDraw> luckDrawRewards;
     private boolean expired = true;
 
-    private int DOINGDRAW_ID = 0;
+    private int doingDrawId = 0;
 
     @Override
     protected boolean isExpired() {
@@ -87,15 +87,15 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
     }
 
     public void luckDraw(int drawId, LuckDrawCallback callback) {
-        if (DOINGDRAW_ID == drawId) return;
-        DOINGDRAW_ID = drawId;
+        if (doingDrawId == drawId) return;
+        doingDrawId = drawId;
         // A pending red task wins over the draw. It returns as success with reward id 0 and no
         // server request. Otherwise the draw request's handlers release the guard.
         ServiceManager.getService(RedPacketServiceV2.class).checkRedTaskPop(new RedTaskPopCallback() {
             @Override
             public void onRedTaskPop(LocalRedTask task) {
                 if (task != null) {
-                    DOINGDRAW_ID = 0;
+                    doingDrawId = 0;
                     LuckDrawResult result = new LuckDrawResult(1, "", 0);
                     result.redTask = task;
                     callback.onLuckDrawComplete(result);
@@ -107,7 +107,7 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
     }
 
     /**
-     * Public and unguarded: a direct call skips the DOINGDRAW_ID check, though every response
+     * Public and unguarded: a direct call skips the doingDrawId check, though every response
      * still resets it to 0.
      */
     public void luckDrawReward(int drawId, LuckDrawCallback callback) {
@@ -119,7 +119,7 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
                 new BaseService.RequestHandler<LuckDraw>() {
                     @Override
                     public void onPostRequestSuccess(String request, LuckDraw value, String msg) {
-                        DOINGDRAW_ID = 0;
+                        doingDrawId = 0;
 
                         if (value == null) {
                             callback.onLuckDrawComplete(new LuckDrawResult(-1, "抽奖失败，请重试", -1));
@@ -137,14 +137,14 @@ public class LuckDrawServiceV2 extends BaseService<LuckDrawConfig> {
                     }
 
                     @Override
-                    public void onPostRequestFail(String reuqest, int code, String msg) {
-                        DOINGDRAW_ID = 0;
+                    public void onPostRequestFail(String request, int code, String msg) {
+                        doingDrawId = 0;
                         callback.onLuckDrawComplete(new LuckDrawResult(-1, msg, -1));
                     }
 
                     @Override
                     public void onPostRequestServerError(String request, String code, String msg) {
-                        DOINGDRAW_ID = 0;
+                        doingDrawId = 0;
                         callback.onLuckDrawComplete(new LuckDrawResult(-1, msg, -1));
                     }
                 });
