@@ -62,8 +62,8 @@ public class GameDataService extends BaseService<UserAccount> {
         }
     }
 
-    public void onWithdraw(String responseData) {
-        config.amount = Utils.getFloatValue(responseData);
+    public void onWithdraw(String balance) {
+        config.amount = Utils.getFloatValue(balance);
         restoreConfig();
     }
 
@@ -71,12 +71,12 @@ public class GameDataService extends BaseService<UserAccount> {
 
     }
 
-    public void onReward(int source, String orderOn, String reward) {
-        float rewardVal = Utils.getFloatValue(reward);
-        // A reward value of 0 leaves the balance unchanged. Any other value replaces the balance
+    public void onReward(int source, String amount, String balance) {
+        float newBalance = Utils.getFloatValue(balance);
+        // A balance value of 0 leaves the balance unchanged. Any other value replaces the balance
         // outright.
-        if (rewardVal != 0) {
-            config.amount = rewardVal;
+        if (newBalance != 0) {
+            config.amount = newBalance;
             restoreConfig();
         }
     }
