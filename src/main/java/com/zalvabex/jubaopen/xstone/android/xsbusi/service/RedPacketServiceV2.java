@@ -289,9 +289,9 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
      * "yy-MM-dd" from TimeService.
      */
     private synchronized void checkDailyData() {
-        String storeDate = sdf.format(new Date(ServiceManager.getService(TimeService.class).getCurrentTime()));
-        String localVersion = DataCenter.getString(KEY_DAILY_DATE, null);
-        if (!storeDate.equals(localVersion)) {
+        String today = sdf.format(new Date(ServiceManager.getService(TimeService.class).getCurrentTime()));
+        String storedDate = DataCenter.getString(KEY_DAILY_DATE, null);
+        if (!today.equals(storedDate)) {
             DataCenter.remove(KEY_DAILY_SUC_COUNT);
         }
     }
@@ -621,14 +621,14 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 rewardDoingMap.remove(rewardConfig.configId);
                 if (XSBusiSdk.isAnswerInsertion()) {
                     if (rewardConfig.source == Constant.REWARD_SOURCE_WIN) {
-                        boolean woca = ServiceManager.getService(InitConfigService.class).isInsertion();
+                        boolean insertionOpen = ServiceManager.getService(InitConfigService.class).isInsertion();
                         // After a claim made through a video, a due interstitial is not shown now.
                         // The flags postpone it to the next eligible claim, and that claim shows
                         // it and clears the flags.
-                        if (woca && video && hasInsertionAd(rewardConfig.times)) {
+                        if (insertionOpen && video && hasInsertionAd(rewardConfig.times)) {
                             isPlayRewardAd = true;
                             UnityNative.setAdMeet(true);
-                        } else if (woca && (isPlayRewardAd || hasInsertionAd(rewardConfig.times) || UnityNative.getAdMeet())) {
+                        } else if (insertionOpen && (isPlayRewardAd || hasInsertionAd(rewardConfig.times) || UnityNative.getAdMeet())) {
                             isPlayRewardAd = false;
                             UnityNative.setAdMeet(false);
                             showInsertionAd(rewardConfig.times);
@@ -726,30 +726,30 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             return;
         }
         LocalRedTask old = getLocalRedTask();
-        LocalRedTask nnew;
+        LocalRedTask task;
         // For the same task id the stored record is updated in place, so its id and its shown
         // flags carry over. A different id starts a new record, and its shown flags are unset.
         if (old != null && config.taskId.equals(old.sid)) {
-            nnew = old;
-            nnew.sid = config.taskId;
-            nnew.status = config.taskStatus;
+            task = old;
+            task.sid = config.taskId;
+            task.status = config.taskStatus;
             // The target is expressed in total success count. Example: 50 wins so far,
             // answerTarget 20 and answerNum 5 give a target of 65.
-            nnew.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
-            nnew.taskCount = config.answerTarget;
-            nnew.amount = config.amount;
-            nnew.expiredTime = config.etime;
+            task.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
+            task.taskCount = config.answerTarget;
+            task.amount = config.amount;
+            task.expiredTime = config.etime;
         } else {
-            nnew = new LocalRedTask();
-            nnew.id = config.taskNum;
-            nnew.sid = config.taskId;
-            nnew.status = config.taskStatus;
-            nnew.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
-            nnew.taskCount = config.answerTarget;
-            nnew.amount = config.amount;
-            nnew.expiredTime = config.etime;
+            task = new LocalRedTask();
+            task.id = config.taskNum;
+            task.sid = config.taskId;
+            task.status = config.taskStatus;
+            task.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
+            task.taskCount = config.answerTarget;
+            task.amount = config.amount;
+            task.expiredTime = config.etime;
         }
-        restoreLocalRedTask(nnew);
+        restoreLocalRedTask(task);
     }
 
     /**
