@@ -21,8 +21,7 @@ public class Storage {
         String aesKey = AesUtils.encrypt(key, "KEY_ABU");
         // A missing entry passes an empty string to decrypt.
         String aesValue = sharedPreferences.getString(aesKey, "");
-        String value = AesUtils.decrypt(aesValue, "KEY_ABU");
-        return value;
+        return AesUtils.decrypt(aesValue, "KEY_ABU");
     }
 
     public static void setItem(String key, String value) {

@@ -412,10 +412,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
     private static final String LAST_FORCE_INFO = "LAST_FORCE_INFO";
 
     private void saveLastForce(int level, int index, int count) {
-        String sb = level + "_" +
-                index + "_" +
-                count;
-        DataCenter.putString(LAST_FORCE_INFO, sb);
+        DataCenter.putString(LAST_FORCE_INFO, level + "_" + index + "_" + count);
     }
 
     private String getLastForce() {
