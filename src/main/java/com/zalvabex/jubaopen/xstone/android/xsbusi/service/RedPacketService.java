@@ -118,7 +118,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String info, String originalResp) {
+            public void onPostRequestServerError(String action, String retCode, String retReason) {
 
             }
         });

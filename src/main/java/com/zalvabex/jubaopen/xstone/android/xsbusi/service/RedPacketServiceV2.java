@@ -151,12 +151,12 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                     }
 
                     @Override
-                    public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+                    public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                         redPacketGetResult = new RedPacketGetResult();
                         try {
-                            // The server error body is parsed as the return code. If it is not
+                            // retCode arrives as a string and is parsed back. If it is not
                             // numeric, ret_code keeps its default.
-                            redPacketGetResult.ret_code = Integer.parseInt(jsonString);
+                            redPacketGetResult.ret_code = Integer.parseInt(retCode);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -243,7 +243,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, errorMsg, index, null));
             }
         });
@@ -351,7 +351,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, errorMsg, index, null));
             }
         });
@@ -655,7 +655,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 rewardDoingMap.remove(rewardConfig.configId);
                 callback.onRedPacketReward(new RedPacketRewardResult(-1, errorMsg, rewardConfig.configId, 1, 0));
             }
@@ -839,7 +839,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.getAnswerReward(null);
             }
         });
@@ -868,7 +868,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.onRedTaskReportResult(null);
             }
         });
