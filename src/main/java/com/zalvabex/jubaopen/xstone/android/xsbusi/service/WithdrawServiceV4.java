@@ -143,21 +143,21 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
      * Only the latest red-task item is kept, so a second call replaces the first before it is
      * looked up by id.
      */
-    public void withdraw(LocalRedTask redTaskId, final WithdrawCallback withdrawCallback) {
+    public void withdraw(LocalRedTask task, final WithdrawCallback withdrawCallback) {
 
         redTaskDrawItem = null;
         redTask = null;
-        redTask = redTaskId;
+        redTask = task;
         {
             redTaskDrawItem = new WithdrawItemV3();
         }
-        redTaskDrawItem.id = redTaskId.id;
+        redTaskDrawItem.id = task.id;
         redTaskDrawItem.residue = 1;
         redTaskDrawItem.daysUp = -1;
         redTaskDrawItem.redBeans = 0;
         redTaskDrawItem.type = 2;
-        redTaskDrawItem.balance = redTaskId.amount;
-        withdraw(redTaskId.id, withdrawCallback, false, true);
+        redTaskDrawItem.balance = task.amount;
+        withdraw(task.id, withdrawCallback, false, true);
     }
 
     WithdrawItemV3 luckyDrawItem = null;
