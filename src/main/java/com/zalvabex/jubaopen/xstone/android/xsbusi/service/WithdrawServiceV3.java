@@ -212,30 +212,30 @@ public class WithdrawServiceV3 extends BaseService<WithdrawConfigV3> {
 
                 @Override
                 public void onPostRequestFail(String tag, int ret_code, String msg_desc) {
-                    onWithdrawReuqestError(""+msg_desc,false);
+                    onWithdrawRequestError(""+msg_desc,false);
                 }
 
                 @Override
                 public void onPostRequestServerError(String tag, String ret_code, String msg_desc) {
                     if(RESPCODE_HASDRAW.equals(ret_code) ){
-                        onWithdrawReuqestError(""+msg_desc,true);
+                        onWithdrawRequestError(""+msg_desc,true);
                     }else if(RESPCODE_WAIT_WITHDRAW.equals(ret_code)){
                         try{
                             ServiceManager.getService(GameDataService.class).onWithdraw(Utils.getFloatValue(item.balance)); //减去提现余额
                         }catch (Exception e){}
-                        onWithdrawReuqestError(""+msg_desc,true);
+                        onWithdrawRequestError(""+msg_desc,true);
                     }else{
-                        onWithdrawReuqestError(""+msg_desc,true);
+                        onWithdrawRequestError(""+msg_desc,true);
                     }
 
                 }
             });
         } catch (Exception e) {
-            onWithdrawReuqestError("提现异常",false);
+            onWithdrawRequestError("提现异常",false);
         }
     }
 
-    public void onWithdrawReuqestError(String msg, boolean updateConfig){
+    public void onWithdrawRequestError(String msg, boolean updateConfig){
         sendWithdrawResult(new WithdrawResult(CODE_WITHDRAW_ERROR,msg,updateConfig));
     }
 

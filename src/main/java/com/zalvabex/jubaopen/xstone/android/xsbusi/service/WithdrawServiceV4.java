@@ -313,7 +313,7 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
                 public void onPostRequestFail(String action, int ret_code, String msg_desc) {
 
                     // A transport failure is reported without a config reload.
-                    onWithdrawReuqestError(msg_desc + "", false);
+                    onWithdrawRequestError(msg_desc + "", false);
                 }
 
                 @Override
@@ -321,26 +321,26 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
                     // Every server error triggers a reload. A waiting-withdraw reply on a red task
                     // also marks the task as withdrawn.
                     if (RESPCODE_HASDRAW.equals(ret_code)) {
-                        onWithdrawReuqestError(msg_desc + "", true);
+                        onWithdrawRequestError(msg_desc + "", true);
                     } else if (RESPCODE_WAIT_WITHDRAW.equals(ret_code)) {
                         if (isRedTask) {
                             ServiceManager.getService(RedPacketServiceV2.class).onRedTaskWithdraw();
 
                         }
-                        onWithdrawReuqestError(msg_desc + "", true);
+                        onWithdrawRequestError(msg_desc + "", true);
                     } else {
-                        onWithdrawReuqestError(msg_desc + "", true);
+                        onWithdrawRequestError(msg_desc + "", true);
                     }
                 }
             });
         } catch (Exception e) {
             // An exception while building or posting the request is reported without a reload.
-            onWithdrawReuqestError("提现异常", false);
+            onWithdrawRequestError("提现异常", false);
         }
 
     }
 
-    public void onWithdrawReuqestError(String msg_desc, boolean refresh) {
+    public void onWithdrawRequestError(String msg_desc, boolean refresh) {
         sendWithdrawResult(new WithdrawResult(CODE_WITHDRAW_ERROR, msg_desc, refresh));
 
     }
