@@ -176,9 +176,9 @@ public class HttpRequestHelper {
 			public void run() {
 				HttpURLConnection conn = null;
 				try {
-					String myurl = "";
+					String userAgent = "";
 					try {
-						myurl = System.getProperty("http.agent");
+						userAgent = System.getProperty("http.agent");
 					} catch (Exception e) {
 
 					}
@@ -251,9 +251,9 @@ public class HttpRequestHelper {
 			// timestamp goes in first, so a "timestamp" key inside jsonStr overwrites ts_s.
 			treeMap.put("timestamp", ts_s);
 
-			Iterator it = jsonData.keys();
+			Iterator<String> it = jsonData.keys();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				Object value = jsonData.get(key);
 				// Nested objects and arrays are appended by their toString() form.
 				treeMap.put(key, value);
@@ -261,8 +261,8 @@ public class HttpRequestHelper {
 
 			Set<Map.Entry<String, Object>> set = treeMap.entrySet();
 			StringBuilder sb = new StringBuilder();
-			for (Map.Entry<String, Object> map : set) {
-				sb.append(map.getKey() + map.getValue());
+			for (Map.Entry<String, Object> entry : set) {
+				sb.append(entry.getKey() + entry.getValue());
 			}
 
 			return Panda.panda2(sb.toString());
@@ -277,8 +277,8 @@ public class HttpRequestHelper {
 	/**
 	 *  毫秒时间戳转成yyyyMMdd格式的日期
 	 */
-	public static String getLongToDate(long second){
-		Date date =new Date(second) ;
+	public static String getLongToDate(long millis){
+		Date date =new Date(millis) ;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		return sdf.format(date);
 	}
@@ -317,7 +317,7 @@ public class HttpRequestHelper {
 
 	/**
 	 * Builds the take_money report as plain JSON (commonInfo, fixed action and a fixed money value
-	 * of "0.30"), then returns it encrypted by AcsAppAES.
+	 * of "0.30"), then returns it encrypted by AES.
 	 */
 	private static String reporteDataWithdraw() {
 		JsonObject commonData = new JsonObject();

@@ -151,12 +151,12 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                     }
 
                     @Override
-                    public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+                    public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                         redPacketGetResult = new RedPacketGetResult();
                         try {
-                            // The server error body is parsed as the return code. If it is not
+                            // retCode arrives as a string and is parsed back. If it is not
                             // numeric, ret_code keeps its default.
-                            redPacketGetResult.ret_code = Integer.parseInt(jsonString);
+                            redPacketGetResult.ret_code = Integer.parseInt(retCode);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -175,10 +175,10 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 }
                 if (redPacketGetResult.ret_code == 1) {
                     if (redPacketGetResult != null && !TextUtils.isEmpty(redPacketGetResult.amount) && !TextUtils.isEmpty(redPacketGetResult.balance)) {
-                        ServiceManager.getService(GameDataService.class).onReward(1004, redPacketGetResult.amount, redPacketGetResult.balance);
+                        ServiceManager.getService(GameDataService.class).onReward(Constant.REWARD_SOURCE_CHAI, redPacketGetResult.amount, redPacketGetResult.balance);
                         RedPacketRewardConfig config = new RedPacketRewardConfig();
                         float value = Utils.getFloatValue(redPacketGetResult.amount);
-                        config.source = 1004;
+                        config.source = Constant.REWARD_SOURCE_CHAI;
                         config.value = value;
                         config.type = 2;
                         config.huanChongStatus = redPacketGetResult.huanChongStatus;
@@ -225,7 +225,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             public void onPostRequestSuccess(String action, RedPacketValue redPacketValue, String jsonString) {
                 if (redPacketValue != null) {
                     RedPacketRewardConfig config = new RedPacketRewardConfig();
-                    config.source = 1006;
+                    config.source = Constant.REWARD_SOURCE_ACHIVE;
                     config.value = Utils.getFloatValue(redPacketValue.amount);
                     config.type = 0;
                     config.index = index;
@@ -243,7 +243,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, errorMsg, index, null));
             }
         });
@@ -289,9 +289,9 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
      * "yy-MM-dd" from TimeService.
      */
     private synchronized void checkDailyData() {
-        String storeDate = sdf.format(new Date(ServiceManager.getService(TimeService.class).getCurrentTime()));
-        String localVersion = DataCenter.getString(KEY_DAILY_DATE, null);
-        if (!storeDate.equals(localVersion)) {
+        String today = sdf.format(new Date(ServiceManager.getService(TimeService.class).getCurrentTime()));
+        String storedDate = DataCenter.getString(KEY_DAILY_DATE, null);
+        if (!today.equals(storedDate)) {
             DataCenter.remove(KEY_DAILY_SUC_COUNT);
         }
     }
@@ -317,7 +317,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             public void onPostRequestSuccess(String action, RedPacketValue redPacketValue, String jsonString) {
                 if (redPacketValue != null) {
                     RedPacketRewardConfig config = new RedPacketRewardConfig();
-                    config.source = 1001;
+                    config.source = Constant.REWARD_SOURCE_WIN;
                     config.value = Utils.getFloatValue(redPacketValue.amount);
                     config.type = 0;
                     config.antiMode = redPacketValue.antiTag == 1;
@@ -351,7 +351,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.onRedPacketConfigGet(new RedPacketConfigResult(-1, errorMsg, index, null));
             }
         });
@@ -412,10 +412,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
     private static final String LAST_FORCE_INFO = "LAST_FORCE_INFO";
 
     private void saveLastForce(int level, int index, int count) {
-        String sb = level + "_" +
-                index + "_" +
-                count;
-        DataCenter.putString(LAST_FORCE_INFO, sb);
+        DataCenter.putString(LAST_FORCE_INFO, level + "_" + index + "_" + count);
     }
 
     private String getLastForce() {
@@ -441,7 +438,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
         }
         // Source 1004 was already credited by the server request made while its video played, so
         // it returns the stored value without another call.
-        if (rewardConfig.source == 1004) {
+        if (rewardConfig.source == Constant.REWARD_SOURCE_CHAI) {
             callback.onRedPacketReward(new RedPacketRewardResult(1, "领取成功", configId, 1, rewardConfig.value));
             return;
         }
@@ -462,7 +459,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 rewardDoingMap.remove(rewardConfig.configId);
                 rewardConfigMap.remove(rewardConfig.configId);
                 if (XSBusiSdk.isAnswerInsertion()) {
-                    if (rewardConfig.source == 1001 && ServiceManager.getService(InitConfigService.class).isInsertion()) {
+                    if (rewardConfig.source == Constant.REWARD_SOURCE_WIN && ServiceManager.getService(InitConfigService.class).isInsertion()) {
                         if (isPlayRewardAd || hasInsertionAd(rewardConfig.times) || UnityNative.getAdMeet()) {
                             isPlayRewardAd = false;
                             UnityNative.setAdMeet(false);
@@ -498,7 +495,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             @Override
             public void onAdPlay() {
                 playTime = SystemClock.elapsedRealtime();
-                if (rewardConfig.source == 1002) {
+                if (rewardConfig.source == Constant.REWARD_SOURCE_WIN5) {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("index", rewardConfig.index + "");
@@ -511,7 +508,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
 
             @Override
             public void onAdOver() {
-                if (rewardConfig.source == 1002) {
+                if (rewardConfig.source == Constant.REWARD_SOURCE_WIN5) {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("index", rewardConfig.index + "");
@@ -599,12 +596,12 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
     private void getRedPacketReward(final RedPacketRewardConfig rewardConfig, final RewardCallback callback, final boolean video) {
         String action;
         Map<String, Object> sendAct = new HashMap<>();
-        if (rewardConfig.source == 1001) {
+        if (rewardConfig.source == Constant.REWARD_SOURCE_WIN) {
             action = "dfdr/gate/reward";
             sendAct.put("gateNumber", rewardConfig.times);
             sendAct.put("questionId", rewardConfig.index);
             sendAct.put("openTag", ServiceManager.getService(InitConfigService.class).isRTOpen() ? 1 : 0);
-        } else if (rewardConfig.source == 1006) {
+        } else if (rewardConfig.source == Constant.REWARD_SOURCE_ACHIVE) {
             action = "dfdr/redpack/task/reward";
             sendAct.put("taskId", rewardConfig.index);
             sendAct.put("taskRightnum", QuizValueUtil.getInstance().getRightNumById(rewardConfig.index));
@@ -620,15 +617,15 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 // new claim for this configId.
                 rewardDoingMap.remove(rewardConfig.configId);
                 if (XSBusiSdk.isAnswerInsertion()) {
-                    if (rewardConfig.source == 1001) {
-                        boolean woca = ServiceManager.getService(InitConfigService.class).isInsertion();
+                    if (rewardConfig.source == Constant.REWARD_SOURCE_WIN) {
+                        boolean insertionOpen = ServiceManager.getService(InitConfigService.class).isInsertion();
                         // After a claim made through a video, a due interstitial is not shown now.
                         // The flags postpone it to the next eligible claim, and that claim shows
                         // it and clears the flags.
-                        if (woca && video && hasInsertionAd(rewardConfig.times)) {
+                        if (insertionOpen && video && hasInsertionAd(rewardConfig.times)) {
                             isPlayRewardAd = true;
                             UnityNative.setAdMeet(true);
-                        } else if (woca && (isPlayRewardAd || hasInsertionAd(rewardConfig.times) || UnityNative.getAdMeet())) {
+                        } else if (insertionOpen && (isPlayRewardAd || hasInsertionAd(rewardConfig.times) || UnityNative.getAdMeet())) {
                             isPlayRewardAd = false;
                             UnityNative.setAdMeet(false);
                             showInsertionAd(rewardConfig.times);
@@ -640,7 +637,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
                 if (!TextUtils.isEmpty(jsonBean.amount) && !TextUtils.isEmpty(jsonBean.balance)) {
                     rewardConfigMap.remove(rewardConfig.configId);
                     ServiceManager.getService(GameDataService.class).onReward(rewardConfig.source, jsonBean.amount, jsonBean.balance);
-                    if (rewardConfig.source == 1001) {
+                    if (rewardConfig.source == Constant.REWARD_SOURCE_WIN) {
                         updateRedTaskConfig(jsonBean.rewardTaskVO);
                     }
                     SpUtil.putInt(XSBusi.context, "SP_LEVEL", jsonBean.level);
@@ -658,7 +655,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 rewardDoingMap.remove(rewardConfig.configId);
                 callback.onRedPacketReward(new RedPacketRewardResult(-1, errorMsg, rewardConfig.configId, 1, 0));
             }
@@ -726,30 +723,30 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             return;
         }
         LocalRedTask old = getLocalRedTask();
-        LocalRedTask nnew;
+        LocalRedTask task;
         // For the same task id the stored record is updated in place, so its id and its shown
         // flags carry over. A different id starts a new record, and its shown flags are unset.
         if (old != null && config.taskId.equals(old.sid)) {
-            nnew = old;
-            nnew.sid = config.taskId;
-            nnew.status = config.taskStatus;
+            task = old;
+            task.sid = config.taskId;
+            task.status = config.taskStatus;
             // The target is expressed in total success count. Example: 50 wins so far,
             // answerTarget 20 and answerNum 5 give a target of 65.
-            nnew.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
-            nnew.taskCount = config.answerTarget;
-            nnew.amount = config.amount;
-            nnew.expiredTime = config.etime;
+            task.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
+            task.taskCount = config.answerTarget;
+            task.amount = config.amount;
+            task.expiredTime = config.etime;
         } else {
-            nnew = new LocalRedTask();
-            nnew.id = config.taskNum;
-            nnew.sid = config.taskId;
-            nnew.status = config.taskStatus;
-            nnew.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
-            nnew.taskCount = config.answerTarget;
-            nnew.amount = config.amount;
-            nnew.expiredTime = config.etime;
+            task = new LocalRedTask();
+            task.id = config.taskNum;
+            task.sid = config.taskId;
+            task.status = config.taskStatus;
+            task.taskTarget = getSUCCCOUNT() + (config.answerTarget - config.answerNum);
+            task.taskCount = config.answerTarget;
+            task.amount = config.amount;
+            task.expiredTime = config.etime;
         }
-        restoreLocalRedTask(nnew);
+        restoreLocalRedTask(task);
     }
 
     /**
@@ -842,7 +839,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.getAnswerReward(null);
             }
         });
@@ -871,7 +868,7 @@ public class RedPacketServiceV2 extends BaseService<RedPacketConfigV2> {
             }
 
             @Override
-            public void onPostRequestServerError(String action, String jsonString, String errorMsg) {
+            public void onPostRequestServerError(String action, String retCode, String errorMsg) {
                 callback.onRedTaskReportResult(null);
             }
         });

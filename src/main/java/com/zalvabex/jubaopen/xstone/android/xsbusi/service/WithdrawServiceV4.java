@@ -143,21 +143,21 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
      * Only the latest red-task item is kept, so a second call replaces the first before it is
      * looked up by id.
      */
-    public void withdraw(LocalRedTask redTaskId, final WithdrawCallback withdrawCallback) {
+    public void withdraw(LocalRedTask task, final WithdrawCallback withdrawCallback) {
 
         redTaskDrawItem = null;
         redTask = null;
-        redTask = redTaskId;
+        redTask = task;
         {
             redTaskDrawItem = new WithdrawItemV3();
         }
-        redTaskDrawItem.id = redTaskId.id;
+        redTaskDrawItem.id = task.id;
         redTaskDrawItem.residue = 1;
         redTaskDrawItem.daysUp = -1;
         redTaskDrawItem.redBeans = 0;
         redTaskDrawItem.type = 2;
-        redTaskDrawItem.balance = redTaskId.amount;
-        withdraw(redTaskId.id, withdrawCallback, false, true);
+        redTaskDrawItem.balance = task.amount;
+        withdraw(task.id, withdrawCallback, false, true);
     }
 
     WithdrawItemV3 luckyDrawItem = null;
@@ -313,7 +313,7 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
                 public void onPostRequestFail(String action, int ret_code, String msg_desc) {
 
                     // A transport failure is reported without a config reload.
-                    onWithdrawReuqestError(msg_desc + "", false);
+                    onWithdrawRequestError(msg_desc + "", false);
                 }
 
                 @Override
@@ -321,26 +321,26 @@ public class WithdrawServiceV4 extends BaseService<WithdrawConfigV3> {
                     // Every server error triggers a reload. A waiting-withdraw reply on a red task
                     // also marks the task as withdrawn.
                     if (RESPCODE_HASDRAW.equals(ret_code)) {
-                        onWithdrawReuqestError(msg_desc + "", true);
+                        onWithdrawRequestError(msg_desc + "", true);
                     } else if (RESPCODE_WAIT_WITHDRAW.equals(ret_code)) {
                         if (isRedTask) {
                             ServiceManager.getService(RedPacketServiceV2.class).onRedTaskWithdraw();
 
                         }
-                        onWithdrawReuqestError(msg_desc + "", true);
+                        onWithdrawRequestError(msg_desc + "", true);
                     } else {
-                        onWithdrawReuqestError(msg_desc + "", true);
+                        onWithdrawRequestError(msg_desc + "", true);
                     }
                 }
             });
         } catch (Exception e) {
             // An exception while building or posting the request is reported without a reload.
-            onWithdrawReuqestError("提现异常", false);
+            onWithdrawRequestError("提现异常", false);
         }
 
     }
 
-    public void onWithdrawReuqestError(String msg_desc, boolean refresh) {
+    public void onWithdrawRequestError(String msg_desc, boolean refresh) {
         sendWithdrawResult(new WithdrawResult(CODE_WITHDRAW_ERROR, msg_desc, refresh));
 
     }
