@@ -97,7 +97,7 @@ public class RewardDialog extends Dialog {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 toast(activity.getString(R.string.fw_reward_failed));
             }
 

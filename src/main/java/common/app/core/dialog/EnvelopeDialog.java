@@ -154,7 +154,7 @@ public class EnvelopeDialog extends Dialog implements RedBagListAdapter.RedBagCa
             }
 
             @Override
-            public void onFailed(Throwable e, boolean b) {
+            public void onFailed(Throwable e, boolean isOnCallback) {
             }
 
             @Override
