@@ -10,6 +10,7 @@ import com.zalvabex.jubaopen.manager.MemCache;
 import com.zalvabex.jubaopen.manager.SharePManager;
 import com.zalvabex.jubaopen.stub.StubServer;
 import common.core.app.util.AdUtil;
+import common.core.app.util.ClickUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +50,10 @@ public abstract class AppTestBase {
         Field playing = AdUtil.class.getDeclaredField("playing");
         playing.setAccessible(true);
         playing.set(null, false);
+        // The app's own debounce also counts real time: an earlier test's click must not swallow this one's.
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         MemCache.equipmentid = "";
         MemCache.token = "";
         SharePManager.getInstance().getPreferences().edit()

@@ -12,10 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvabex.jubaopen.AppTestBase;
 import com.zalvabex.jubaopen.stub.StubServer;
 
-import java.lang.reflect.Field;
-
-import common.core.app.util.ClickUtil;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,13 +22,10 @@ abstract class MineTaskTestBase extends AppTestBase {
 
     protected FragmentActivity activity;
 
-    /** No WeChat result or click of an earlier test may reach this one. */
+    /** No WeChat result of an earlier test may reach this one. */
     @Before
-    public void isolate() throws Exception {
+    public void isolate() {
         EventBus.getDefault().removeAllStickyEvents();
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     protected <F extends Fragment> F host(F fragment) {
